@@ -1,0 +1,12 @@
+package com.selnevo.coachol.module.me.ui;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class MeFragment_ViewBinder implements ViewBinder<MeFragment> {
+    @Override
+    public Unbinder bind(Finder finder, MeFragment target, Object source) {
+        return new MeFragmentBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,60 @@
+package com.selnevo.coachol.module.play;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.a.a.b_2;
+import com.selnevo.coachol.module.play.data.PlayQueue;
+import com.selnevo.coachol.module.play.newui.SlidePlayActivity;
+import com.selnevo.coachol.module.upload.VideoRecordActivity;
+import com.selnevo.support.framework.Router;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Routes only "coachol" URIs to the play or record screens and returns null for any other scheme
+ * or any unmatched path.
+ */
+public class PlayUriHandler extends Router {
+    @Override
+    public RouteResult getIntent(Context mContext, String scheme, Uri data, Object target) {
+        RouteResult rr = null;
+        if (data != null && data.getScheme() != null && data.getScheme().equals("coachol")) {
+            // Authority and path are joined, so only a URI whose authority plus path equals one of
+            // the names below is matched; string concatenation never yields null.
+            String p = data.getAuthority() + data.getPath();
+            if (p != null) {
+                if (p.equals("videoPlay")) {
+                    Intent intent = new Intent(mContext, SlidePlayActivity.class);
+                    // Query values are parsed with Integer.valueOf, so a non-numeric value throws
+                    // NumberFormatException.
+                    if (data.getQueryParameter("defaultHorizontal") != null) {
+                        intent.putExtra("default_horizontal", Integer.valueOf(data.getQueryParameter("defaultHorizontal")));
+                    }
+                    if (data.getQueryParameter("defaultScale") != null) {
+                        intent.putExtra("default_scale", Integer.valueOf(data.getQueryParameter("defaultScale")));
+                    }
+                    rr = new RouteResult(intent);
+                } else if (p.equals("videoRecord")) { // 视频录制
+                    Intent intent = new Intent(mContext, VideoRecordActivity.class);
+                    rr = new RouteResult(intent);
+                } else if (p.equals("web-play")) {
+                    String videoIndex = data.getQueryParameter("videoIndex");
+                    String videoList = data.getQueryParameter("videoList");
+                    List videoIds = new LinkedList<String>();
+                    videoIds = b_2.a(videoList, String.class);
+                    // The index is set before the ids, and setVideoIds clears the cached videos
+                    // but not the index; a missing or non-numeric videoIndex makes parseInt throw.
+                    PlayQueue.getInstance().setCurrentIndex(Integer.parseInt(videoIndex));
+                    PlayQueue.getInstance().setVideoIds(videoIds);
+                    Intent intent = new Intent(mContext, SlidePlayActivity.class);
+                    intent.putExtra("default_replay", 1);
+                    rr = new RouteResult(intent);
+                }
+            }
+        }
+        return rr;
+    }
+}

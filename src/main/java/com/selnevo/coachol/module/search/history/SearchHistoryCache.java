@@ -1,0 +1,131 @@
+package com.selnevo.coachol.module.search.history;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.j.a.a.a.a_2;
+import com.j.a.a.a.b_2;
+import com.j.a.a.a.c;
+import com.selnevo.coachol.model.models.SearchHistoryList;
+import com.selnevo.support.framework.storage.StorageUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Singleton over a static shared cache; init must run before addQuery or getHistory, which use
+ * cache without a null check.
+ */
+public class SearchHistoryCache {
+
+    private Set<String> history = new LinkedHashSet<>();
+
+    private static volatile SearchHistoryCache instance;
+
+    private static c<SearchHistoryList> cache;
+
+    private SearchHistoryCache() {
+
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes the finished instance visible to other
+     * threads.
+     */
+    public static SearchHistoryCache getInstance() {
+        if (instance == null) {
+            synchronized (SearchHistoryCache.class) {
+                if (instance == null) {
+                    instance = new SearchHistoryCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void init(Context context) {
+        StorageUtils.createDirectory(StorageUtils.getAppDirectory() + "/search");
+        // Round-trips a SearchHistoryList through its raw string value.
+        b_2<SearchHistoryList> diskSerializer = new b_2<SearchHistoryList>() {
+            @Override
+            public SearchHistoryList fromString(String s) {
+                return new SearchHistoryList(s);
+            }
+
+            @Override
+            public String toString(SearchHistoryList histories) {
+                return histories.getValue();
+            }
+        };
+        cache = new a_2<SearchHistoryList>("search_list", 2)
+                .a(512 * 1024, diskSerializer)
+                .a(20 * 1024 * 1024, true, diskSerializer, context)
+                .a();
+    }
+
+    public void addQuery(String query) {
+        // Null or empty queries are ignored and nothing is written.
+        if (TextUtils.isEmpty(query)) {
+            return;
+        }
+        // Stored entries are merged into the in-memory set first; LinkedHashSet drops duplicates
+        // and keeps first-insertion order.
+        if (getHistory() != null) {
+            for (String q : getHistory()) {
+                history.add(q);
+            }
+        }
+        // keep at most 20 entries by dropping the oldest ones
+        while (history != null && history.size() >= 20 && !history.contains(query)) {
+            Iterator<String> oldest = history.iterator();
+            oldest.next();
+            oldest.remove();
+        }
+        history.add(query);
+        // Entries are joined with a trailing '#', e.g. "a#b#"; a query containing '#' comes back
+        // as several entries.
+        StringBuilder stringBuilder = new StringBuilder();
+        Iterator<String> iterator = history.iterator();
+        while (iterator.hasNext()) {
+            stringBuilder.append(iterator.next());
+            stringBuilder.append("#");
+        }
+        SearchHistoryList histories = new SearchHistoryList(stringBuilder.toString());
+        cache.a("__history__", histories);
+    }
+
+    /**
+     * Only the static cache is cleared; entries already in history stay in memory and are written
+     * again by the next addQuery.
+     */
+    public void clear() {
+        if (cache != null) {
+            cache.c();
+        }
+    }
+
+    /**
+     * Never returns null; returns an empty list when nothing is stored.
+     */
+    @NonNull
+    public List<String> getHistory() {
+        List<String> result = new ArrayList<>();
+        SearchHistoryList value = cache.a("__history__");
+        if (value == null) {
+            return result;
+        }
+        // split drops trailing empty strings, so "a#b#" yields ["a", "b"].
+        String[] historys = value.getValue().split("#");
+        if (result == null) {
+            result = new ArrayList<>();
+        }
+        for (String query : historys) {
+            result.add(query);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,46 @@
+package com.selnevo.coachol.module.work;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selnevo.coachol.module.work.ui.WorkDetailActivity;
+import com.selnevo.support.framework.FrameworkApplication;
+
+public class WorkUriRouter extends FrameworkApplication.Router {
+    @Override
+    public RouteResult getIntent(Context context, String host, Uri uri, Object from) {
+        Intent intent = null;
+        RouteResult result = null;
+        if (uri != null && uri.getScheme() != null && uri.getScheme().equals("coachol")) {
+            String authority = uri.getAuthority() + uri.getPath();
+            if (authority != null && authority.equals("moment/detail")) {
+                intent = new Intent(context, WorkDetailActivity.class);
+                if (uri.getQueryParameter("id") != null) {
+                    // A non-numeric id throws NumberFormatException out of getIntent. The same
+                    // happens with showComment below.
+                    intent.putExtra("momentid", Long.valueOf(uri.getQueryParameter("id")));
+                }
+                // Only showComment=1 sets the flag here. A scrollToComment parameter further down
+                // overrides it either way.
+                if (uri.getQueryParameter("showComment") != null && Integer.valueOf(uri.getQueryParameter("showComment")) == 1) {
+                    intent.putExtra("scrollToComment", true);
+                }
+                if (uri.getQueryParameter("meta") != null) {
+                    // getQueryParameter returns the decoded value, which is encoded again before
+                    // it is passed on. Without meta, the extra is "" and never absent.
+                    intent.putExtra("meta", Uri.encode(uri.getQueryParameter("meta")));
+                } else {
+                    intent.putExtra("meta", "");
+                }
+                if (uri.getQueryParameter("scrollToComment") != null) {
+                    // Boolean.valueOf gives true only for "true", ignoring case. Any other value
+                    // clears the flag set above.
+                    intent.putExtra("scrollToComment", Boolean.valueOf(uri.getQueryParameter("scrollToComment")));
+                }
+                result = new RouteResult(intent);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.selnevo.coachol.module.work.ui.viewholder;
+
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.selnevo.coachol.R;
+
+/**
+ * Fills mIcon from R.id.icon and mIcon1 from R.id.icon1. Field names and ids differ, so renaming
+ * one leaves the other as is.
+ */
+public class MainBlankViewHolderUnbinder<T extends MainBlankViewHolder> implements Unbinder {
+  protected T target;
+
+  public MainBlankViewHolderUnbinder(T target, b_2 finder, Object source) {
+    this.target = target;
+
+    target.mIcon = finder.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mIcon1 = finder.a(source, R.id.icon1, "field 'mIcon1'", ImageView.class);
+  }
+
+  @Override
+  public void a() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIcon = null;
+    target.mIcon1 = null;
+
+    this.target = null;
+  }
+}

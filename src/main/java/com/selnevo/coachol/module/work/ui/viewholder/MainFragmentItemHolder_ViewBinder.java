@@ -1,0 +1,16 @@
+package com.selnevo.coachol.module.work.ui.viewholder;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife finds this class by the target's name plus _ViewBinder. bind hands the target,
+ * finder and source to the unbinder.
+ */
+public final class MainFragmentItemHolder_ViewBinder implements ViewBinder<MainFragmentItemHolder> {
+  @Override
+  public Unbinder bind(Finder finder, MainFragmentItemHolder target, Object source) {
+    return new MainFragmentItemHolderUnbinder<>(target, finder, source);
+  }
+}

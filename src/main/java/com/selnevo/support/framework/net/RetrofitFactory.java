@@ -1,0 +1,108 @@
+package com.selnevo.support.framework.net;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import io.realm.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.selnevo.support.framework.common.AppConfig;
+
+/**
+ * Each createBuilder call builds a new OkHttpClient, so interceptors added later affect only
+ * builders created after them.
+ */
+public class RetrofitFactory {
+
+    private static volatile RetrofitFactory instance;
+
+    private List<GsonRegistrar> registrars;
+    private List<Interceptor> interceptors;
+
+    private RetrofitFactory() {
+        registrars = new ArrayList<>();
+        interceptors = new ArrayList<>();
+    }
+
+    public static RetrofitFactory getInstance() {
+        if (instance == null) {
+            synchronized (RetrofitFactory.class) {
+                if (instance == null) {
+                    instance = new RetrofitFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public RetrofitFactory addInterceptor(Interceptor interceptor) {
+        interceptors.add(interceptor);
+        return this;
+    }
+
+    public Retrofit.Builder createBuilder(boolean signable) {
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        // Added first, so interceptors added later, including the debug logger, see the signed
+        // request.
+        if (signable) {
+            httpBuilder.addInterceptor(SignInterceptor.getInstance());
+        }
+        for (int i = 0; i < interceptors.size(); i++) {
+            httpBuilder.addInterceptor(interceptors.get(i));
+        }
+        // Logs full request and response bodies, signature included, in debug builds only.
+        if (AppConfig.debug) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpBuilder.addInterceptor(logging);
+        }
+        OkHttpClient client = httpBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(createGson()));
+        return retrofitBuilder;
+    }
+
+    public Retrofit.Builder createDefaultBuilder() {
+        return createBuilder(true);
+    }
+
+    public Gson createGson() {
+        GsonBuilder builder = new GsonBuilder()
+                .a(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        // Skips fields for which f.a() equals u.class; shouldSkipClass never skips
+                        // a whole class.
+                        return f.a().equals(u.class);
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                });
+        // Registrars run in insertion order, and each receives the builder the previous one
+        // returned.
+        for (int i = 0; i < registrars.size(); i++) {
+            GsonRegistrar r = registrars.get(i);
+            builder = r.register(builder);
+        }
+        return builder.create();
+    }
+
+    public interface GsonRegistrar {
+        GsonBuilder register(GsonBuilder builder);
+    }
+}
