@@ -2,7 +2,7 @@ package com.selnevo.logsdk;
 
 import android.util.Log;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.selnevo.logsdk.event.ElapsedTimer;
 import com.selnevo.logsdk.event.LogRecord;
 import com.selnevo.logsdk.event.LogStatistics;
@@ -35,8 +35,8 @@ public class ShowLog extends LogBase {
     }
 
     // The encoder is shared by the log line and the detail field.
-    f jsonEncoder = new f();
-    Log.v("ShowLog", from + ":" + fromDetail + ":" + jsonEncoder.a(record));
+    Gson jsonEncoder = new Gson();
+    Log.v("ShowLog", from + ":" + fromDetail + ":" + jsonEncoder.toJson(record));
     LogStatistics stat = LogSdk.createEvent("show");
     stat.put("from", from);
     if (fromDetail != null && fromDetail.length() != 0) {
@@ -44,8 +44,8 @@ public class ShowLog extends LogBase {
     }
     addMeta(stat, record.getMeta());
     if (record.getDetail() != null
-        && jsonEncoder.a(record.getDetail()).length() != 0) {
-      stat.put("detail", jsonEncoder.a(record.getDetail()));
+        && jsonEncoder.toJson(record.getDetail()).length() != 0) {
+      stat.put("detail", jsonEncoder.toJson(record.getDetail()));
     }
 
     stat.put("type", record.getId()).put("id", record.getType())

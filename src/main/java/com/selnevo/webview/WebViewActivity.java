@@ -18,8 +18,8 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.telrevel.account.AccountManager;
 import com.selnevo.support.ui.base.BaseActivity;
 import com.selnevo.support.ui.util.ColorUtil;
@@ -180,11 +180,11 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case DO_UPLOAD_KEY:
                     String videoId = (String) getExtraData();
-                    e json = null;
+                    JSONObject json = null;
                     if (videoId != null) {
-                        json = e.b("{\"videoId\":\"" + videoId + "\",\"code\":\"1\"}");
+                        json = JSONObject.parseObject("{\"videoId\":\"" + videoId + "\",\"code\":\"1\"}");
                     } else {
-                        json = a_2.b("{\"code\":\"0\"}");
+                        json = JSON.parseObject("{\"code\":\"0\"}");
                     }
                     String jsCallback2 = "javascript:" + callBackFunction + "(" + json + ")";
                     webView.loadUrl(jsCallback2);
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseActivity {
                         uploadFiles = null;
                     }
                     if (needExcuteCallback) {
-                        json = a_2.b("{\"sel_pic\":\"ture\"}");
+                        json = JSON.parseObject("{\"sel_pic\":\"ture\"}");
                         String jsCallback3 = "javascript:" + callBackFunction + "(" + json + ")";
                         webView.loadUrl(jsCallback3);
                     }

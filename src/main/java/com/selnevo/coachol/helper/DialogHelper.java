@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
 import com.selnevo.support.framework.model.UpgradeModel;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.Arrays;

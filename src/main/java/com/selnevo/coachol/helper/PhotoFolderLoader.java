@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.model.models.Photo;
 import com.selnevo.coachol.model.models.PhotoFloder;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.selnevo.coachol.R;
 import com.selnevo.support.framework.appinfo.AppInfoManager;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

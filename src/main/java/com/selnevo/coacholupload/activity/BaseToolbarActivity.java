@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selnevo.coacholupload.R;
 import com.selnevo.support.ui.base.BaseActivity;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 /**
  * Replaces the action bar content with a custom view that holds a back button, two right buttons

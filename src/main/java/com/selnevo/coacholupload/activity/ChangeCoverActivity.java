@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.selnevo.coacholupload.R;
 import com.selnevo.coacholupload.media.VideoProcessor;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 import java.util.ArrayList;
 import java.util.List;

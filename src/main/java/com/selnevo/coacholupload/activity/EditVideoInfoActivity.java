@@ -35,7 +35,7 @@ import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.framework.net.NetworkUtils;
 import com.selnevo.support.framework.storage.StorageUtils;
 import com.selnevo.support.ui.utils.DensityUtils;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -188,7 +188,7 @@ public class EditVideoInfoActivity extends BaseActivity {
                                 }
 
                                 setResult(RESULT_OK);
-                                FrameworkApplication.get(EditVideoInfoActivity.this).getMainBus().c(new FinishEvent());
+                                FrameworkApplication.get(EditVideoInfoActivity.this).getMainBus().post(new FinishEvent());
 
                                 startActivity("coachol://main");
 

@@ -11,13 +11,13 @@ import android.widget.ImageButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coacholupload.R;
 import com.selnevo.coacholupload.chooser.VideoChooserAdapter;
 import com.selnevo.coacholupload.event.MediaChooserAdapterEvent;
 import com.selnevo.coacholupload.event.MediaChosenEvent;
 import com.selnevo.coacholupload.model.models.Video;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 /**
  * Shows videos in a grid and passes a chosen Video back to the caller.
@@ -71,14 +71,14 @@ public class MediaChooserActivity extends BaseActivity {
         new VideoChooserAdapter(this);
     }
 
-    @h
+    @Subscribe
     public void setupAdapter(MediaChooserAdapterEvent adapterEvent) {
         gridView.setAdapter(adapterEvent.getAdapter());
         adapterEvent.getAdapter().notifyDataSetChanged();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getBus().c(new MediaChosenEvent(MediaChooserActivity.this, position));
+                getBus().post(new MediaChosenEvent(MediaChooserActivity.this, position));
             }
         });
     }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coacholupload.R;
 import com.selnevo.coacholupload.event.ProcessVideoChangeCoverEvent;
 import com.selnevo.coacholupload.event.ProcessVideoDoneEvent;
@@ -203,7 +203,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
 
             // Only the start thumb reports its new position, in milliseconds.
             if (view == startThumbView) {
-                getBus().c(new ProcessVideoThumbUpEvent(pixelsToSeconds(startTrim) * 1000));
+                getBus().post(new ProcessVideoThumbUpEvent(pixelsToSeconds(startTrim) * 1000));
             }
         }
     }
@@ -378,7 +378,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
                 progressView.setVisibility(View.GONE);
                 progressTicks = 0;
                 setupControls();
-                getBus().c(new ProcessVideoThumbUpEvent(pixelsToSeconds(startTrim) * 1000));
+                getBus().post(new ProcessVideoThumbUpEvent(pixelsToSeconds(startTrim) * 1000));
             }
 
             @Override
@@ -409,7 +409,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
                     if (videoView != null) {
                         videoView.pause();
                     }
-                    getBus().c(new ProcessVideoEvent(this, video, processStart, processEnd, (int) durationSeconds));
+                    getBus().post(new ProcessVideoEvent(this, video, processStart, processEnd, (int) durationSeconds));
                 }
             } else {
                 toast(R.string.video_duration_short);
@@ -461,7 +461,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
 
             @Override
             public void onScrollIdle() {
-                getBus().c(new ProcessVideoThumbUpEvent(pixelsToSeconds(startTrim) * 1000));
+                getBus().post(new ProcessVideoThumbUpEvent(pixelsToSeconds(startTrim) * 1000));
             }
         });
 
@@ -471,7 +471,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
         endTrim = 0;
         new VideoProcessor(this, video);
 
-        getBus().c(new ProcessVideoThumbUpEvent(-1));
+        getBus().post(new ProcessVideoThumbUpEvent(-1));
         initVideoPlayer();
     }
 
@@ -508,7 +508,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
     /**
      * Duration arrives in milliseconds and is truncated to whole seconds.
      */
-    @h public void onVideoInfo(ProcessVideoInfoEvent event) {
+    @Subscribe public void onVideoInfo(ProcessVideoInfoEvent event) {
         durationSeconds = event.getDuration() / 1000;
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
@@ -527,7 +527,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
     /**
      * A null video means processing failed. A path that no longer exists closes the screen.
      */
-    @h
+    @Subscribe
     public void onFinishTrimVideo(final ProcessVideoDoneEvent event) {
         if(event.getVideo() != null) {
             if(!new File(event.getVideo().getPath()).exists()) {
@@ -557,7 +557,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
      * The first cover goes through ImageLoader, and a portrait cover makes the player fill its
      * parent. Later covers replace the bitmap directly.
      */
-    @h
+    @Subscribe
     public void onCoverChanged(ProcessVideoChangeCoverEvent event) {
         if(coverBitmap != null) {
             cover.setImageBitmap(event.getCover());

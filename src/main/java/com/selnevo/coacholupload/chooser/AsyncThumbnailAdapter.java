@@ -31,7 +31,7 @@ public abstract class AsyncThumbnailAdapter<T> extends Presenter {
         // The adapter exists before any items are loaded, so its getCount must handle null items
         // until the first load finishes.
         this.adapter = this.createAdapter(view);
-        this.getBus().c(this.createEvent(this.adapter));
+        this.getBus().post(this.createEvent(this.adapter));
     }
 
     protected abstract BaseAdapter createAdapter(PresenterView view);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coacholupload.R;
 import com.selnevo.coacholupload.event.MediaChooserAdapterEvent;
 import com.selnevo.coacholupload.event.MediaChosenEvent;
@@ -115,7 +115,7 @@ public class VideoChooserAdapter extends AsyncThumbnailAdapter<Video> {
 
     }
 
-    @h
+    @Subscribe
     public void onItemClicked(MediaChosenEvent event) {
         // Negative positions are ignored.
         if (event.getPosition() >= 0) {

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coacholupload.event.ProcessVideoChangeCoverEvent;
 import com.selnevo.coacholupload.event.ProcessVideoDoneEvent;
 import com.selnevo.coacholupload.event.ProcessVideoEvent;
@@ -47,7 +47,7 @@ public class VideoProcessor extends Presenter {
 
             @Override
             public void onPostExecute() {
-                getBus().c(new ProcessVideoInfoEvent(durationMs, retriever));
+                getBus().post(new ProcessVideoInfoEvent(durationMs, retriever));
             }
 
             @Override
@@ -66,7 +66,7 @@ public class VideoProcessor extends Presenter {
         });
     }
 
-    @h
+    @Subscribe
     public void onThumbUp(final ProcessVideoThumbUpEvent event) {
         // Extracts the frame at the event's start. The bitmap is handed off in the event and then
         // cleared, so the presenter keeps no reference.
@@ -78,7 +78,7 @@ public class VideoProcessor extends Presenter {
 
             @Override
             public void onPostExecute() {
-                getBus().c(new ProcessVideoChangeCoverEvent(thumbnail));
+                getBus().post(new ProcessVideoChangeCoverEvent(thumbnail));
                 thumbnail = null;
             }
 
@@ -89,12 +89,12 @@ public class VideoProcessor extends Presenter {
         });
     }
 
-    @h
+    @Subscribe
     public void trimVideo(final ProcessVideoEvent event) {
         // Nothing to trim when the whole range is selected
         if (event.getStartTime() == 0 && event.getEndTime() == event.getDuration()) {
             // The source is passed through unchanged and no temporary file is written.
-            getBus().c(new ProcessVideoDoneEvent(sourceVideo));
+            getBus().post(new ProcessVideoDoneEvent(sourceVideo));
         } else {
             showProgress();
             ThreadPools.execute(new BackgroundTask() {
@@ -115,7 +115,7 @@ public class VideoProcessor extends Presenter {
                         });
                     }
 
-                    getBus().c(new ProcessVideoDoneEvent(outputVideo));
+                    getBus().post(new ProcessVideoDoneEvent(outputVideo));
                 }
 
                 @Override

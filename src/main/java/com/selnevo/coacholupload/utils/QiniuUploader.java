@@ -41,7 +41,7 @@ public class QiniuUploader {
 
   private QiniuUploader() {
     String baseUrl;
-    if (AppConfig.isDebug) {
+    if (AppConfig.developing) {
       baseUrl = "https://api-base-dev.upload.example";
     } else {
       baseUrl = "https://api-base.upload.example";

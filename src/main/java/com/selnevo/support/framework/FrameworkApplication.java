@@ -10,7 +10,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.Fragment;
 
-import com.event.bus.EventBus;
+import com.squareup.otto.Bus;
 import com.selnevo.support.framework.meta.AppInfoHolder;
 import com.selnevo.support.framework.common.AppConfig;
 import com.selnevo.support.framework.common.CommonManager;
@@ -40,9 +40,9 @@ public abstract class FrameworkApplication extends MultiDexApplication {
         return (FrameworkApplication) context.getApplicationContext();
     }
 
-    private EventBus mainBus;
+    private Bus mainBus;
 
-    public EventBus getMainBus() {
+    public Bus getMainBus() {
         return this.mainBus;
     }
 
@@ -76,7 +76,7 @@ public abstract class FrameworkApplication extends MultiDexApplication {
             AppConfig.appName = appName(); //替换默认 AppName
         }
 
-        mainBus = new EventBus();
+        mainBus = new Bus();
         MultiDex.install(this);
         Realm.init(this);
         startUpdateMonitor();

@@ -38,9 +38,9 @@ public class UrlSecurity {
         }
         String signValue = "";
 
-        // AppConfig.debug chooses devSign over sign; checkSign follows the same choice when it
+        // AppConfig.developing chooses devSign over sign; checkSign follows the same choice when it
         // recomputes.
-        if (AppConfig.debug) {
+        if (AppConfig.developing) {
             signValue = devSign(keys, values, methodName);
         } else {
             signValue = sign(keys, values, methodName);
@@ -61,7 +61,7 @@ public class UrlSecurity {
             isNormal = false;
         }
         if (!isNormal) {
-            if (AppConfig.debug) {
+            if (AppConfig.developing) {
                 sign = devSign(keys, values, methodName);
             } else {
                 sign = sign(keys, values, methodName);

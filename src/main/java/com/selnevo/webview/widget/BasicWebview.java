@@ -88,7 +88,7 @@ public class BasicWebview extends LeappWebView {
         cookieManager.setCookie(url, cookie);
         // The access token is attached only when the host passes isCookieDomainUrl.
         if (isCookieDomainUrl(url)) {
-            String token = "token =" + AccountManager.getInstance().getAccessToken();
+            String token = "token=" + AccountManager.getInstance().getAccessToken();
             cookieManager.setCookie(url, token);
         }
         CookieSyncManager.getInstance().sync();

@@ -1,6 +1,6 @@
 package com.telrevel.account.model;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Holds an access token, its expiration and a user object. Setters store values as given, with no
@@ -9,7 +9,7 @@ import com.google.a.o;
 public class Account {
     private String accessToken;
     private long expiration;
-    private o user;
+    private JsonObject user;
 
     public String getAccessToken() {
         return accessToken;
@@ -19,7 +19,7 @@ public class Account {
         return expiration;
     }
 
-    public o getUser() {
+    public JsonObject getUser() {
         return user;
     }
 
@@ -31,7 +31,7 @@ public class Account {
         this.expiration = expiration;
     }
 
-    public void setUser(o user) {
+    public void setUser(JsonObject user) {
         this.user = user;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrevel.account.service;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.telrevel.account.model.Account;
 import com.telrevel.account.model.QRCode;
 import com.telrevel.account.model.QRCodeResult;
@@ -84,16 +84,16 @@ public interface AccountService {
 
     //用户信息
     @GET("user/info_get.json")
-    Call<ResponseData<o>> refreshUserInfo();
+    Call<ResponseData<JsonObject>> refreshUserInfo();
 
     @GET("user/{userId}.json")
-    Call<ResponseData<o>> refreshUserInfo(@Path("userId") String userId);
+    Call<ResponseData<JsonObject>> refreshUserInfo(@Path("userId") String userId);
 
     @GET("user/info_set.json")
-    Call<ResponseData<o>> updateUserInfo(@QueryMap Map<String, String> params);
+    Call<ResponseData<JsonObject>> updateUserInfo(@QueryMap Map<String, String> params);
 
     @GET("user/avatar_set.json")
-    Call<ResponseData<o>> updateAvatar(@Query("avatar") String avatar);
+    Call<ResponseData<JsonObject>> updateAvatar(@Query("avatar") String avatar);
 
     //获取我的二维码
     @GET("qrcode/get.json")

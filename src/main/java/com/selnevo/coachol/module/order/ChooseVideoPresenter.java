@@ -64,7 +64,7 @@ class ChooseVideoPresenter extends Presenter {
             }
         });
         adapter = new OrderChooseVideoAdapter(view.getViewContext());
-        getBus().c(new ChooseAdapterEvent(adapter));
+        getBus().post(new ChooseAdapterEvent(adapter));
     }
 
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.model.work.VideoModel;
@@ -77,7 +77,7 @@ public class OrderChooseVideoActivity extends BaseActivity {
         recyclerView.addItemDecoration(decor);
     }
 
-    @h
+    @Subscribe
     public void getAdapter(ChooseAdapterEvent event) {
         adapter = (OrderChooseVideoAdapter) event.getAdapter();
         adapter.setOnVideoSelectListener(new OrderChooseVideoAdapter.OnVideoSelectListener() {

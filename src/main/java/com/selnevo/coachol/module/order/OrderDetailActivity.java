@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.module.order.adapter.OrderSummaryAdapter;
@@ -64,7 +64,7 @@ public class OrderDetailActivity extends BaseActivity {
         return StringResolver.getString(this, R.string.commenti);
     }
 
-    @h
+    @Subscribe
     public void getOrderData(OrderDetailEvent event) {
         // Events arriving before setupRecyclerView has created the adapter are dropped.
         if (adapter != null) {

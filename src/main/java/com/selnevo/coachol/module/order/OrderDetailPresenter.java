@@ -19,7 +19,7 @@ class OrderDetailPresenter extends Presenter{
             @Override
             public void onReceiveData(PayRecord o) {
                 payRecord = o;
-                getBus().c(new OrderDetailEvent(payRecord));
+                getBus().post(new OrderDetailEvent(payRecord));
             }
 
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.helper.DialogHelper;
@@ -224,7 +224,7 @@ public class SelectOrderVideoActivity extends BaseActivity {
         tipView = titleView;
     }
 
-    @h
+    @Subscribe
     public void getOrderData(OrderDetailEvent event) {
         if(adapter != null){
             // Status 9 opens the order-detail screen and finishes this one. The rest of this

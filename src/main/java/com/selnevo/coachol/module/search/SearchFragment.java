@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.DialogHelper;
 import com.selnevo.coachol.helper.TextHelper;
@@ -92,7 +92,7 @@ public class SearchFragment extends com.selnevo.coachol.base.BaseView {
                     // SearchHotWordsPresenter.updateHistory takes that type and rereads the now
                     // empty history.
                     SearchHistoryCache.getInstance().clear();
-                    getBus().c(new SearchPlaceholder());
+                    getBus().post(new SearchPlaceholder());
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class SearchFragment extends com.selnevo.coachol.base.BaseView {
      * pasted multi-line query becomes one keyword. Empty input is rejected, and so is a single
      * character that TextHelper counts as ASCII.
      */
-    @h
+    @Subscribe
     public void goSearchActivity(SearchSubmit event) {
         String keyword = TextHelper.stripLineBreaks(event.getKeyword());
         if (TextUtils.isEmpty(keyword) || TextHelper.getDisplayLength(keyword) == 1 && TextHelper.countAsciiChars(keyword) == 1) {
@@ -129,13 +129,13 @@ public class SearchFragment extends com.selnevo.coachol.base.BaseView {
 
         if (searchResultFragment.isAdded()) {
             searchResultFragment.submitSearch(keyword, "video", event.getSource());
-            getBus().c(new SearchPlaceholder());
+            getBus().post(new SearchPlaceholder());
         } else {
             getChildFragmentManager().beginTransaction().add(R.id.searchresult, searchResultFragment).commit();
             // Setting parameters after commit still works because commit runs asynchronously, so
             // the child's onCreateView runs later and reads these values.
             searchResultFragment.setSearchParams(keyword, "video", event.getSource());
-            getBus().c(new SearchPlaceholder());
+            getBus().post(new SearchPlaceholder());
         }
 
         // setText fires onTextChanged, which hides a visible result pane, so the pane must be made
@@ -203,21 +203,21 @@ public class SearchFragment extends com.selnevo.coachol.base.BaseView {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Grid types are 1 hot, 2 user and 3 history. SearchHotWordsPresenter.goSearch
                     // maps each back to its own word list.
-                    getBus().c(new SearchGridClick(1, position));
+                    getBus().post(new SearchGridClick(1, position));
                 }
             });
 
             userGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    getBus().c(new SearchGridClick(2, position));
+                    getBus().post(new SearchGridClick(2, position));
                 }
             });
 
             historyGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    getBus().c(new SearchGridClick(3, position));
+                    getBus().post(new SearchGridClick(3, position));
                 }
             });
 
@@ -238,7 +238,7 @@ public class SearchFragment extends com.selnevo.coachol.base.BaseView {
         DensityUtils.hideKeyboard(searchText);
     }
 
-    @h
+    @Subscribe
     public void setupAdapter(SearchAdapters adapters) {
         // The first, second and third adapters belong to the hot, user and history grids in that
         // order.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.model.models.HotWords;
 import com.selnevo.coachol.model.search.SearchManager;
@@ -106,7 +106,7 @@ public class SearchHotWordsPresenter extends Presenter {
         };
         searchAdapters.setThirdAdapter(historyAdapter);
 
-        getBus().c(searchAdapters);
+        getBus().post(searchAdapters);
     }
 
     private void loadHotWords() {
@@ -145,7 +145,7 @@ public class SearchHotWordsPresenter extends Presenter {
         updateHistory(null);
     }
 
-    @h
+    @Subscribe
     public void goSearch(SearchGridClick event) {
         String word = null;
 
@@ -161,10 +161,10 @@ public class SearchHotWordsPresenter extends Presenter {
         }
 
         if (word != null)
-            getBus().c(new SearchSubmit(word, false, "click"));
+            getBus().post(new SearchSubmit(word, false, "click"));
     }
 
-    @h
+    @Subscribe
     public void updateHistory(SearchPlaceholder event) {
         // The event itself is not read, which lets onResume pass null.
         historyWords = SearchHistoryCache.getInstance().getHistory();

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.module.search.model.RecyclerAdapterHolder;
 import com.selnevo.coachol.module.search.event.SearchRefresh;
@@ -58,7 +58,7 @@ public class SearchResultFragment extends com.selnevo.coachol.base.BaseView {
         this.type = type;
         this.source = source;
 
-        getBus().c(new SearchRefresh(keyword, source));
+        getBus().post(new SearchRefresh(keyword, source));
     }
 
     @Nullable
@@ -122,7 +122,7 @@ public class SearchResultFragment extends com.selnevo.coachol.base.BaseView {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @h
+    @Subscribe
     public void setupAdapter(RecyclerAdapterHolder holder) {
         // The layout manager is set together with the adapter each time a RecyclerAdapterHolder
         // arrives.

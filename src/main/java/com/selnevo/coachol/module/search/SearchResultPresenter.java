@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.TextHelper;
 import com.selnevo.coachol.model.models.SearchVideo;
@@ -147,7 +147,7 @@ public class SearchResultPresenter extends Presenter {
             }
         };
 
-        getBus().c(new RecyclerAdapterHolder(adapter));
+        getBus().post(new RecyclerAdapterHolder(adapter));
     }
 
     private void loadVideos(int offset, int count, String keyword) {
@@ -193,7 +193,7 @@ public class SearchResultPresenter extends Presenter {
     }
 
 
-    @h
+    @Subscribe
     public void onItemClicked(SearchEvent event) {
         // The whole result list goes to PlayQueue with the tapped index, so the player can move on
         // to other results.
@@ -206,7 +206,7 @@ public class SearchResultPresenter extends Presenter {
         openUrl(context, "coachol://videoPlay?defaultHorizontal=1&defaultScale=1");
     }
 
-    @h
+    @Subscribe
     public void search(SearchQuery query) {
         // Requests the query's first page and allows paging again.
         loadVideos(0, 10, query.getQuery());
@@ -214,7 +214,7 @@ public class SearchResultPresenter extends Presenter {
         hasMore = true;
     }
 
-    @h
+    @Subscribe
     public void searchAgain(SearchRefresh refresh) {
         // A different keyword clears the list and paging state, so the next request starts at 0.
         // The same keyword continues from videos.size(); for example, with 10 loaded it asks for

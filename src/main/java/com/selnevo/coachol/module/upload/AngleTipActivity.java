@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.module.upload.event.TipPagerEvent;
@@ -80,7 +80,7 @@ public class AngleTipActivity extends BaseActivity {
      * Installs the adapter carried by a TipPagerEvent; a null adapter leaves the pager's current
      * adapter in place.
      */
-    @h
+    @Subscribe
     public void getAdapter(TipPagerEvent tipPagerEvent) {
         if (tipPagerEvent.getAdapter() != null)
             viewPager.setAdapter(tipPagerEvent.getAdapter());

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 public class SetVisibleActivity extends BaseActivity {
     @BindView

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.module.upload.event.RetryUploadEvent;
@@ -20,7 +20,7 @@ import com.selnevo.coachol.module.upload.presenter.UploadListPresenter;
 import com.selnevo.coacholupload.activity.UploadService;
 import com.selnevo.coacholupload.media.UploadQueue;
 import com.selnevo.coacholupload.media.VideoProcessor;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 public class UploadListActivity extends BaseActivity {
 
@@ -44,7 +44,7 @@ public class UploadListActivity extends BaseActivity {
      * Receives RetryUploadEvent. Promotes the retried key in the queue and restarts processing
      * only when nothing is uploading, so an active upload is not started again.
      */
-    @h()
+    @Subscribe()
     public void getRetryEvent(RetryUploadEvent event) {
         UploadQueue.getInstance().promote(event.getKey());
         if (!VideoProcessor.uploading) {
@@ -57,7 +57,7 @@ public class UploadListActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void getUploadListAdapter(UploadListAdapterEvent event) {
         // A null adapter in the event is ignored, and the current one stays attached.
         if (event.getAdapter() != null) {

@@ -40,7 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.module.index.ui.MainActivity;
@@ -390,14 +390,14 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    @h
+    @Subscribe
     public void finishToMain(FinishEvent event){
         // The main screen is started before every activity in the stack is finished.
         ActivityStack.getInstance().peek().startActivity(new Intent(this, MainActivity.class));
         ActivityStack.getInstance().finishAll();
     }
 
-    @h
+    @Subscribe
     public void getAdapter(TipPagerEvent event) {
         // An event without an adapter leaves the pager unchanged.
         if (event.getAdapter() != null) {

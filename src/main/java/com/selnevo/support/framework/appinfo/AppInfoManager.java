@@ -10,8 +10,8 @@ import com.selnevo.support.framework.common.AppConfig;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.realm.RealmFactory;
 
-import io.realm.m;
-import io.realm.p;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -23,7 +23,7 @@ import java.util.Locale;
 public class AppInfoManager {
     private static String realmName = "app_info";
     private boolean initialized = false;
-    private p realm;
+    private RealmConfiguration realm;
     /**
      * volatile lets getInstance check without locking and still never hand another thread a partly
      * built instance.
@@ -78,14 +78,14 @@ public class AppInfoManager {
 
     public void init(Context context) {
         realm = RealmFactory.createConfiguration(realmName);
-        m mRealm = m.b(realm);
-        AppLaunchRecord appLaunchRecord = mRealm.b(AppLaunchRecord.class).c();
-        mRealm.b();
+        Realm mRealm = Realm.getInstance(realm);
+        AppLaunchRecord appLaunchRecord = mRealm.where(AppLaunchRecord.class).findFirst();
+        mRealm.beginTransaction();
         // No stored record means first launch; only then is the timestamp written, so it keeps the
         // first-launch time.
         if (appLaunchRecord == null) {
             //首次安装
-            appLaunchRecord = mRealm.a(AppLaunchRecord.class);
+            appLaunchRecord = mRealm.createObject(AppLaunchRecord.class);
             // Seconds since the epoch as int, e.g. 1,700,000,000,000 ms is stored as
             // 1,700,000,000.
             appLaunchRecord.setTimestamp((int) (System.currentTimeMillis() / 1000L));
@@ -93,7 +93,7 @@ public class AppInfoManager {
         // Runs on every init, so the count grows by one per call.
         incrementLaunchCount(appLaunchRecord);
 
-        mRealm.c();
+        mRealm.commitTransaction();
         mRealm.close();
 
         // App name and version must be loaded before initialized is set, since refreshLocale does

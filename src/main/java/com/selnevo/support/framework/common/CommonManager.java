@@ -1,13 +1,14 @@
 package com.selnevo.support.framework.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.selnevo.support.framework.appinfo.AppInfoManager;
 import com.selnevo.support.framework.model.AppCommon;
 import com.selnevo.support.framework.model.GUid;
@@ -17,8 +18,8 @@ import com.selnevo.support.framework.net.RetrofitFactory;
 import com.selnevo.support.framework.net.SignInterceptor;
 import com.selnevo.support.framework.realm.RealmFactory;
 
-import io.realm.m;
-import io.realm.p;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class CommonManager {
     private int localTime = 0; // 本地时间
     private int serverTime = 0; // 服务器时间
     private boolean guidRequesting = false; // guid是否正在请求
-    private p realmConfiguration;
+    private RealmConfiguration realmConfiguration;
     private String guid;
     private String deviceId;
     private String imei2;
@@ -66,7 +67,7 @@ public class CommonManager {
         if (!guidRequesting && TextUtils.isEmpty(guid)) {
             guidRequesting = true;
             GuidRequest req = new GuidRequest(imei2, DeviceUtils.getMacAddress(), 2);
-            String json = new f().a(req);
+            String json = new Gson().toJson(req);
 
             // The payload is the JSON of GuidRequest, Base64-encoded with DEFAULT flags, which
             // inserts line breaks into long output.
@@ -74,19 +75,19 @@ public class CommonManager {
                 @Override
                 public void onResponse(GUid result) {
                     if (result != null) {
-                        m realm = m.b(realmConfiguration);
-                        AppCommon appCommon = realm.b(AppCommon.class).c();
+                        Realm realm = Realm.getInstance(realmConfiguration);
+                        AppCommon appCommon = realm.where(AppCommon.class).findFirst();
                         // The guid and device id, both in memory and in storage, are updated only
                         // when the stored record exists. A null result still rebuilds the user
                         // agent and clears the flag.
                         if (appCommon != null) {
-                            realm.b();
+                            realm.beginTransaction();
                             // 更新数据
                             guid = result.getGuid();
                             deviceId = result.getDeviceId();
                             appCommon.setGuid(result.getGuid());
                             appCommon.setDeviceId(result.getDeviceId());
-                            realm.c();
+                            realm.commitTransaction();
                         }
                         realm.close();
                     }
@@ -110,26 +111,26 @@ public class CommonManager {
 
     public void init(Context context) {
         String host = "https://api-base.example";
-        if (AppConfig.debug) {
+        if (AppConfig.developing) {
             host = "https://api-base-dev.example";
         }
         Retrofit retrofit = RetrofitFactory.getInstance().createDefaultBuilder()
                 .baseUrl(host)
                 .build();
-        SignInterceptor.getInstance().putSignKey(host, "api-base-lcc");
+        SignInterceptor.getInstance().putSignKey(Uri.parse(host).getHost(), "api-base-lcc");
         // The IMEI may be null. deviceId falls back to it only while no stored device id exists.
         imei2 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         handler = new Handler(Looper.getMainLooper());
         commonService = retrofit.create(CommonService.class);
         realmConfiguration = RealmFactory.createConfiguration("framework-common");
-        m realm = m.b(realmConfiguration);
-        AppCommon appCommon = realm.b(AppCommon.class).c();
+        Realm realm = Realm.getInstance(realmConfiguration);
+        AppCommon appCommon = realm.where(AppCommon.class).findFirst();
         // First run: create the single record with guide version 0 so that later reads find one.
         if (appCommon == null) {
-            realm.b();
-            appCommon = realm.a(AppCommon.class);
+            realm.beginTransaction();
+            appCommon = realm.createObject(AppCommon.class);
             appCommon.setGuideVersion(0);
-            realm.c();
+            realm.commitTransaction();
         }
         guid = appCommon.getGuid();
         deviceId = appCommon.getDeviceId();
@@ -223,13 +224,13 @@ public class CommonManager {
                         // Network delay is not subtracted.
                         localTime = (int) (System.currentTimeMillis() / 1000);
                         serverTime = (int) (unixTime.getNow());
-                        m realm = m.b(realmConfiguration);
-                        AppCommon appCommon = realm.b(AppCommon.class).c();
+                        Realm realm = Realm.getInstance(realmConfiguration);
+                        AppCommon appCommon = realm.where(AppCommon.class).findFirst();
                         if (appCommon != null) {
-                            realm.b();
+                            realm.beginTransaction();
                             appCommon.setLocalTime(localTime);
                             appCommon.setServerTime(serverTime);
-                            realm.c();
+                            realm.commitTransaction();
                         }
                         realm.close();
                     }

@@ -1,14 +1,14 @@
 package com.selnevo.support.framework.model;
 
-import com.google.a.f;
-import com.google.a.l;
-import com.google.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 public class RemoteResources {
     private long configId;
     private String type;
     private long version;
-    private l resources;
+    private JsonElement resources;
 
     /**
      * Copies id, type and version from the stored setting; resources is built from its
@@ -18,14 +18,14 @@ public class RemoteResources {
         this.configId = setting.getConfigId();
         this.type = setting.getType();
         this.version = setting.getVersion();
-        resources = new q().a(setting.getResourceJson());
+        resources = new JsonParser().parse(setting.getResourceJson());
     }
 
     public long getConfigId() {
         return configId;
     }
 
-    public l getResources() {
+    public JsonElement getResources() {
         return resources;
     }
 
@@ -41,7 +41,7 @@ public class RemoteResources {
         this.configId = configId;
     }
 
-    public void setResources(l resources) {
+    public void setResources(JsonElement resources) {
         this.resources = resources;
     }
 
@@ -53,14 +53,14 @@ public class RemoteResources {
         this.version = version;
     }
 
-    public RemoteSetting toRemoteSetting(f jsonHelper) {
+    public RemoteSetting toRemoteSetting(Gson jsonHelper) {
         RemoteSetting remoteSetting = new RemoteSetting();
         remoteSetting.setConfigId(configId);
         remoteSetting.setType(type);
         remoteSetting.setVersion(version);
         // With no resources, resourceJson stays null on the new setting.
         if (resources != null) {
-            remoteSetting.setResourceJson(jsonHelper.a(resources));
+            remoteSetting.setResourceJson(jsonHelper.toJson(resources));
         }
         return remoteSetting;
     }

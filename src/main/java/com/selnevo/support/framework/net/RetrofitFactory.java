@@ -5,7 +5,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.realm.u;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class RetrofitFactory {
             httpBuilder.addInterceptor(interceptors.get(i));
         }
         // Logs full request and response bodies, signature included, in debug builds only.
-        if (AppConfig.debug) {
+        if (AppConfig.developing) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             httpBuilder.addInterceptor(logging);
@@ -80,12 +80,12 @@ public class RetrofitFactory {
 
     public Gson createGson() {
         GsonBuilder builder = new GsonBuilder()
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
-                        // Skips fields for which f.a() equals u.class; shouldSkipClass never skips
+                        // Skips fields declared by RealmObject itself; shouldSkipClass never skips
                         // a whole class.
-                        return f.a().equals(u.class);
+                        return f.getDeclaringClass().equals(RealmObject.class);
                     }
 
                     @Override

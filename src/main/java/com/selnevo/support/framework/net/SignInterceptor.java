@@ -55,7 +55,7 @@ public class SignInterceptor implements Interceptor {
             @Override
             public Type getType() {
                 return new TypeToken<List<String>>() {
-                }.b();
+                }.getType();
             }
 
             @Override
@@ -191,12 +191,12 @@ public class SignInterceptor implements Interceptor {
             }
         }
 
-        if (AppConfig.debug) Log.i("amaze_query", "url: " + request.url().toString());
+        if (AppConfig.developing) Log.i("amaze_query", "url: " + request.url().toString());
 // 1.2 url parameters
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         for (String name : request.url().queryParameterNames()) {
             String value = request.url().queryParameter(name);
-            if (AppConfig.debug) Log.i("amaze_query", "query: " + name + "=" + value);
+            if (AppConfig.developing) Log.i("amaze_query", "query: " + name + "=" + value);
             boolean accepted = true;
             if(paramProviders != null && paramProviders.size() > 0) {
                 for (int i = 0; i < paramProviders.size(); i++) {
@@ -255,7 +255,7 @@ public class SignInterceptor implements Interceptor {
             signKey = signKeys.get(request.url().host());
         }
         String sig = UrlSecurity.sign(map, signKey);
-        if (AppConfig.debug) Log.i("amaze_query", "sig: " + sig);
+        if (AppConfig.developing) Log.i("amaze_query", "sig: " + sig);
         // "sig" is added after signing, so it is not part of its own input, and it replaces any
         // incoming parameter of that name.
         map.put("sig", sig);

@@ -1,38 +1,38 @@
 package com.selnevo.support.framework.realm;
 
+import io.realm.DynamicRealm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmMigration;
 import io.realm.RealmSchema;
-import io.realm.f;
-import io.realm.p;
-import io.realm.s;
 
 public class RealmFactory {
 
     /**
      * Schema version 2; raising it needs a matching step in SchemaMigration.
      */
-    public static p createConfiguration(String name) {
-        p config = new  p.a_2()
-                .a(new FrameworkLibraryModule())
-                .a(name)
-                .a(2L)
-                .a(new SchemaMigration())
-                .a();
+    public static RealmConfiguration createConfiguration(String name) {
+        RealmConfiguration config = new  RealmConfiguration.Builder()
+                .modules(new FrameworkLibraryModule())
+                .name(name)
+                .schemaVersion(2L)
+                .migration(new SchemaMigration())
+                .build();
         return config;
     }
 
-    private static class SchemaMigration implements s{
+    private static class SchemaMigration implements RealmMigration{
 
         @Override
-        public void a(f realm, long oldVersion, long newVersion) {
-            RealmSchema schema = realm.l();
+        public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+            RealmSchema schema = realm.getSchema();
 
             // Migrate to version 1: create AppCommon
             if(oldVersion == 0) {
-                schema.b("AppCommon")
-                        .a("guid", String.class)
-                        .a("localTime", int.class)
-                        .a("serverTime", int.class)
-                        .a("guideVersion", int.class);
+                schema.create("AppCommon")
+                        .addField("guid", String.class)
+                        .addField("localTime", int.class)
+                        .addField("serverTime", int.class)
+                        .addField("guideVersion", int.class);
 
                 oldVersion++;
             }
@@ -40,15 +40,15 @@ public class RealmFactory {
             // Migrate to version 2: add deviceId, create RemoteSetting
             if(oldVersion == 1) {
                 // Column names must match the fields of AppCommon and RemoteSetting.
-                schema.a("AppCommon")
-                        .a("deviceId", String.class);
+                schema.get("AppCommon")
+                        .addField("deviceId", String.class);
 
-                schema.b("RemoteSetting")
-                        .a("type", String.class)
-                        .b("type")
-                        .a("configId", long.class)
-                        .a("version", long.class)
-                        .a("resourceJson", String.class);
+                schema.create("RemoteSetting")
+                        .addField("type", String.class)
+                        .addPrimaryKey("type")
+                        .addField("configId", long.class)
+                        .addField("version", long.class)
+                        .addField("resourceJson", String.class);
 
                 oldVersion++;
             }

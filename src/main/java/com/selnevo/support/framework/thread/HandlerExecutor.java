@@ -29,13 +29,13 @@ public class HandlerExecutor extends ThreadPoolExecutor {
     @Override
     protected void afterExecute(final Runnable r, Throwable t) {
         super.afterExecute(r, t);
-        // Only CallbackTask runs get callbacks, and none at all without a handler.
-        if (r instanceof CallbackTask && handler != null) {
-            final CallbackTask f = (CallbackTask)r;
+        // Only BackgroundTask runs get callbacks, and none at all without a handler.
+        if (r instanceof BackgroundTask && handler != null) {
+            final BackgroundTask f = (BackgroundTask)r;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    f.onAfterExecute();
+                    f.onPostExecute();
                 }
             });
         }
@@ -44,12 +44,12 @@ public class HandlerExecutor extends ThreadPoolExecutor {
     @Override
     protected void beforeExecute(Thread t, final Runnable r) {
         super.beforeExecute(t, r);
-        if (r instanceof CallbackTask && handler != null) {
-            final CallbackTask f = (CallbackTask)r;
+        if (r instanceof BackgroundTask && handler != null) {
+            final BackgroundTask f = (BackgroundTask)r;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    f.onBeforeExecute();
+                    f.onPreExecute();
                 }
             });
         }

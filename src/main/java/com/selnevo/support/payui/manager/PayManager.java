@@ -22,7 +22,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * 支付管理
@@ -151,7 +151,7 @@ public class PayManager {
      */
     public void getAliPayGateway(final Activity activity, String productId, final CallbackReturnTListener<String> callbackListener) {
         PayNetworkManager.getInstance().getAliPayGateway("app", PayConstant.PAYAPP_NAME, productId)
-                .a(new Func1<ResponseData<AliPayInfo>, Observable<PayResultObservableModle>>() {
+                .flatMap(new Func1<ResponseData<AliPayInfo>, Observable<PayResultObservableModle>>() {
                     @Override
                     public Observable<PayResultObservableModle> call(ResponseData<AliPayInfo> aliPayInfoResponseData) {
                         // payV2 is synchronous. It shows Alipay's loading UI because of the true
@@ -166,8 +166,8 @@ public class PayManager {
                         return Observable.just(getAliTypeHandler(SDK_PAY_FLAG, result));
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new j<PayResultObservableModle>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PayResultObservableModle>() {
                     @Override
                     public void onCompleted() {
 
@@ -205,7 +205,7 @@ public class PayManager {
      */
     public void getAliPayGateway(final Activity activity, String productId, String phone, final CallbackReturnTListener<String> callbackListener) {
         PayNetworkManager.getInstance().getAliPayGateway("app", PayConstant.PAYAPP_NAME, productId, phone)
-                .a(new Func1<ResponseData<AliPayInfo>, Observable<PayResultObservableModle>>() {
+                .flatMap(new Func1<ResponseData<AliPayInfo>, Observable<PayResultObservableModle>>() {
                     @Override
                     public Observable<PayResultObservableModle> call(ResponseData<AliPayInfo> aliPayInfoResponseData) {
                         PayTask alipay = new PayTask(activity);
@@ -213,8 +213,8 @@ public class PayManager {
                         return Observable.just(getAliTypeHandler(SDK_PAY_FLAG, result));
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new j<PayResultObservableModle>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PayResultObservableModle>() {
                     @Override
                     public void onCompleted() {
 
@@ -247,15 +247,15 @@ public class PayManager {
      * **/
     public void getWechatPayGatewary(final Context context, String productId, final CallbackListener callbackListener) {
         PayNetworkManager.getInstance().getWechatPayGateway("app", PayConstant.PAYAPP_NAME, productId)
-            .a(AndroidSchedulers.mainThread())
-            .b(new BasePaySubscriber<WechatPayInfo>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BasePaySubscriber<WechatPayInfo>() {
                 @Override
                 public void onFilterNext(WechatPayInfo wechatPayInfo) {
-                    com.h.a.a.f.a_2 application = com.h.a.a.f.d.a(context, "");
-                    application.a(wechatPayInfo.getAppId());
+                    com.tencent.mm.opensdk.openapi.IWXAPI application = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "");
+                    application.registerApp(wechatPayInfo.getAppId());
 
                     //判断有没安装微信
-                    if(!application.a()) {
+                    if(!application.isWXAppInstalled()) {
                         // Returns before building the request, so nothing is sent and success() is
                         // not called.
                         callbackListener.errorMsg(context.getString(R.string.pay_error_uninstall_wechat));
@@ -265,16 +265,16 @@ public class PayManager {
                     // Every field is copied unchanged from the gateway response; the client
                     // computes none of them. The values are signed together, so they must not be
                     // edited.
-                    com.h.a.a.e.a_2 req = new com.h.a.a.e.a_2();
-                    req.c_3 = wechatPayInfo.getAppId();
-                    req.d = wechatPayInfo.getMerchantId();
-                    req.e = wechatPayInfo.getPrepayId();
-                    req.h = wechatPayInfo.getPackageStr();
-                    req.f = wechatPayInfo.getNonceStr();
-                    req.g = wechatPayInfo.getTimestamp();
-                    req.i = wechatPayInfo.getSign();
+                    com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                    req.appId = wechatPayInfo.getAppId();
+                    req.partnerId = wechatPayInfo.getMerchantId();
+                    req.prepayId = wechatPayInfo.getPrepayId();
+                    req.packageValue = wechatPayInfo.getPackageStr();
+                    req.nonceStr = wechatPayInfo.getNonceStr();
+                    req.timeStamp = wechatPayInfo.getTimestamp();
+                    req.sign = wechatPayInfo.getSign();
 
-                    application.a(req);
+                    application.sendReq(req);
 
 
                     // success() fires right after the request is passed on. It reports that the
@@ -294,29 +294,29 @@ public class PayManager {
      */
     public void getWechatPayGatewary(final Context context, String productId, String phone, final CallbackListener callbackListener) {
         PayNetworkManager.getInstance().getWechatPayGateway("app", PayConstant.PAYAPP_NAME, productId, phone)
-                .a(AndroidSchedulers.mainThread())
-                .b(new BasePaySubscriber<WechatPayInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BasePaySubscriber<WechatPayInfo>() {
                     @Override
                     public void onFilterNext(WechatPayInfo wechatPayInfo) {
-                        com.h.a.a.f.a_2 application = com.h.a.a.f.d.a(context, "");
-                        application.a(wechatPayInfo.getAppId());
+                        com.tencent.mm.opensdk.openapi.IWXAPI application = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "");
+                        application.registerApp(wechatPayInfo.getAppId());
 
                         //判断有没安装微信
-                        if(!application.a()) {
+                        if(!application.isWXAppInstalled()) {
                             callbackListener.errorMsg(context.getString(R.string.pay_error_uninstall_wechat));
                             return;
                         }
 
-                        com.h.a.a.e.a_2 req = new com.h.a.a.e.a_2();
-                        req.c_3 = wechatPayInfo.getAppId();
-                        req.d = wechatPayInfo.getMerchantId();
-                        req.e = wechatPayInfo.getPrepayId();
-                        req.h = wechatPayInfo.getPackageStr();
-                        req.f = wechatPayInfo.getNonceStr();
-                        req.g = wechatPayInfo.getTimestamp();
-                        req.i = wechatPayInfo.getSign();
+                        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                        req.appId = wechatPayInfo.getAppId();
+                        req.partnerId = wechatPayInfo.getMerchantId();
+                        req.prepayId = wechatPayInfo.getPrepayId();
+                        req.packageValue = wechatPayInfo.getPackageStr();
+                        req.nonceStr = wechatPayInfo.getNonceStr();
+                        req.timeStamp = wechatPayInfo.getTimestamp();
+                        req.sign = wechatPayInfo.getSign();
 
-                        application.a(req);
+                        application.sendReq(req);
 
 
                         callbackListener.success();
@@ -334,8 +334,8 @@ public class PayManager {
      * **/
     public void verifyPayOrder(String orderno, final CallbackListener callbackListener) {
         PayNetworkManager.getInstance().verifyPayOrder(PayConstant.PAYAPP_NAME, orderno)
-                .a(AndroidSchedulers.mainThread())
-                .b(new BasePaySubscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BasePaySubscriber<Void>() {
                     @Override
                     public void onFilterNext(Void aVoid) {
                         // The response carries no body, so success() returns no order data.
@@ -355,8 +355,8 @@ public class PayManager {
     public void getPayOrderList(int page, final CallbackReturnTListener<List<PayRecord>> callbackReturnTListener) {
         // Page size is fixed at "20" and sent as a string, while page is passed through as given.
         PayNetworkManager.getInstance().getPayOrderList(PayConstant.PAYAPP_NAME, page, "20")
-                .a(AndroidSchedulers.mainThread())
-                .b(new BasePaySubscriber<List<PayRecord>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BasePaySubscriber<List<PayRecord>>() {
                     @Override
                     public void onFilterNext(List<PayRecord> payRecords) {
                         callbackReturnTListener.success(payRecords);
@@ -374,8 +374,8 @@ public class PayManager {
      */
     public void getUserPayOrder(int page, final CallbackReturnTListener<List<PayRecord>> callbackReturnTListener) {
         PayNetworkManager.getInstance().getUserPayOrder(PayConstant.PAYAPP_NAME, page, "20")
-                .a(AndroidSchedulers.mainThread())
-                .b(new BasePaySubscriber<List<PayRecord>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BasePaySubscriber<List<PayRecord>>() {
                     @Override
                     public void onFilterNext(List<PayRecord> payRecords) {
                         callbackReturnTListener.success(payRecords);

@@ -59,30 +59,30 @@ public class PayNetworkManager {
      * PayManager adds only AndroidSchedulers.mainThread() on top.
      */
     public Observable<ResponseData<AliPayInfo>> getAliPayGateway(String appName, String payAppName, String productId) {
-        return payService.getAliPayGateway(appName, payAppName, productId).b(Schedulers.io());
+        return payService.getAliPayGateway(appName, payAppName, productId).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<AliPayInfo>> getAliPayGateway(String appName, String payAppName, String productId, String phone) {
-        return payService.getAliPayGateway(appName, payAppName, productId, phone).b(Schedulers.io());
+        return payService.getAliPayGateway(appName, payAppName, productId, phone).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<WechatPayInfo>> getWechatPayGateway(String appName, String payAppName, String productId) {
-        return payService.getWechatPayGateway(appName, payAppName, productId).b(Schedulers.io());
+        return payService.getWechatPayGateway(appName, payAppName, productId).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<WechatPayInfo>> getWechatPayGateway(String appName, String payAppName, String productId, String phone) {
-        return payService.getWechatPayGateway(appName, payAppName, productId, phone).b(Schedulers.io());
+        return payService.getWechatPayGateway(appName, payAppName, productId, phone).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<Void>> verifyPayOrder(String payAppName, String orderNo) {
-        return payService.verifyPayOrder(payAppName, orderNo).b(Schedulers.io());
+        return payService.verifyPayOrder(payAppName, orderNo).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<List<PayRecord>>> getPayOrderList(String payAppName, int page, String pageSize) {
-        return payService.getPayOrderList(payAppName, page, pageSize).b(Schedulers.io());
+        return payService.getPayOrderList(payAppName, page, pageSize).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<List<PayRecord>>> getUserPayOrder(String payAppName, int page, String pageSize) {
-        return payService.getUserPayOrder(payAppName, page, pageSize).b(Schedulers.io());
+        return payService.getUserPayOrder(payAppName, page, pageSize).subscribeOn(Schedulers.io());
     }
 }

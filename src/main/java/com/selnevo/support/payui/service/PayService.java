@@ -10,7 +10,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 支付点 for get pay verification message from server
@@ -23,13 +23,13 @@ public interface PayService {
      * @return 服务器验证结果
      */
     @GET("pay/amaze/ali/gateway.json")
-    d_2<ResponseData<AliPayInfo>> getAliPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("goodsId")String goodsId, @Query("appMsgId") String appMsgId);
+    Observable<ResponseData<AliPayInfo>> getAliPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("goodsId")String goodsId, @Query("appMsgId") String appMsgId);
 
     /**
      * Same endpoint as above, keyed by an existing orderId instead of goodsId and appMsgId.
      */
     @GET("pay/amaze/ali/gateway.json")
-    d_2<ResponseData<AliPayInfo>> getAliPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("orderId") String orderId);
+    Observable<ResponseData<AliPayInfo>> getAliPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("orderId") String orderId);
 
     /**
      * 获得微信支付验证 signStuff
@@ -37,13 +37,13 @@ public interface PayService {
      * @return 服务器验证结果
      */
     @GET("pay/amaze/wx/gateway.json")
-    d_2<ResponseData<WechatPayInfo>> getWechatPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("goodsId")String goodsId, @Query("appMsgId") String appMsgId);
+    Observable<ResponseData<WechatPayInfo>> getWechatPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("goodsId")String goodsId, @Query("appMsgId") String appMsgId);
 
     /**
      * Same endpoint as above, keyed by an existing orderId instead of goodsId and appMsgId.
      */
     @GET("pay/amaze/wx/gateway.json")
-    d_2<ResponseData<WechatPayInfo>> getWechatPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("orderId") String orderId);
+    Observable<ResponseData<WechatPayInfo>> getWechatPayGateway(@Query("payScope")String payScope, @Query("payApp")String payApp, @Query("orderId") String orderId);
 
     /**
      * 服务端验证支付结果
@@ -51,19 +51,19 @@ public interface PayService {
      * @return 服务器验证状态（成功/失败）
      */
     @GET("pay/amaze/order/verifyPayOrder.json")
-    d_2<ResponseData<Void>> verifyPayOrder(@Query("payApp")String payApp, @Query("orderId") String payOrderId);
+    Observable<ResponseData<Void>> verifyPayOrder(@Query("payApp")String payApp, @Query("orderId") String payOrderId);
 
     /**
      * offset is sent as an int and size as a String. Retrofit leaves out a query parameter whose
      * value is null, so a null size is simply not sent.
      */
     @GET("pay/order/list.json")
-    d_2<ResponseData<List<PayRecord>>> getPayOrderList(@Query("payApp")String payApp, @Query("offset") int offset, @Query("size")String size);
+    Observable<ResponseData<List<PayRecord>>> getPayOrderList(@Query("payApp")String payApp, @Query("offset") int offset, @Query("size")String size);
 
     /**
      * Same parameters as getPayOrderList, but under the pay/amaze/order path.
      */
     @GET("pay/amaze/order/userPayOrder.json")
-    d_2<ResponseData<List<PayRecord>>> getUserPayOrder(@Query("payApp")String payApp, @Query("offset") int offset, @Query("size")String size);
+    Observable<ResponseData<List<PayRecord>>> getUserPayOrder(@Query("payApp")String payApp, @Query("offset") int offset, @Query("size")String size);
 
 }

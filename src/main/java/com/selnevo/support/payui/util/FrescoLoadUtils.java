@@ -4,14 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
-import com.facebook.drawee.backends.pipeline.b_2;
-import com.facebook.drawee.backends.pipeline.d;
-import com.facebook.drawee.d.o;
-import com.facebook.drawee.g.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.e;
-import com.facebook.imagepipeline.d.g;
-import com.facebook.imagepipeline.m.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Helpers for loading images into a SimpleDraweeView, plus a Builder with its own defaults.
@@ -26,16 +28,16 @@ public class FrescoLoadUtils {
     public static boolean clearImage(Uri uri) {
         // Returns true only when the check on the uri passes and the clear call has run.
         boolean result = false;
-        g imagePipeline = b_2.c();
-        if(imagePipeline.d(uri)) {
-            imagePipeline.c(uri);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        if(imagePipeline.isInBitmapMemoryCache(uri)) {
+            imagePipeline.evictFromCache(uri);
             result = true;
         }
         return result;
     }
 
-    private static com.facebook.imagepipeline.m.b_2 createImageRequest(Uri uri, int width, int height) {
-        return c.a(uri).a(new e(width, height)).a(true).a(com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH).o();
+    private static ImageRequest createImageRequest(Uri uri, int width, int height) {
+        return ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height)).setAutoRotateEnabled(true).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
     }
 
     /**
@@ -53,17 +55,17 @@ public class FrescoLoadUtils {
         setImage(simpleDraweeView, Uri.parse(uriStr));
     }
 
-    public static a_2 useNewCustomController(SimpleDraweeView simpleDraweeView, Uri uri, int width, int height) {
+    public static DraweeController useNewCustomController(SimpleDraweeView simpleDraweeView, Uri uri, int width, int height) {
         // The view's current controller goes into the new one before it is set on the view.
-        return ((d) ((d) b_2.a()
-            .b(createImageRequest(uri, width, height)))
-            .a(simpleDraweeView.getController()))
-            .k();
+        return ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            .setImageRequest(createImageRequest(uri, width, height)))
+            .setOldController(simpleDraweeView.getController()))
+            .build();
     }
     
     private static void useOldCustomHierarchy(SimpleDraweeView draweeView) {
-        com.facebook.drawee.e.a_2 hierarchy = draweeView.getHierarchy();
-        hierarchy.a(300);
+        GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
+        hierarchy.setFadeDuration(300);
     }
 
     /**
@@ -82,7 +84,7 @@ public class FrescoLoadUtils {
 
         private SimpleDraweeView currentDraweeView;
 
-        private o.b_2 scaleType = o.b_2.g_3;
+        private ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_CROP;
 
         /**
          * Private constructor; instances come from newBuilderWithDraweeView.
@@ -150,7 +152,7 @@ public class FrescoLoadUtils {
             return this;
         }
 
-        public Builder setScaleType(o.b_2 scaleType) {
+        public Builder setScaleType(ScalingUtils.ScaleType scaleType) {
             this.scaleType = scaleType;
             return this;
         }
@@ -158,18 +160,18 @@ public class FrescoLoadUtils {
         /**
          * A null uri gives a null request, so a low-res uri is optional.
          */
-        private com.facebook.imagepipeline.m.b_2 createImageRequest(Uri uri) {
+        private ImageRequest createImageRequest(Uri uri) {
             return uri == null
                 ? null
-                : c.a(uri).a(new e(targetWidth, targetHeight)).a(true).a(com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH).o();
+                : ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(targetWidth, targetHeight)).setAutoRotateEnabled(true).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
         }
 
-        private a_2 useNewCustomController() {
-            return ((d) ((d) ((d) b_2.a()
-                .c(createImageRequest(lowResUri)))
-                .b(createImageRequest(uri)))
-                .a(currentDraweeView.getController()))
-                .k();
+        private DraweeController useNewCustomController() {
+            return ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(createImageRequest(lowResUri)))
+                .setImageRequest(createImageRequest(uri)))
+                .setOldController(currentDraweeView.getController()))
+                .build();
         }
 
         /**
@@ -177,12 +179,12 @@ public class FrescoLoadUtils {
          * applied.
          */
         private void useOldCustomHierarchy() {
-            com.facebook.drawee.e.a_2 hierarchy = currentDraweeView.getHierarchy();
-            hierarchy.a(animDuration);
+            GenericDraweeHierarchy hierarchy = currentDraweeView.getHierarchy();
+            hierarchy.setFadeDuration(animDuration);
             if(placeholderDrawable != null) {
-                hierarchy.b(placeholderDrawable);
+                hierarchy.setPlaceholderImage(placeholderDrawable);
             }
-            hierarchy.a(scaleType);
+            hierarchy.setActualImageScaleType(scaleType);
         }
 
         /**

@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity implements PresenterView {
 		return FrameworkApplication.get(this).startActivityForResult(this, activityClassName, data, requestCode);
 	}
 
-	protected com.g.a.b_2 getBus() {
+	protected com.squareup.otto.Bus getBus() {
 		return FrameworkApplication.get(this).getMainBus();
 	}
 
@@ -125,7 +125,7 @@ public class BaseActivity extends AppCompatActivity implements PresenterView {
 			}
 		}
 		// registerBus is reached from onStart, onResume and onPresenterWillCreate. The
-		// busRegistered flag makes repeats do nothing, so getBus().a(this) runs once per
+		// busRegistered flag makes repeats do nothing, so getBus().register(this) runs once per
 		// pause-to-resume cycle.
 		registerBus();
 	}
@@ -278,14 +278,14 @@ public class BaseActivity extends AppCompatActivity implements PresenterView {
 
 	private void registerBus() {
 		if (!busRegistered) {
-			getBus().a(this);
+			getBus().register(this);
 			busRegistered = true;
 		}
 	}
 
 	private void unregisterBus() {
 		if (busRegistered) {
-			getBus().b(this);
+			getBus().unregister(this);
 			busRegistered = false;
 		}
 	}

@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment implements PresenterView {
 
     private boolean busRegistered = false;
 
-    protected com.g.a.b_2 getBus() {
+    protected com.squareup.otto.Bus getBus() {
         return FrameworkApplication.get(getActivity()).getMainBus();
     }
 
@@ -188,14 +188,14 @@ public class BaseFragment extends Fragment implements PresenterView {
 
     private void registerBus() {
         if (!busRegistered) {
-            getBus().a(this);
+            getBus().register(this);
             busRegistered = true;
         }
     }
 
     private void unregisterBus() {
         if (busRegistered) {
-            getBus().b(this);
+            getBus().unregister(this);
             busRegistered = false;
         }
     }

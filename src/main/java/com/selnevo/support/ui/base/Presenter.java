@@ -63,28 +63,28 @@ public class Presenter {
 	}
 
 	/**
-	 * Keeps a and b paired: a repeated registerBus or unregisterBus call does nothing.
+	 * Keeps register and unregister paired: a repeated registerBus or unregisterBus call does nothing.
 	 */
 	private boolean attached = false;
 
-	protected final com.g.a.b_2 getBus() {
+	protected final com.squareup.otto.Bus getBus() {
 		return bus;
 	}
 
 	private ProgressShower progressShower;
 	private ToastHelper toastHelper;
-	private com.g.a.b_2 bus;
+	private com.squareup.otto.Bus bus;
 
 	public void unregisterBus() {
 		if(attached) {
-			getBus().b(this);
+			getBus().unregister(this);
 			attached = false;
 		}
 	}
 
 	public void registerBus() {
 		if(!attached) {
-			getBus().a(this);
+			getBus().register(this);
 			attached = true;
 		}
 	}

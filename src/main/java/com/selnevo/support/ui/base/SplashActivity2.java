@@ -253,7 +253,7 @@ public abstract class SplashActivity2 extends BaseActivity {
 
 	protected abstract void onFrameworkReady();
 
-	protected void initFramework() {
+	protected void initFramework2() {
 		FrameworkApplication.get(this).initFramework();
 	}
 
@@ -282,7 +282,7 @@ public abstract class SplashActivity2 extends BaseActivity {
 		runAction(new SplashAction() {
 			@Override
 			public void execute() {
-				initFramework();
+				initFramework2();
 				storageGranted = true;
 			}
 		});
@@ -328,7 +328,7 @@ public abstract class SplashActivity2 extends BaseActivity {
 				}
 			});
 
-			TaskQueue.getInstance().setListener(new TaskQueue.Listener() {
+			TaskQueue.getInstance().start(new TaskQueue.Listener() {
 				@Override
 				public void onTaskStarted(Runnable runnable) {
 

@@ -13,7 +13,7 @@ import com.telrevel.account.utils.StringUtils;
 import com.telrevel.account.utils.VerifyCodeCounter;
 import com.telrevel.sapling.foundation.base.SaplingBaseActivity;
 import com.telrevel.sapling.foundation.style.Style;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 
 /**
  * Sign-up screen. It takes a phone number, a verification code and a password, and needs the

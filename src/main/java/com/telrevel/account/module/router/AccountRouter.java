@@ -35,7 +35,7 @@ public class AccountRouter extends BaseRouter {
             return intent(context, ResetPasswordActivity.class);
         } else if (key.equals("action/see_protocol")) {
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("url", AppConfig.isDebug
+            intent.putExtra("url", AppConfig.developing
                     ? "http://m-dev.vendor.example/app/ipp/v2/user_agreement_cn.html"
                     : "http://m.vendor.example/app/ipp/v2/user_agreement_cn.html");
             return new RouteResult(intent);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.e.f;
+import com.qiniu.android.utils.StringUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -62,7 +62,7 @@ public class SaplingBaseActivity extends BaseActivity {
         hideProgress();
 
         View view = LayoutInflater.from(this).inflate(R.layout.toast_error, null);
-        if (!f.a(message)) {
+        if (!StringUtils.isNullOrEmpty(message)) {
             TextView textView = (TextView) view.findViewById(R.id.text);
             textView.setText(message);
         }
@@ -77,7 +77,7 @@ public class SaplingBaseActivity extends BaseActivity {
         hideProgress();
 
         View view = LayoutInflater.from(this).inflate(R.layout.toast_success, null);
-        if (!f.a(message)) {
+        if (!StringUtils.isNullOrEmpty(message)) {
             TextView textView = (TextView) view.findViewById(R.id.text);
             textView.setText(message);
         }

@@ -2,11 +2,13 @@ package com.telrevel.sapling.foundation.utils;
 
 import android.text.TextUtils;
 
-import com.f.a.d.g;
-import com.f.a.d.h;
-import com.f.a.d.i;
-import com.f.a.d.k;
-import com.f.a.d.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.telrevel.sapling.foundation.service.UploadService;
 import com.selnevo.support.framework.common.AppConfig;
 import com.selnevo.support.framework.net.NetworkUtils;
@@ -28,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class QiniuUploader {
 
     private UploadService service;
-    private k uploadManager;
+    private UploadManager uploadManager;
     private static volatile QiniuUploader instance;
     private Map<String, UploadTask> tasks = new HashMap<>();
     private Map<String, UploadTask> qiniuTasks = new HashMap<>();
@@ -42,7 +44,7 @@ public class QiniuUploader {
         String baseUrl;
         // Debug builds call the dev host. Sign keys are registered for both hosts, so requests are
         // signed in either build.
-        if (AppConfig.DEBUG) {
+        if (AppConfig.developing) {
             baseUrl = "https://api-base-dev.upload.example";
         } else {
             baseUrl = "https://api-base.upload.example";
@@ -59,13 +61,13 @@ public class QiniuUploader {
                 .create(UploadService.class);
 
         //七牛上传配置
-        com.f.a.d.a_2 uploadConfig = new com.f.a.d.a_2.a_3()
-                .a(256 * 1024)
-                .b(512 * 1024)
-                .c(10)
-                .d(60)
-                .a();
-        uploadManager = new k(uploadConfig);
+        Configuration uploadConfig = new Configuration.Builder()
+                .chunkSize(256 * 1024)
+                .putThreshhold(512 * 1024)
+                .connectTimeout(10)
+                .responseTimeout(60)
+                .build();
+        uploadManager = new UploadManager(uploadConfig);
     }
 
     /**
@@ -184,30 +186,30 @@ public class QiniuUploader {
                     task.setStartTime(System.currentTimeMillis());
 
                     //拿到token调用七牛sdk上传资源文件
-                    uploadManager.a(filePath, qiniuToken.getFileName(), qiniuToken.getToken(), new h() {
+                    uploadManager.put(filePath, qiniuToken.getFileName(), qiniuToken.getToken(), new UpCompletionHandler() {
                         @Override
-                        public void complete(String key, com.f.a.c.h responseInfo, JSONObject response) {
+                        public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
                             // Success marks the task finished. Failure marks it canceled, which
                             // lets createTask accept the same customKey again.
                             UploadTask task = qiniuTasks.get(key);
                             if(task != null) {
-                                if(responseInfo.d()) {
+                                if(responseInfo.isOK()) {
                                     task.setFinished(true);
                                 } else {
                                     task.setCanceled(true);
                                 }
                             }
                             if(listener != null) {
-                                if(responseInfo.d()) {
+                                if(responseInfo.isOK()) {
                                     // The caller receives the token's webPath, not the upload key.
                                     listener.finish(qiniuToken.getWebPath());
                                 } else {
-                                    listener.failed(responseInfo.e);
+                                    listener.failed(responseInfo.error);
                                 }
                             }
                         }
-                    }, new l(null, null,  false,
-                            new i() {
+                    }, new UploadOptions(null, null,  false,
+                            new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
                                     UploadTask task = qiniuTasks.get(key);
@@ -226,7 +228,7 @@ public class QiniuUploader {
                                         listener.estimateFinishTime((int)finish);
                                     }
                                 }
-                            }, new g() {
+                            }, new UpCancellationSignal() {
                                 @Override
                                 public boolean isCancelled() {
                                     UploadTask task = tasks.get(customKey);

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onReceiveData(Void data) {
                         MainTabState.getInstance().setRefreshPending(true);
-                        getBus().c(new WorkStub());
+                        getBus().post(new WorkStub());
                     }
 
                     @Override
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
      * Each event flips the selection bar's visibility. Senders must post it once to open the bar
      * and once to close it. startPurchase and the pay branch post it to close.
      */
-    @h
+    @Subscribe
     public void toggleSelectedMode(SelectionModeEvent event) {
         if (mSelectedLayout.getVisibility() == View.GONE) {
             mSelectedLayout.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The count always goes to the tab at index 1, whatever tab the event names.
      */
-    @h
+    @Subscribe
     public void updateRedpoint(final TabPosition position) {
         HomeTabView homeTabView = (HomeTabView) myFragmentTabHost.getTabWidget().getChildTabViewAt(1);
         homeTabView.setCount(position.getPosition());
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
                             public void onSuccess() {
                                 Toast.makeText(MainActivity.this, "成功删除", Toast.LENGTH_SHORT).show();
                                 MainFragmentItemHolder.selectedWorks.size();
-                                getBus().c(new EmptyModel());
+                                getBus().post(new EmptyModel());
                             }
 
                             @Override
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity {
                                     // Switches to the Guide tab and posts SelectionModeEvent to
                                     // close the selection bar.
                                     myFragmentTabHost.setCurrentTabByTag("Guide");
-                                    FrameworkApplication.get(MainActivity.this).getMainBus().c(new SelectionModeEvent());
+                                    FrameworkApplication.get(MainActivity.this).getMainBus().post(new SelectionModeEvent());
                                 }
                             });
                         } else {
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        FrameworkApplication.get(MainActivity.this).getMainBus().c(new SelectionModeEvent());
+        FrameworkApplication.get(MainActivity.this).getMainBus().post(new SelectionModeEvent());
         startActivity("coachol://purchase/pay?id=2&momentId=" + ids, null);
     }
 

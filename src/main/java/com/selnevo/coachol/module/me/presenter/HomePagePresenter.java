@@ -1,6 +1,6 @@
 package com.selnevo.coachol.module.me.presenter;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.model.models.Setting;
 import com.selnevo.coachol.model.setting.SettingManager;
 import com.selnevo.coachol.module.me.event.HomePageEvent;
@@ -26,7 +26,7 @@ public class HomePagePresenter extends Presenter {
                 List<Setting> settingList = (List<Setting>) data;
                 for (Setting setting : settingList) {
                     if (setting.getType() == 1) {
-                        getBus().c(new SettingHomePageEvent(setting.getValue()));
+                        getBus().post(new SettingHomePageEvent(setting.getValue()));
                     }
                 }
             }
@@ -39,7 +39,7 @@ public class HomePagePresenter extends Presenter {
     }
 
 
-    @h
+    @Subscribe
     public void getHomePageEvent(HomePageEvent event) {
         // Values outside 1 to 4 keep the previous pageKey, which is null if none was set yet.
         if (event.getValue() == 1) {

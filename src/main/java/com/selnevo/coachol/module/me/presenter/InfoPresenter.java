@@ -29,7 +29,7 @@ public class InfoPresenter extends Presenter {
                 for (Setting setting : settingList) {
                     // Only type 1 settings produce a SettingEvent.
                     if (setting.getType() == 1) {
-                        getBus().c(new SettingEvent(setting.getValue()));
+                        getBus().post(new SettingEvent(setting.getValue()));
                     }
                 }
             }
@@ -45,7 +45,7 @@ public class InfoPresenter extends Presenter {
                 ExtendInfo tempInfo = (ExtendInfo) data;
                 // A null result posts nothing.
                 if (tempInfo != null) {
-                    getBus().c(new ExtendInfoEvent(tempInfo));
+                    getBus().post(new ExtendInfoEvent(tempInfo));
                 }
 
             }

@@ -82,7 +82,7 @@ public class SystemMessagePresenter extends Presenter {
                 return new SystemViewHolder(view);
             }
         };
-        getBus().c(new SystemMessageEvent(adapter));
+        getBus().post(new SystemMessageEvent(adapter));
     }
 
     public void loadSystemMessages() {

@@ -1,6 +1,6 @@
 package com.selnevo.coachol.module.me.presenter;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.model.extendinfo.ExtendManager;
 import com.selnevo.coachol.model.models.ExtendInfo;
@@ -56,10 +56,10 @@ public class UserInfoPresenter extends Presenter {
     }
 
     private void postUpdateInfoEvent() {
-        getBus().c(new UpdateInfoEvent(user, extendInfo));
+        getBus().post(new UpdateInfoEvent(user, extendInfo));
     }
 
-    @h
+    @Subscribe
     public void sendInfo(LocalInfoEvent event) {
         // Parts absent from the event count as done, so a single-part update can finish on its
         // own. If both parts are null, no done event is sent.
@@ -91,7 +91,7 @@ public class UserInfoPresenter extends Presenter {
                     userInfoSent = true;
                     // Whichever callback finishes second sends the done event.
                     if (extendInfoSent) {
-                        getBus().c(new UpdateInfoDoneEvent());
+                        getBus().post(new UpdateInfoDoneEvent());
                     }
                 }
 
@@ -118,7 +118,7 @@ public class UserInfoPresenter extends Presenter {
                 public void onReceiveData(Object data) {
                     extendInfoSent = true;
                     if (userInfoSent) {
-                        getBus().c(new UpdateInfoDoneEvent());
+                        getBus().post(new UpdateInfoDoneEvent());
                     }
                 }
 

@@ -90,7 +90,7 @@ public class MeFragment extends BaseFragment {
 
     @OnClick(R.id.contact_us)
     public void contactUs() {
-        if (AppConfig.isDebug) {
+        if (AppConfig.developing) {
             startActivity("http://feature2-dev.musicapp.example/touch-us.html");
         } else {
             startActivity("http://feature2.musicapp.example/touch-us.html");

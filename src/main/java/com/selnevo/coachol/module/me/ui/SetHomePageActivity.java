@@ -46,34 +46,34 @@ public class SetHomePageActivity extends BaseActivity {
     }
     @OnClick public void setMyHomePage(){
         myPracticeText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().c(new HomePageEvent(1));
+        getBus().post(new HomePageEvent(1));
         setExtraData("my-practice-video");
         setResult(Activity.RESULT_OK);
         finish();
     }
     @OnClick public void setExcellent(){
         excellentText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().c(new HomePageEvent(2));
+        getBus().post(new HomePageEvent(2));
         setExtraData("excellent");
         setResult(Activity.RESULT_OK);
         finish();
     }
     @OnClick public void setMyReports(){
         myTestText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().c(new HomePageEvent(3));
+        getBus().post(new HomePageEvent(3));
         setExtraData("my-report");
         setResult(Activity.RESULT_OK);
         finish();
     }
     @OnClick public void setHelp(){
         helpText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().c(new HomePageEvent(4));
+        getBus().post(new HomePageEvent(4));
         setExtraData("help-test");
         setResult(Activity.RESULT_OK);
         finish();
     }
 
-    @com.g.a.h public void setting(SettingHomePageEvent event){
+    @com.squareup.otto.Subscribe public void setting(SettingHomePageEvent event){
         highlightHomePageItem(event.getValue());
     }
 

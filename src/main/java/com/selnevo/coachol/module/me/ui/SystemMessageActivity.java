@@ -31,7 +31,7 @@ public class SystemMessageActivity extends BaseActivity {
      * The adapter is not built here; it arrives in a SystemMessageEvent and is kept and attached
      * to the list.
      */
-    @com.g.a.h
+    @com.squareup.otto.Subscribe
     public void getAdapter(SystemMessageEvent event){
         adapter = event.getAdapter();
         recyclerView.setAdapter(event.getAdapter());

@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
         extendInfo.setIsPractice(practiceFlag);
         extendInfo.setChildType(identityType);
 
-        getBus().c(new LocalInfoEvent(user, extendInfo));
+        getBus().post(new LocalInfoEvent(user, extendInfo));
     }
 
     private String getInstrumentKey() {
@@ -318,12 +318,12 @@ public class UserInfoActivity extends BaseActivity {
         startActivityForResult("coachol://change-avatar?crop=1", avatarRequestCode);
     }
 
-    @com.g.a.h
+    @com.squareup.otto.Subscribe
     public void doneEvent(UpdateInfoDoneEvent event) {
         this.finish();
     }
 
-    @com.g.a.h
+    @com.squareup.otto.Subscribe
     public void getInfo(final UpdateInfoEvent event) {
         if (this.completeMode && !isInfoIncomplete(event)) {
             completeMode = false;

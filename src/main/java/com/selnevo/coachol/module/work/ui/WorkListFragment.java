@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.g.a.h;
+import com.squareup.otto.Subscribe;
 import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.model.BaseListModel;
@@ -331,7 +331,7 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
         deletedWorks.clear();
     }
 
-    @h
+    @Subscribe
     public void toggleSelectedMode(SelectionModeEvent event) {
         // The same event both enters and leaves selection mode.
         selectionMode = !selectionMode;
@@ -339,15 +339,15 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
         updateHeaderData(headerData);
     }
 
-    @h
+    @Subscribe
     public void delSuccess(EmptyModel model) {
         removeDeletedWorks(MainFragmentItemHolder.selectedWorks);
         // toggleSelectedMode takes a SelectionModeEvent, so the new event handed to the main bus
         // is meant to flip selectionMode after a delete.
-        FrameworkApplication.get(getActivity()).getMainBus().c(new SelectionModeEvent());
+        FrameworkApplication.get(getActivity()).getMainBus().post(new SelectionModeEvent());
     }
 
-    @h
+    @Subscribe
     public void getInfo(UpdateInfoEvent event) {
         // A null event is ignored; headerDirty is cleared only once info has arrived.
         if (event != null) {
@@ -357,7 +357,7 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void getRefreshWorkReuseEvent(WorkStub workStub) {
         // Any WorkStub triggers a full reload from the first page.
         loadMore(true, "", 0);

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.payui.R;
 import com.selnevo.support.payui.entity.PayRecord;
-import com.selnevo.support.payui.util.AlertUtils;
+import com.selnevo.coacholupload.utils.AlertUtils;
 import com.selnevo.support.payui.util.FrescoLoadUtils;
 import com.selnevo.typicalslideview.ui.viewholder.TypicalItemViewHolder;
 

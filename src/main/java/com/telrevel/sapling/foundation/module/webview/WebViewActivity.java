@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import com.telrevel.sapling.foundation.R;
 import com.telrevel.sapling.foundation.base.SaplingBaseActivity;
-import com.selnevo.support.ui.utils.StringResolver;
+import com.selnevo.support.ui.util.StringResolver;
 import com.selnevo.support.ui.widgets.LeappWebView;
 
 /**

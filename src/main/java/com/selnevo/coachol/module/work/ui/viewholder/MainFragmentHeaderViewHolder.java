@@ -79,13 +79,13 @@ public class MainFragmentHeaderViewHolder extends TypicalItemViewHolder {
         mSelectedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FrameworkApplication.get(context).getMainBus().c(new SelectionModeEvent());
+                FrameworkApplication.get(context).getMainBus().post(new SelectionModeEvent());
             }
         });
         mFinishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FrameworkApplication.get(context).getMainBus().c(new SelectionModeEvent());
+                FrameworkApplication.get(context).getMainBus().post(new SelectionModeEvent());
             }
         });
 

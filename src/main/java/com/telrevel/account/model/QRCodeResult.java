@@ -1,0 +1,4 @@
+package com.telrevel.account.model;
+
+public class QRCodeResult {
+}
