@@ -25,9 +25,17 @@ public class Realm {
         this.store = store;
     }
 
+    /**
+     * The stores live with the application that opened them: a new application starts from empty
+     * files.
+     */
     public static synchronized void init(Context context) {
-        if (applicationContext == null) {
-            applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (applicationContext != application) {
+            applicationContext = application;
+            synchronized (stores) {
+                stores.clear();
+            }
         }
     }
 

@@ -7,10 +7,14 @@ import com.google.gson.GsonBuilder;
 
 import io.realm.RealmObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -61,6 +65,22 @@ public class RetrofitFactory {
         for (int i = 0; i < interceptors.size(); i++) {
             httpBuilder.addInterceptor(interceptors.get(i));
         }
+        // With the system property set, every request goes to that address (the backend stand-in),
+        // keeping its own host in the Host header. Unset, requests go where they are addressed.
+        httpBuilder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String backend = System.getProperty("coachol.backend");
+                if (backend == null) {
+                    return chain.proceed(request);
+                }
+                HttpUrl target = HttpUrl.get(backend);
+                return chain.proceed(request.newBuilder().header("Host", request.url().host())
+                        .url(request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build())
+                        .build());
+            }
+        });
         // Logs full request and response bodies, signature included, in debug builds only.
         if (AppConfig.developing) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

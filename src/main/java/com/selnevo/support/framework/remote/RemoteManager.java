@@ -53,6 +53,7 @@ public class RemoteManager {
         remoteService = RetrofitFactory.getInstance().createDefaultBuilder().baseUrl(host).build().create(RemoteService.class);
         realmConfiguration = RealmFactory.createConfiguration("framework-common");
         Realm realm = Realm.getInstance(realmConfiguration);
+        settings.clear();
         for (RemoteSetting setting : realm.where(RemoteSetting.class).findAll()) {
             RemoteResources resources = new RemoteResources(setting);
             settings.put(resources.getType(), resources);
