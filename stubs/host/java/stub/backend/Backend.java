@@ -140,7 +140,10 @@ public class Backend {
         server.stop(0);
     }
 
-    /** Registers an endpoint: host without "-dev", path without the leading slash. */
+    /**
+     * Registers an endpoint: host without "-dev", path without the leading slash. A last segment
+     * "{id}" (e.g. "user/{id}.json") matches any id where no exact path does; see {@link #lastSegment}.
+     */
     public void on(String host, String path, Endpoint endpoint) {
         endpoints.put(host + "/" + path, endpoint);
     }
@@ -168,6 +171,11 @@ public class Backend {
     /** Every request served so far, oldest first. */
     public List<Call> calls() {
         return calls;
+    }
+
+    /** The last segment of the call's path without its extension: the {id} of a path pattern. */
+    public static String lastSegment(Call call) {
+        return call.path.replaceFirst("^.*/", "").replaceFirst("\\..*$", "");
     }
 
     /** Records from offset, at most size of them. */
@@ -215,6 +223,10 @@ public class Backend {
         Call call = new Call(host, path, exchange.getRequestMethod(), params, body);
         calls.add(call);
         Endpoint endpoint = endpoints.get(host + "/" + path);
+        if (endpoint == null) {
+            // a path pattern: the last segment, before its extension, stands as {id} (user/{id}.json)
+            endpoint = endpoints.get(host + "/" + path.replaceFirst("[^/.]+(\\.[^/]*)?$", "{id}$1"));
+        }
         JsonObject reply = new JsonObject();
         int status = 200;
         if (endpoint == null) {

@@ -22,7 +22,7 @@ public class SearchLog extends LogBase {
    * Sends a "search" event on the "amaze" channel. from_detail is left out when null or empty;
    * from, word and type are always set.
    */
-  public void logSearch2(final String word, final String type) {
+  public void logSearch(final String word, final String type) {
     Log.d("ActionLog",
         from + ":" + fromDetail + ":logSearch() called with: word = [" + word + "], type = [" + type
             + "]");

@@ -101,9 +101,7 @@ public class AccountManager {
         this.bottomLogoImageResId = bottomLogoImageResId;
         preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String json = preferences.getString(ACCOUNT_KEY, null);
-        if (json != null) {
-            account = gson.fromJson(json, Account.class);
-        }
+        account = json != null ? gson.fromJson(json, Account.class) : null;
     }
 
     public int getLogoImageResId() {

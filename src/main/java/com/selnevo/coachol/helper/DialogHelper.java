@@ -373,20 +373,20 @@ public class DialogHelper {
         window.setContentView(R.layout.dialog_wheel);
         final TextView okText = (TextView) window.findViewById(R.id.ok);
         final WheelView wheelView = (WheelView) window.findViewById(R.id.main_wheelview);
-        wheelView.setWheelAdapter(new com.wx.wheelview.a.a_2<>(context));
-        wheelView.setSkin(WheelView.c.Holo);
+        wheelView.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter<>(context));
+        wheelView.setSkin(WheelView.Skin.Holo);
         wheelView.setWheelData(Arrays.asList(itemsdata));
 
         // One style object is shared by both wheels.
-        WheelView.d style = new WheelView.d();
-        style.g = 20;
-        style.f = 16;
+        WheelView.ViewStyle style = new WheelView.ViewStyle();
+        style.selectedTextSize = 20;
+        style.textSize = 16;
         wheelView.setStyle(style);
         wheelView.setSelection(first);
 
         final WheelView wheelView2 = (WheelView) window.findViewById(R.id.sub_wheelview);
-        wheelView2.setWheelAdapter(new com.wx.wheelview.a.a_2<>(context));
-        wheelView2.setSkin(WheelView.c.Holo);
+        wheelView2.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter<>(context));
+        wheelView2.setSkin(WheelView.Skin.Holo);
         // This is read after setSelection(first), so the sub wheel starts with the list for the
         // preselected main item. A key absent from subData gives null data.
         String key = Arrays.asList(itemsdata).get(wheelView.getSelection());
@@ -394,8 +394,8 @@ public class DialogHelper {
         wheelView2.setStyle(style);
         wheelView2.setSelection(second);
 
-        wheelView.a(wheelView2);
-        wheelView.a(subData);
+        wheelView.join(wheelView2);
+        wheelView.joinDatas(subData);
 
         // Packing example: main 3 and sub 7 give 30007, which decodes as index / 10000 and index %
         // 10000. This holds only while the sub index stays below 10000.

@@ -4,8 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
-import com.facebook.drawee.d.o;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class ImageLoader {
 
@@ -18,7 +26,7 @@ public class ImageLoader {
         private Uri uri;
         private int rotation;
         private Drawable placeholder;
-        private o.b_2 scaleType;
+        private ScalingUtils.ScaleType scaleType;
         private int fadeDuration = 300;
         private int width = 600;
         private int height = 600;
@@ -27,24 +35,24 @@ public class ImageLoader {
         private SimpleDraweeView view;
 
         private Builder() {
-            scaleType = o.b_2.g_3;
+            scaleType = ScalingUtils.ScaleType.CENTER_CROP;
         }
 
-        private com.facebook.imagepipeline.m.b_2 buildRequest(Uri mUri) {
+        private ImageRequest buildRequest(Uri mUri) {
             // A null uri yields a null request, so the low-res slot stays empty unless lowResUri
             // is set.
             if (mUri == null) {
                 return null;
             }
 
-            com.facebook.imagepipeline.c.f rotationOptions = com.facebook.imagepipeline.c.f.a(rotation);
+            RotationOptions rotationOptions = RotationOptions.forceRotation(rotation);
 
-            return com.facebook.imagepipeline.m.c.a(mUri)
-                    .a(rotationOptions)
-                    .a(new com.facebook.imagepipeline.c.e(width, height))
-                    .a(true)
-                    .a(com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH)
-                    .o();
+            return ImageRequestBuilder.newBuilderWithSource(mUri)
+                    .setRotationOptions(rotationOptions)
+                    .setResizeOptions(new ResizeOptions(width, height))
+                    .setAutoRotateEnabled(true)
+                    .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                    .build();
         }
 
         public static Builder of(SimpleDraweeView view) {
@@ -52,22 +60,22 @@ public class ImageLoader {
         }
 
         private void applyHierarchy() {
-            com.facebook.drawee.e.a_2 hierarchy = view.getHierarchy();
-            hierarchy.a(fadeDuration);
+            GenericDraweeHierarchy hierarchy = view.getHierarchy();
+            hierarchy.setFadeDuration(fadeDuration);
             if (placeholder != null) {
-                hierarchy.b(placeholder);
+                hierarchy.setPlaceholderImage(placeholder);
             }
 
-            hierarchy.a(scaleType);
+            hierarchy.setActualImageScaleType(scaleType);
 
         }
 
-        private com.facebook.drawee.g.a_2 buildController() {
-            return com.facebook.drawee.backends.pipeline.b_2.a()
-                    .c(buildRequest(lowResUri))
-                    .b(buildRequest(this.uri))
-                    .a(view.getController())
-                    .k();
+        private DraweeController buildController() {
+            return Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(buildRequest(lowResUri))
+                    .setImageRequest(buildRequest(this.uri))
+                    .setOldController(view.getController())
+                    .build();
         }
 
         public Builder setHeight(int height) {
@@ -80,7 +88,7 @@ public class ImageLoader {
             return this;
         }
 
-        public Builder setScaleType(o.b_2 scaleType) {
+        public Builder setScaleType(ScalingUtils.ScaleType scaleType) {
             this.scaleType = scaleType;
             return this;
         }
@@ -126,11 +134,11 @@ public class ImageLoader {
         // current controller in place.
         try {
             Uri uri = Uri.parse(url);
-            com.facebook.imagepipeline.m.b_2 request = com.facebook.imagepipeline.m.c.a(uri)
-                    .a(new com.facebook.imagepipeline.k.a_2(width, height))
-                    .a(new com.facebook.imagepipeline.c.e(300, 300)).o();
-            com.facebook.drawee.g.a_2 controller = com.facebook.drawee.backends.pipeline.b_2.a().a(simpleDraweeView.getController())
-                    .b(request).k();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setPostprocessor(new IterativeBoxBlurPostProcessor(width, height))
+                    .setResizeOptions(new ResizeOptions(300, 300)).build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController())
+                    .setImageRequest(request).build();
 
             simpleDraweeView.setController(controller);
         } catch (Exception e) {

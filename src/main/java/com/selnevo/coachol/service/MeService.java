@@ -12,11 +12,11 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface MeService {
     @GET("report/list.json")
-    d_2<ResponseData<List<PayRecord>>> getReportList(@Query("payApp") String type, @Query("offset") int offset, @Query("size") String size);
+    Observable<ResponseData<List<PayRecord>>> getReportList(@Query("payApp") String type, @Query("offset") int offset, @Query("size") String size);
 
     @GET("bestshot/list.json")
     Call<ResponseData<List<BestAngle>>> bestShot();

@@ -72,7 +72,7 @@ public class SharePopup {
         qqText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // QQ 点击不做处理
+                shareToQQ();
             }
         });
         weiboText = (TextView) rootView.findViewById(R.id.weibo_text);
@@ -241,9 +241,37 @@ public class SharePopup {
         }
     }
 
+    public void shareToQQ() { //QQ好友
+        if (this.shareInfo != null) {
+            this.shareInfo.setType("qqFriend");
+            if (this.listener != null) {
+                this.listener.onPlatformSelected("qqFriend");
+            }
+            ShareHelper.share(this.shareInfo, new ShareHelper.ShareCallback() {
+                @Override
+                public void onComplete2() {
+                    if (listener != null) {
+                        listener.onShared();
+                    }
+                }
+
+                @Override
+                public void onCancel2() {
+
+                }
+
+                @Override
+                public void onError2() {
+
+                }
+            });
+            this.dismiss();
+        }
+    }
+
     /**
      * onPlatformSelected receives the same type strings passed to ShareHelper ("sina", "wxFriend",
-     * "wxCircle"). onShared fires only on completion.
+     * "wxCircle", "qqFriend"). onShared fires only on completion.
      */
     public interface SharePopupListener {
         void onPlatformSelected(String name);

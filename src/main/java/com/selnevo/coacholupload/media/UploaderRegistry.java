@@ -38,7 +38,11 @@ public class UploaderRegistry {
     }
 
 
+    /**
+     * Publishes the work a video is uploaded for (cover url, text, visibility); the callback gets
+     * the new work's status id.
+     */
     public interface Uploader {
-        String upload(String path, String key, Integer taskId, UploadCallback callback);
+        String publish(String cover, String summary, int visibility, UploadCallback callback);
     }
 }

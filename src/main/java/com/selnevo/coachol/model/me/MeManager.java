@@ -67,7 +67,7 @@ public class MeManager {
      * 意见反馈接口
      */
     public void feedBack(String content, String contact, NetworkUtils.DataListener<Void> listener) {
-        service.feedBack(content, contact).enqueue(new NetworkUtils.DataCallback<Void>(listener));
+        service.feedBack(contact, content).enqueue(new NetworkUtils.DataCallback<Void>(listener));
 
     }
 

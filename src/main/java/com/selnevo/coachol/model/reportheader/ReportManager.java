@@ -55,7 +55,7 @@ public class ReportManager {
                 .createDefaultBuilder()
                 .baseUrl(url)
                 .build();
-        SignInterceptor.getInstance().putSignKey("api-base.example", "api-base-lcc");
+        SignInterceptor.getInstance().putSignKey("api-moments.example", "api-base-lcc");
         servicePic = retrofit.create(ReportHeaderSService.class);
 
         url = "https:" + "api-coachol.example";
@@ -66,7 +66,7 @@ public class ReportManager {
                 .createDefaultBuilder()
                 .baseUrl(url)
                 .build();
-        SignInterceptor.getInstance().putSignKey("api-base.example", "api-base-lcc");
+        SignInterceptor.getInstance().putSignKey("api-coachol.example", "api-base-lcc");
         serviceWeb = retrofit.create(ReportHeaderSService.class);
     }
 

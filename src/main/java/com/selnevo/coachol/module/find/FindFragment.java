@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.d.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
@@ -195,7 +195,7 @@ public class FindFragment extends BaseView{
                     .setPlaceholder(ContextCompat.getDrawable(activity, R.drawable.placeholder_headimage_40dp))
                     .setUri(basicUserModel.getAvatarImage()).into();
             ImageLoader.Builder.of(holder.mVideoLayout)
-                    .setScaleType(o.b_2.g_3)
+                    .setScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .setUri(model.getBasicStatus().getVideo().getCover()).into();
             holder.mCenterPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -263,7 +263,7 @@ public class FindFragment extends BaseView{
         layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
         // Divider is 10 dp, converted to pixels for the current screen density.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), UiUtil.dp2px(getContext(), 10.0F),
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), UiUtil.dpToPx(getContext(), 10.0F),
                 getResources().getColor(R.color.color_default_divide_line)));
         adapter = new FindAdapter((BaseActivity)this.getActivity());
         mRecyclerView.setAdapter(adapter);

@@ -42,6 +42,11 @@ public class MainTabState {
         workSubTab = subTab;
     }
 
+    // The Work tab's page a route asked for (coachol://tab/work?tab=N); -1 when none
+    public int getCurrentTab() {
+        return workSubTab;
+    }
+
     public void setLoginPending(boolean pending) { loginPending = pending; }
     // Returns the flag once and resets it
     public boolean takeLoginPending() {

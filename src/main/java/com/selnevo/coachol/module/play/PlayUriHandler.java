@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.selnevo.coachol.module.play.data.PlayQueue;
 import com.selnevo.coachol.module.play.newui.SlidePlayActivity;
 import com.selnevo.coachol.module.upload.VideoRecordActivity;
-import com.selnevo.support.framework.Router;
+import com.selnevo.support.framework.FrameworkApplication.Router;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class PlayUriHandler extends Router {
                     String videoIndex = data.getQueryParameter("videoIndex");
                     String videoList = data.getQueryParameter("videoList");
                     List videoIds = new LinkedList<String>();
-                    videoIds = b_2.a(videoList, String.class);
+                    videoIds = JSONArray.parseArray(videoList, String.class);
                     // The index is set before the ids, and setVideoIds clears the cached videos
                     // but not the index; a missing or non-numeric videoIndex makes parseInt throw.
                     PlayQueue.getInstance().setCurrentIndex(Integer.parseInt(videoIndex));

@@ -72,8 +72,8 @@ public class CoacholMessageReceiver extends BasePushReceiver {
   public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
     super.onNotificationMessageClicked(context, miPushMessage);
     Log.e(TAG, "Notification-Message-Clicked" + miPushMessage.toString());
-    // Clicks whose g() is null are only logged.
-    if (miPushMessage.g() != null) {
+    // Clicks whose content is null are only logged.
+    if (miPushMessage.getContent() != null) {
       Intent intent = new Intent(context, SplashActivity.class);
       // The message goes through PushMessageHolder, not the intent. SplashActivity tells this
       // launch apart by COME_WHERE == FROM_RECEIVER.

@@ -27,14 +27,13 @@ import java.util.List;
  * because the presenter is built from them there.
  */
 public class SearchResultFragment extends com.selnevo.coachol.base.BaseView {
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.progressbar)
     ProgressBar progressBar;
     @BindView(R.id.noresult)
     View noResult;
-    @BindView(R.id.iv_norssult)
-
+    @BindView(R.id.no_search_result)
     ImageView noResultImageView;
     private String keyword;
     private String type;

@@ -203,7 +203,7 @@ public class SearchResultPresenter extends Presenter {
         }
         PlayQueue.getInstance().setCurrentIndex(event.getPosition());
         PlayQueue.getInstance().setVideos(models);
-        openUrl(context, "coachol://videoPlay?defaultHorizontal=1&defaultScale=1");
+        startActivity(context, "coachol://videoPlay?defaultHorizontal=1&defaultScale=1");
     }
 
     @Subscribe

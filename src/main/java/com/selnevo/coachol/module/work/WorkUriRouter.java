@@ -17,9 +17,11 @@ public class WorkUriRouter extends FrameworkApplication.Router {
             if (authority != null && authority.equals("moment/detail")) {
                 intent = new Intent(context, WorkDetailActivity.class);
                 if (uri.getQueryParameter("id") != null) {
-                    // A non-numeric id throws NumberFormatException out of getIntent. The same
-                    // happens with showComment below.
-                    intent.putExtra("momentid", Long.valueOf(uri.getQueryParameter("id")));
+                    // A non-numeric id (such as "null") leaves the extra out instead of throwing.
+                    try {
+                        intent.putExtra("momentid", Long.valueOf(uri.getQueryParameter("id")));
+                    } catch (NumberFormatException notANumber) {
+                    }
                 }
                 // Only showComment=1 sets the flag here. A scrollToComment parameter further down
                 // overrides it either way.

@@ -29,7 +29,7 @@ public class AccountActivity extends SaplingBaseActivity {
 
     /**
      * Starts true. Only tapping the circle flips it, and each tap also swaps the circle image to
-     * match.
+     * match. It is checked in loginWithVerifyCode before any request is made.
      */
     private boolean protocolChecked = true;
     private VerifyCodeCounter counter;
@@ -122,13 +122,15 @@ public class AccountActivity extends SaplingBaseActivity {
     }
 
     /**
-     * Only the phone format is checked here. The code is sent as typed, even if empty, and the
-     * error hint is shown as returned.
+     * The phone format and the protocol tick are checked here. The code is sent as typed, even if
+     * empty, and the error hint is shown as returned.
      */
     private void loginWithVerifyCode() {
         String phone = phoneText.getText().toString();
         if (!StringUtils.isPhoneNumber(phone)) {
             toast(R.string.error_not_phone);
+        } else if (!protocolChecked) {
+            toast(R.string.need_protocol);
         } else {
             String code = codeText.getText().toString();
             // Both callbacks hide this progress, so any new outcome path must hide it too.
@@ -144,6 +146,7 @@ public class AccountActivity extends SaplingBaseActivity {
                 public void success() {
                     hideProgress();
                     toast(R.string.login_ok);
+                    setResult(RESULT_OK);
                     finish();
                 }
             });

@@ -125,6 +125,7 @@ public class LoginActivity extends SaplingBaseActivity {
                         public void success() {
                             logining = false;
                             toast(R.string.login_ok);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     });

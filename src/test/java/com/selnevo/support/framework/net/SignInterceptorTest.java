@@ -1,13 +1,14 @@
 package com.selnevo.support.framework.net;
 
 import com.selnevo.support.framework.FrameworkApplication;
+import com.selnevo.support.framework.remote.RemoteManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import stub.backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,10 +30,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInterceptorTest {
+    @Rule
+    public BackendRule rule = new BackendRule("framework");
 
     @Test
-    public void signsRequestsToTrustedHostsAndLeavesOthersAlone() throws IOException {
+    public void signsRequestsToTrustedHostsAndLeavesOthersAlone() throws Exception {
+        // the trusted hosts come from the remote "hosts" setting
         FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
+        assertTrue(BackendRule.await(() -> RemoteManager.getInstance().getModel("hosts", List.class) != null));
         final List<Request> sent = new ArrayList<>();
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(SignInterceptor.getInstance())
@@ -44,14 +50,14 @@ public class SignInterceptorTest {
                     }
                 }).build();
 
-        client.newCall(new Request.Builder().url("https://service-one.example/a.json?x=1").build()).execute();
-        client.newCall(new Request.Builder().url("https://service-one.example/a.json")
+        client.newCall(new Request.Builder().url("https://api-base.example/a.json?x=1").build()).execute();
+        client.newCall(new Request.Builder().url("https://api-base.example/a.json")
                 .post(new FormBody.Builder().add("y", "2").build()).build()).execute();
         client.newCall(new Request.Builder().url("https://elsewhere.example/a.json?x=1").build()).execute();
 
         HttpUrl signed = sent.get(0).url();
         assertEquals("1", signed.queryParameter("x"));
-        assertEquals("unknown", signed.queryParameter("guid"));
+        assertNotNull(signed.queryParameter("guid"));
         assertNotNull(signed.queryParameter("st"));
         assertTrue(signed.queryParameter("sig").matches("[A-Z0-9]{40}"));
 

@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for coupons, goods, goods comments and orders. Paths are relative to the
@@ -24,52 +24,52 @@ public interface GoodsService {
 
     // 优惠券数量
     @GET("coupons/count.json")
-    d_2<ResponseData<CouponsCountModel>> getCouponsCount(@Query("goodsId") String goodsId);
+    Observable<ResponseData<CouponsCountModel>> getCouponsCount(@Query("goodsId") String goodsId);
     // 优惠券列表
     @GET("coupons/list.json")
-    d_2<ResponseData<List<CouponsModel>>> getCouponsList(@Query("status") String status, @Query("offset") int offset, @Query("size") int size);
+    Observable<ResponseData<List<CouponsModel>>> getCouponsList(@Query("status") String status, @Query("offset") int offset, @Query("size") int size);
     // 获取最优优惠券列表
     @GET("coupons/get_great.json")
-    d_2<ResponseData<List<CouponsModel>>> getGreatCouponsList(@Query("goodsId") Long goodsId);
+    Observable<ResponseData<List<CouponsModel>>> getGreatCouponsList(@Query("goodsId") Long goodsId);
     // 使用优惠券计算价格
     @GET("coupons/get_prices.json")
-    d_2<ResponseData<CouponsPriceModel>> getCouponsPrice(@Query("goodsId") Long goodsId, @Query("couponsId") Long  couponsId);
+    Observable<ResponseData<CouponsPriceModel>> getCouponsPrice(@Query("goodsId") Long goodsId, @Query("couponsId") Long  couponsId);
     // 商品列表
     @GET("goods/list.json")
-    d_2<ResponseData<List<GoodsModel>>> getGoodsList(@Query("offset") Integer offset, @Query("userId") String userId, @Query("size") int size);
+    Observable<ResponseData<List<GoodsModel>>> getGoodsList(@Query("offset") Integer offset, @Query("userId") String userId, @Query("size") int size);
     // 商品详情
     @GET("goods/get.json")
-    d_2<ResponseData<GoodsModel>> getGoodsDetail(@Query("goodsId") Long goodsId);
+    Observable<ResponseData<GoodsModel>> getGoodsDetail(@Query("goodsId") Long goodsId);
     // 商品的评论列表
     @GET("comment/goods/list.json")
-    d_2<ResponseData<List<GoodsCommentModel>>> getGoodsCommentList(@Query("goodsId") Long goodsId, @Query("offset") int offset, @Query("size") int size);
+    Observable<ResponseData<List<GoodsCommentModel>>> getGoodsCommentList(@Query("goodsId") Long goodsId, @Query("offset") int offset, @Query("size") int size);
     // 商品的评论数量
     @GET("comment/goods/count.json")
-    d_2<ResponseData<Integer>> getGoodsCommentCount(@Query("goodsId") Long goodsId);
+    Observable<ResponseData<Integer>> getGoodsCommentCount(@Query("goodsId") Long goodsId);
    //========订单相关
    // 用某个商品生成订单
    @POST("order/create.json")
-   d_2<ResponseData<PayRecord>> createOrderByGoods(@Query("goodsId") Long goodsId, @Query("couponsId") Long couponsId );
+   Observable<ResponseData<PayRecord>> createOrderByGoods(@Query("goodsId") Long goodsId, @Query("couponsId") Long couponsId );
    // 用推荐Id生成订单
    @POST("order/create_by_recommend.json")
-   d_2<ResponseData<PayRecord>> createOrderByRecommend(@Query("recommendId") String recommendId,@Query("couponsId") Long couponsId);
+   Observable<ResponseData<PayRecord>> createOrderByRecommend(@Query("recommendId") String recommendId,@Query("couponsId") Long couponsId);
    // 用statusIds生成订单
     @POST("order/create_by_status_ids.json")
-    d_2<ResponseData<PayRecord>> createOrderByStatus(@Query("statusIds") String statusIds, @Query("couponsId") Long couponsId);
+    Observable<ResponseData<PayRecord>> createOrderByStatus(@Query("statusIds") String statusIds, @Query("couponsId") Long couponsId);
     // 订单列表
     @GET("order/list.json")
-    d_2<ResponseData<List<PayRecord>>> getOrderList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") int size);
+    Observable<ResponseData<List<PayRecord>>> getOrderList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") int size);
     // 已完成订单列表
     @GET("order/finish_list.json")
-    d_2<ResponseData<List<PayRecord>>> getFinishOrderList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") int size);
+    Observable<ResponseData<List<PayRecord>>> getFinishOrderList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") int size);
     // 未完成订单列表
     @GET("order/not_finish_list.json")
-    d_2<ResponseData<List<PayRecord>>> getNotFinishOrderList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") int size);
+    Observable<ResponseData<List<PayRecord>>> getNotFinishOrderList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") int size);
     // 删除订单
     @POST("order/delete.json")
-    d_2<ResponseData<Void>> deleteOrderByUser(@Query("orderId") String orderId);
+    Observable<ResponseData<Void>> deleteOrderByUser(@Query("orderId") String orderId);
 
     //创建商品评论
     @GET("comment/goods/create.json")
-    d_2<ResponseData<Void>> createGoodsComment(@Query("orderId") String orderId, @Query("content") String content, @Query("score") String score);
+    Observable<ResponseData<Void>> createGoodsComment(@Query("orderId") String orderId, @Query("content") String content, @Query("score") String score);
 }

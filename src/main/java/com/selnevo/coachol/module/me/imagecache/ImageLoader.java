@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.selnevo.coachol.helper.UiUtil;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class ImageLoader {
 
 
     private LruCache<String,Bitmap> memoryCache;
-    com.d.a.a_2 diskCache=null;
+    DiskLruCache diskCache=null;
     private Handler mainHandler;
     private Thread loaderThread;
     private Handler loaderHandler;
@@ -143,9 +144,9 @@ public class ImageLoader {
         Bitmap result = null;
         try{
             final String key = UiUtil.toKey(url);
-            final com.d.a.a_2.c snapShot = diskCache.a(key);
+            final DiskLruCache.Snapshot snapShot = diskCache.get(key);
             if(snapShot!=null){
-                result = BitmapFactory.decodeStream(snapShot.a(0));
+                result = BitmapFactory.decodeStream(snapShot.getInputStream(0));
             }
         }catch (IOException e) {
             e.printStackTrace();
@@ -210,7 +211,7 @@ public class ImageLoader {
             if(!cacheFile.exists()){
                 cacheFile.mkdirs();
             }
-            diskCache = com.d.a.a_2.a(cacheFile,UiUtil.getAppVersion(context),1,15*1024*1024);
+            diskCache = DiskLruCache.open(cacheFile,UiUtil.getAppVersion(context),1,15*1024*1024);
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -295,18 +296,18 @@ public class ImageLoader {
         public void run() {
             try{
                 String key=UiUtil.toKey(this.key);
-                com.d.a.a_2.a_3 editor= null;
-                editor = diskCache.b(key);
+                DiskLruCache.Editor editor= null;
+                editor = diskCache.edit(key);
                 if(editor!=null){
-                    OutputStream out = editor.a(0);
+                    OutputStream out = editor.newOutputStream(0);
                     // A null bitmap makes writeBitmap return false and takes the other branch.
                     if(writeBitmap(bitmap,out)){
-                        editor.a();
+                        editor.commit();
                     }else{
-                        editor.b();
+                        editor.abort();
                     }
                 }
-                diskCache.a();
+                diskCache.flush();
             }catch (IOException e){
                 e.printStackTrace();
             }

@@ -61,7 +61,7 @@ public class SystemMessagePresenter extends Presenter {
                     @Override
                     public void onClick(View view) {
                         //点击事件
-                        startActivity2(view.getContext(), "coachol://message-detail", messages.get(position));
+                        startActivity(view.getContext(), "coachol://message-detail", messages.get(position));
                     }
                 });
 

@@ -3,6 +3,7 @@ package com.selnevo.coachol.module.me.presenter;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
@@ -14,15 +15,15 @@ public class SystemMessageViewUnbinder<T extends SystemMessagePresenter.SystemVi
   /**
    * Assigns all six view fields from source by id. clickView and unRead stay plain View.
    */
-  public SystemMessageViewUnbinder(T target,butterknife.a.b_2 finder,Object source) {
+  public SystemMessageViewUnbinder(T target,Finder finder,Object source) {
     this.target = target;
 
-    target.avatar = finder.a(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
-    target.nickName = finder.a(source, R.id.nickname, "field 'nickName'", TextView.class);
-    target.content = finder.a(source, R.id.content, "field 'content'", TextView.class);
-    target.time = finder.a(source, R.id.time, "field 'time'", TextView.class);
-    target.clickView = finder.a(source, R.id.click_view, "field 'clickView'");
-    target.unRead = finder.a(source, R.id.unread, "field 'unRead'");
+    target.avatar = finder.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
+    target.nickName = finder.findRequiredViewAsType(source, R.id.nickname, "field 'nickName'", TextView.class);
+    target.content = finder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.time = finder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.clickView = finder.findRequiredView(source, R.id.click_view, "field 'clickView'");
+    target.unRead = finder.findRequiredView(source, R.id.unread, "field 'unRead'");
   }
 
   /**

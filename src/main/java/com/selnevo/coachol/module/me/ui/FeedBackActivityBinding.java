@@ -16,8 +16,8 @@ public class FeedBackActivityBinding<T extends FeedBackActivity> implements Unbi
   public FeedBackActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.messageView = finder.a(source, R.id.message, "field 'messageView'", EditText.class);
-    target.emailText = finder.a(source, R.id.email, "field 'emailText'", EditText.class);
+    target.messageView = finder.findRequiredViewAsType(source, R.id.message, "field 'messageView'", EditText.class);
+    target.emailText = finder.findRequiredViewAsType(source, R.id.email, "field 'emailText'", EditText.class);
   }
 
    @Override

@@ -23,7 +23,7 @@ import com.selnevo.coachol.model.me.SystemManager;
 import com.selnevo.coachol.model.models.ExtendInfo;
 import com.selnevo.coachol.model.models.MessageCount;
 import com.selnevo.coachol.model.models.User;
-import com.selnevo.coachol.module.index.event.TabPosition;
+import com.selnevo.coachol.module.index.state.TabPosition;
 import com.selnevo.coachol.module.index.MainTabState;
 import com.selnevo.coachol.module.me.event.ExtendInfoEvent;
 import com.selnevo.coachol.module.me.event.SettingEvent;
@@ -46,26 +46,26 @@ public class MeFragment extends BaseFragment {
         this.rootView = rootView;
     }
 
-    @BindView(R.id.sys_msg_num)
+    @BindView(R.id.sys_message_num)
     TextView sysMsgNum;
     @BindView(R.id.report_num)
     TextView reportNum;
     @BindView(R.id.coupons_num)
     TextView coupons_num;
-    @BindView(R.id.head_img)
+    @BindView(R.id.avatar)
     SimpleDraweeView avatarView;
-    @BindView(R.id.nick_name)
+    @BindView(R.id.nickname)
     TextView nickName;
-    @BindView(R.id.current_home)
+    @BindView(R.id.current_home_page)
     TextView currentHomeText;
-    @BindView(R.id.iden)
+    @BindView(R.id.iden_text)
     TextView idenText;
-    @BindView(R.id.report_text)
+    @BindView(R.id.my_report_text)
     TextView myReportText;
     private InfoPresenter presenter;
     private ExtendInfo extendInfo;
 
-    @OnClick(R.id.my_info)
+    @OnClick(R.id.info_area)
     public void goInfo() {
         startActivity("coachol://me/userinfo");
     }
@@ -76,19 +76,19 @@ public class MeFragment extends BaseFragment {
         startActivity("coachol://me/systemmsg");
     }
 
-    @OnClick(R.id.report)
+    @OnClick(R.id.my_report)
     public void goMyReport() {
         reportNum.setVisibility(View.GONE);
         startActivity(LinkConstants.reportUrl);
     }
 
-    @OnClick(R.id.coupons)
+    @OnClick(R.id.my_coupons)
     public void goMyCoupons() {
         coupons_num.setVisibility(View.GONE);
         startActivity("coachol://coupons/list");
     }
 
-    @OnClick(R.id.contact_us)
+    @OnClick(R.id.contact)
     public void contactUs() {
         if (AppConfig.developing) {
             startActivity("http://feature2-dev.musicapp.example/touch-us.html");
@@ -97,12 +97,12 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.my_favourite)
+    @OnClick(R.id.my_collect)
     public void goMyColl() {
         startActivity("coachol://me/mycollection");
     }
 
-    @OnClick(R.id.set_home_layout)
+    @OnClick(R.id.my_home_page)
     public void setMyHomePage() {
         startActivityForResult("coachol://set-home-page", 11);
     }
@@ -112,9 +112,11 @@ public class MeFragment extends BaseFragment {
         startActivityForResult("coachol://me/setting", 34);
     }
 
-    @OnClick(R.id.iden_layout)
+    @OnClick(R.id.select_identify)
     public void selectIden() {
         DialogHelper.showListDialog(getContext(), new String[]{
+                getString(R.string.iden_kid), getString(R.string.iden_student),
+                getString(R.string.iden_yinghuang), getString(R.string.iden_adult)
         }, new DialogHelper.IndexListener() {
             @Override
             public void onSelect(int index) {

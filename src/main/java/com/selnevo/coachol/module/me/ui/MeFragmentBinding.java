@@ -38,15 +38,15 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
   public MeFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.avatarView = finder.a(source, R.id.avatar, "field 'avatarView'", SimpleDraweeView.class);
-    target.nickName = finder.a(source, R.id.nickname, "field 'nickName'", TextView.class);
-    target.myReportText = finder.a(source, R.id.my_report_text, "field 'myReportText'", TextView.class);
-    target.sysMsgNum = finder.a(source, R.id.sys_message_num, "field 'sysMsgNum'", TextView.class);
-    target.reportNum = finder.a(source, R.id.report_num, "field 'reportNum'", TextView.class);
-    target.coupons_num = finder.a(source, R.id.coupons_num, "field 'coupons_num'", TextView.class);
-    target.currentHomeText = finder.a(source, R.id.current_home_page, "field 'currentHomeText'", TextView.class);
-    target.idenText = finder.a(source, R.id.iden_text, "field 'idenText'", TextView.class);
-    View view = finder.a(source, R.id.info_area, "method 'goInfo'");
+    target.avatarView = finder.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", SimpleDraweeView.class);
+    target.nickName = finder.findRequiredViewAsType(source, R.id.nickname, "field 'nickName'", TextView.class);
+    target.myReportText = finder.findRequiredViewAsType(source, R.id.my_report_text, "field 'myReportText'", TextView.class);
+    target.sysMsgNum = finder.findRequiredViewAsType(source, R.id.sys_message_num, "field 'sysMsgNum'", TextView.class);
+    target.reportNum = finder.findRequiredViewAsType(source, R.id.report_num, "field 'reportNum'", TextView.class);
+    target.coupons_num = finder.findRequiredViewAsType(source, R.id.coupons_num, "field 'coupons_num'", TextView.class);
+    target.currentHomeText = finder.findRequiredViewAsType(source, R.id.current_home_page, "field 'currentHomeText'", TextView.class);
+    target.idenText = finder.findRequiredViewAsType(source, R.id.iden_text, "field 'idenText'", TextView.class);
+    View view = finder.findRequiredView(source, R.id.info_area, "method 'goInfo'");
     // Stored before the local is reused for the next view; otherwise unbind could not reach this
     // listener.
     infoAreaView = view;
@@ -59,7 +59,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.goInfo();
       }
     });
-    view = finder.a(source, R.id.my_collect, "method 'goMyColl'");
+    view = finder.findRequiredView(source, R.id.my_collect, "method 'goMyColl'");
     myCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -68,7 +68,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.goMyColl();
       }
     });
-    view = finder.a(source, R.id.sys_msg, "method 'goSystemMessage'");
+    view = finder.findRequiredView(source, R.id.sys_msg, "method 'goSystemMessage'");
     sysMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -77,7 +77,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.goSystemMessage();
       }
     });
-    view = finder.a(source, R.id.my_report, "method 'goMyReport'");
+    view = finder.findRequiredView(source, R.id.my_report, "method 'goMyReport'");
     myReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -86,7 +86,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.goMyReport();
       }
     });
-    view = finder.a(source, R.id.select_identify, "method 'selectIden'");
+    view = finder.findRequiredView(source, R.id.select_identify, "method 'selectIden'");
     selectIdenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -95,7 +95,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.selectIden();
       }
     });
-    view = finder.a(source, R.id.my_coupons, "method 'goMyCoupons'");
+    view = finder.findRequiredView(source, R.id.my_coupons, "method 'goMyCoupons'");
     myCouponsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -104,7 +104,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.goMyCoupons();
       }
     });
-    view = finder.a(source, R.id.my_home_page, "method 'setMyHomePage'");
+    view = finder.findRequiredView(source, R.id.my_home_page, "method 'setMyHomePage'");
     myHomePageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -113,7 +113,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.setMyHomePage();
       }
     });
-    view = finder.a(source, R.id.setting, "method 'goSetting'");
+    view = finder.findRequiredView(source, R.id.setting, "method 'goSetting'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -122,7 +122,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.goSetting();
       }
     });
-    view = finder.a(source, R.id.contact, "method 'contactUs'");
+    view = finder.findRequiredView(source, R.id.contact, "method 'contactUs'");
     contactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 

@@ -17,7 +17,7 @@ import com.selnevo.support.framework.net.NetworkUtils;
 import com.selnevo.support.ui.util.StringResolver;
 
 public class MessageDetailActivity extends BaseActivity {
-    @BindView(R.id.message)
+    @BindView(R.id.message_text)
     TextView messageText;
     private SystemMessage message;
     private String title;

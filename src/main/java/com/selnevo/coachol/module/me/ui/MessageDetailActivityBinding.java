@@ -16,7 +16,7 @@ public class MessageDetailActivityBinding<T extends MessageDetailActivity> imple
   public MessageDetailActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.messageText = finder.a(source, R.id.message_text, "field 'messageText'", TextView.class);
+    target.messageText = finder.findRequiredViewAsType(source, R.id.message_text, "field 'messageText'", TextView.class);
   }
 
    @Override

@@ -25,13 +25,13 @@ import java.util.List;
 
 public class MyReportsActivity extends BaseActivity {
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tablayout)
     TabLayout tabLayout;
-    @BindView(R.id.viewPager)
+    @BindView(R.id.main_viewpager)
     ViewPager viewPager;
     @BindView(R.id.previous_nav)
     ImageView previousNav;
-    @BindView(R.id.text_center_title)
+    @BindView(R.id.toolBar_title)
     TextView toolBarTitle;
     @BindView(R.id.next_nav)
     ImageView next_nav;

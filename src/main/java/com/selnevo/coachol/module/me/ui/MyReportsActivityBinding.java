@@ -23,7 +23,7 @@ public class MyReportsActivityBinding<T extends MyReportsActivity> implements Un
     this.target = target;
 
     // Each arrow is both a field and a click target, so one View object serves both.
-    View view = finder.a(source, R.id.previous_nav, "field 'previousNav' and method 'onPreviousNav'");
+    View view = finder.findRequiredView(source, R.id.previous_nav, "field 'previousNav' and method 'onPreviousNav'");
     // castView gives the typed ImageView field; the untyped reference is kept separately for
     // removing the listener.
     target.previousNav = finder.castView(view, R.id.previous_nav, "field 'previousNav'", ImageView.class);
@@ -36,7 +36,7 @@ public class MyReportsActivityBinding<T extends MyReportsActivity> implements Un
       }
     });
     // Same pattern as the previous arrow; the target field keeps its name next_nav as it stands.
-    view = finder.a(source, R.id.next_nav, "field 'next_nav' and method 'onNextNav'");
+    view = finder.findRequiredView(source, R.id.next_nav, "field 'next_nav' and method 'onNextNav'");
     target.next_nav = finder.castView(view, R.id.next_nav, "field 'next_nav'", ImageView.class);
     nextNavView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,9 +46,9 @@ public class MyReportsActivityBinding<T extends MyReportsActivity> implements Un
         target.onNextNav();
       }
     });
-    target.toolBarTitle = finder.a(source, R.id.toolBar_title, "field 'toolBarTitle'", TextView.class);
-    target.tabLayout = finder.a(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = finder.a(source, R.id.main_viewpager, "field 'viewPager'", ViewPager.class);
+    target.toolBarTitle = finder.findRequiredViewAsType(source, R.id.toolBar_title, "field 'toolBarTitle'", TextView.class);
+    target.tabLayout = finder.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.main_viewpager, "field 'viewPager'", ViewPager.class);
   }
 
    @Override

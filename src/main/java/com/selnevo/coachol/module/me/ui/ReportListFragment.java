@@ -13,6 +13,7 @@ import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.model.models.ReportHeaderModel;
 import com.selnevo.coachol.model.models.ReportHeaderWebUrlModel;
+import com.selnevo.coachol.model.me.MeManager;
 import com.selnevo.coachol.model.reportheader.ReportManager;
 import com.selnevo.coachol.module.goods.api.GoodsRepository;
 import com.selnevo.coachol.module.me.ui.viewholder.ReportHeaderHolder;
@@ -20,6 +21,7 @@ import com.selnevo.coachol.module.me.ui.viewholder.ReportViewHolder;
 import com.selnevo.coachol.module.work.ui.viewholder.BlankDoubleLineViewHolder;
 import com.selnevo.support.framework.net.NetworkUtils;
 import com.selnevo.support.payui.entity.PayRecord;
+import com.selnevo.support.payui.manager.PayManager;
 import com.selnevo.typicalslideview.model.TypicalListModel;
 import com.selnevo.typicalslideview.ui.adapter.TypicalItemAdapter;
 import com.selnevo.typicalslideview.ui.fragment.TypicalRefreshRecyclerViewFragment;
@@ -165,6 +167,21 @@ public class ReportListFragment extends TypicalRefreshRecyclerViewFragment {
                     TypicalListModel<PayRecord> typicalListModel = new TypicalListModel<>();
                     typicalListModel.setData(payRecords);
                     updateData(isRefresh, typicalListModel);
+                }
+            });
+        } else {
+            MeManager.getInstance().getReportList(page, new PayManager.CallbackReturnTListener<List<PayRecord>>() {
+                @Override
+                public void success(List<PayRecord> payRecords) {
+                    TypicalListModel<PayRecord> typicalListModel = new TypicalListModel<>();
+                    typicalListModel.setData(payRecords);
+                    updateData(isRefresh, typicalListModel);
+                }
+
+                @Override
+                public void errorMsg(String msg) {
+                    updateError(msg);
+                    ReportListFragment.this.toast(msg);
                 }
             });
         }

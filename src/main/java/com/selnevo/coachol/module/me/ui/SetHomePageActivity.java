@@ -24,7 +24,7 @@ import com.selnevo.support.ui.util.StringResolver;
  */
 public class SetHomePageActivity extends BaseActivity {
     @BindView(R.id.my_practice_text) TextView myPracticeText;
-    @BindView(R.id.my_report_text) TextView myTestText;
+    @BindView(R.id.my_test_text) TextView myTestText;
     @BindView(R.id.help_text) TextView helpText;
     @BindView(R.id.excellent_text) TextView excellentText;
     @Override

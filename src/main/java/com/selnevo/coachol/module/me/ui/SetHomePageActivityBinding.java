@@ -27,13 +27,13 @@ public class SetHomePageActivityBinding<T extends SetHomePageActivity> implement
   public SetHomePageActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.myPracticeText = finder.a(source, R.id.my_practice_text, "field 'myPracticeText'", TextView.class);
-    target.excellentText = finder.a(source, R.id.excellent_text, "field 'excellentText'", TextView.class);
-    target.myTestText = finder.a(source, R.id.my_test_text, "field 'myTestText'", TextView.class);
-    target.helpText = finder.a(source, R.id.help_text, "field 'helpText'", TextView.class);
+    target.myPracticeText = finder.findRequiredViewAsType(source, R.id.my_practice_text, "field 'myPracticeText'", TextView.class);
+    target.excellentText = finder.findRequiredViewAsType(source, R.id.excellent_text, "field 'excellentText'", TextView.class);
+    target.myTestText = finder.findRequiredViewAsType(source, R.id.my_test_text, "field 'myTestText'", TextView.class);
+    target.helpText = finder.findRequiredViewAsType(source, R.id.help_text, "field 'helpText'", TextView.class);
     // my_practice is the clickable view; its label my_practice_text is a separate view bound
     // above.
-    View view = finder.a(source, R.id.my_practice, "method 'setMyHomePage'");
+    View view = finder.findRequiredView(source, R.id.my_practice, "method 'setMyHomePage'");
     myPracticeView = view;
     // The listener captures target, so the view keeps the activity reachable until unbind removes
     // it.
@@ -44,7 +44,7 @@ public class SetHomePageActivityBinding<T extends SetHomePageActivity> implement
         target.setMyHomePage();
       }
     });
-    view = finder.a(source, R.id.excellent, "method 'setExcellent'");
+    view = finder.findRequiredView(source, R.id.excellent, "method 'setExcellent'");
     excellentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -53,7 +53,7 @@ public class SetHomePageActivityBinding<T extends SetHomePageActivity> implement
         target.setExcellent();
       }
     });
-    view = finder.a(source, R.id.my_reports, "method 'setMyReports'");
+    view = finder.findRequiredView(source, R.id.my_reports, "method 'setMyReports'");
     myReportsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -62,7 +62,7 @@ public class SetHomePageActivityBinding<T extends SetHomePageActivity> implement
         target.setMyReports();
       }
     });
-    view = finder.a(source, R.id.test_help, "method 'setHelp'");
+    view = finder.findRequiredView(source, R.id.test_help, "method 'setHelp'");
     testHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 

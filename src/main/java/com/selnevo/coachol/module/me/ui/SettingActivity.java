@@ -30,8 +30,8 @@ import com.selnevo.support.ui.util.StringResolver;
 
 public class SettingActivity extends BaseActivity {
 
-    @BindView(R.id.setting_switch) Switch pushSwitch;
-    @BindView(R.id.cache_size) TextView cacheSizeText;
+    @BindView(R.id.push_switch) Switch pushSwitch;
+    @BindView(R.id.cachesize) TextView cacheSizeText;
     @BindView(R.id.current_version) TextView currentVersion;
     @Override
     protected String getCenterTitle() {
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity {
         // The switch defaults to on when the preference has never been written.
         boolean pushEnabled = prefs.getBoolean("pushEnable", true);
         pushSwitch.setChecked(pushEnabled);
-        currentVersion.setHint(StringResolver.getString(this,R.string.current_version) + "1.0.3");
+        currentVersion.setHint(StringResolver.getString(this,R.string.current_version) + AppInfoManager.getInstance().getVersionName());
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -186,9 +186,9 @@ public class SettingActivity extends BaseActivity {
                 // turned on or off.
                 prefs.edit().putBoolean("pushEnable", isChecked).commit();
                 if (isChecked){
-                    com.xiaomi.mipush.sdk.b_2.i(getApplication());
+                    com.xiaomi.mipush.sdk.MiPushClient.enablePush(getApplication());
                 }else{
-                    com.xiaomi.mipush.sdk.b_2.h(getApplication());
+                    com.xiaomi.mipush.sdk.MiPushClient.disablePush(getApplication());
                 }
             }
         });

@@ -32,12 +32,12 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
   public SettingActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.currentVersion = finder.a(source, R.id.current_version, "field 'currentVersion'", TextView.class);
+    target.currentVersion = finder.findRequiredViewAsType(source, R.id.current_version, "field 'currentVersion'", TextView.class);
     // pushSwitch is bound as a field only; no click listener is set on it here, so its handling
     // stays in the activity.
-    target.pushSwitch = finder.a(source, R.id.push_switch, "field 'pushSwitch'", Switch.class);
-    target.cacheSizeText = finder.a(source, R.id.cachesize, "field 'cacheSizeText'", TextView.class);
-    View view = finder.a(source, R.id.check, "method 'check'");
+    target.pushSwitch = finder.findRequiredViewAsType(source, R.id.push_switch, "field 'pushSwitch'", Switch.class);
+    target.cacheSizeText = finder.findRequiredViewAsType(source, R.id.cachesize, "field 'cacheSizeText'", TextView.class);
+    View view = finder.findRequiredView(source, R.id.check, "method 'check'");
     checkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -46,7 +46,7 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
         target.check();
       }
     });
-    view = finder.a(source, R.id.clearcache, "method 'clearCache'");
+    view = finder.findRequiredView(source, R.id.clearcache, "method 'clearCache'");
     clearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -55,7 +55,7 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
         target.clearCache();
       }
     });
-    view = finder.a(source, R.id.reset_pass, "method 'resetPass'");
+    view = finder.findRequiredView(source, R.id.reset_pass, "method 'resetPass'");
     resetPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -64,7 +64,7 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
         target.resetPass();
       }
     });
-    view = finder.a(source, R.id.logout, "method 'logOut'");
+    view = finder.findRequiredView(source, R.id.logout, "method 'logOut'");
     logOutView = view;
     // The debounced listener drops a quick second tap instead of calling logOut twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
         target.logOut();
       }
     });
-    view = finder.a(source, R.id.feed_back, "method 'goFeedBack'");
+    view = finder.findRequiredView(source, R.id.feed_back, "method 'goFeedBack'");
     feedBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -83,7 +83,7 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
         target.goFeedBack();
       }
     });
-    view = finder.a(source, R.id.about_us, "method 'goAboutUs'");
+    view = finder.findRequiredView(source, R.id.about_us, "method 'goAboutUs'");
     aboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 

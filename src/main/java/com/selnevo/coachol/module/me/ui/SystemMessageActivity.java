@@ -17,7 +17,7 @@ import com.selnevo.support.framework.net.NetworkUtils;
 import com.selnevo.support.ui.util.StringResolver;
 
 public class SystemMessageActivity extends BaseActivity {
-    @BindView(R.id.recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
     SystemMessagePresenter presenter;
     RecyclerView.Adapter adapter;
     @Override

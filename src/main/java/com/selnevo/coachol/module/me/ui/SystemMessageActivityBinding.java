@@ -17,7 +17,7 @@ public class SystemMessageActivityBinding<T extends SystemMessageActivity> imple
   public SystemMessageActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.recyclerView = finder.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
    @Override

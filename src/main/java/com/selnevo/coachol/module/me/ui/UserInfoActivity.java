@@ -44,39 +44,39 @@ import java.util.List;
  * 用户信息界面（查看和补全用户信息）
  */
 public class UserInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.avatar)
     View avatarLayout;
-    @BindView
+    @BindView(R.id.save)
     TextView save;
-    @BindView
+    @BindView(R.id.avatar_)
     SimpleDraweeView avatarView;
-    @BindView
+    @BindView(R.id.gender_text)
     TextView genderText;
-    @BindView
+    @BindView(R.id.birth_date)
     TextView birthText;
-    @BindView
+    @BindView(R.id.whether_company_text)
     TextView whetherCompanyText;
-    @BindView
+    @BindView(R.id.whether_grading_text)
     TextView whetherGradingText;
-    @BindView
+    @BindView(R.id.nickname_text)
     TextView nickNameText;
-    @BindView
+    @BindView(R.id.selected_city)
     TextView selectedCity;
-    @BindView
+    @BindView(R.id.complete)
     View completeView;
-    @BindView
+    @BindView(R.id.tip)
     View tipView;
-    @BindView
+    @BindView(R.id.instrument_text)
     TextView instrumentText;
-    @BindView
+    @BindView(R.id.start_time_text)
     TextView startTimeText;
-    @BindView
+    @BindView(R.id.iden_text)
     TextView idenText;
-    @BindView
+    @BindView(R.id.next)
     TextView nexText;
-    @BindView
+    @BindView(R.id.nickname)
     View nicknameView;
-    @BindView
+    @BindView(R.id.select_identify)
     View selIdenView;
 
     private Uri avatarUri;
@@ -93,12 +93,12 @@ public class UserInfoActivity extends BaseActivity {
     private int examFlag;
     private int practiceFlag;
     private int identityType;
-    private int cityIndex;
+    private int cityIndex = -1;
 
 
 
     private String getInstrumentLabel(String instrument) {
-        return instrument.equals("piano") ? StringResolver.getString(this, R.string.piano) : instrument.equals("cello") ? StringResolver.getString(this, R.string.cello) : instrument.equals("fiddle") ? StringResolver.getString(this, R.string.violin) : null;
+        return "piano".equals(instrument) ? StringResolver.getString(this, R.string.piano) : "cello".equals(instrument) ? StringResolver.getString(this, R.string.cello) : "fiddle".equals(instrument) ? StringResolver.getString(this, R.string.violin) : null;
     }
 
     private void setIdentityText(int identityType) {
@@ -134,6 +134,8 @@ public class UserInfoActivity extends BaseActivity {
 
         this.practiceFlag = info.getIsPractice();
         this.examFlag = info.getIsExam();
+        this.identityType = info.getChildType();
+        this.instrumentIndex = Arrays.asList("piano", "fiddle", "cello").indexOf(info.getInstrument());
 
         if (info.getIsPractice() != 0) {
             String whether = (info.getIsPractice() == 1) ? StringResolver.getString(getViewContext(), R.string.yes) : StringResolver.getString(getViewContext(), R.string.no);
@@ -154,7 +156,7 @@ public class UserInfoActivity extends BaseActivity {
         this.nickNameText.setText(user.getNickname());
 
         if (user.getGender() != null) {
-            String text = user.getGender().equals("") ? StringResolver.getString(getViewContext(), R.string.female) : StringResolver.getString(getViewContext(), R.string.male);
+            String text = user.getGender().equals("2") ? StringResolver.getString(getViewContext(), R.string.female) : StringResolver.getString(getViewContext(), R.string.male);
             this.genderText.setText(text);
         }
         if (this.birthDate == null) {
@@ -260,12 +262,12 @@ public class UserInfoActivity extends BaseActivity {
         hideProgress();
         User user = new User();
         user.setNickname(nickNameText.getText().toString());
-        String gender = genderText.getText().toString().equals(StringResolver.getString(getViewContext(), R.string.female)) ? "" : "";
+        String gender = genderText.getText().toString().equals(StringResolver.getString(getViewContext(), R.string.female)) ? "2" : "1";
         user.setGender(gender);
         if (this.birthDate != null) {
             user.setBirth(birthDate.getTime());
         }
-        if (selectedCity.getText() != null && this.areaList != null && cityIndex != 0 ) {
+        if (selectedCity.getText() != null && this.areaList != null && cityIndex >= 0 ) {
             user.setArea(areaList.get(cityIndex / 10000).getChildren().get(cityIndex % 10000));
         }
 
@@ -479,7 +481,8 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick
     public void selectIden() {
-        DialogHelper.showListDialog(this, new String[]{}, new DialogHelper.IndexListener() {
+        DialogHelper.showListDialog(this, new String[]{getString(R.string.iden_kid), getString(R.string.iden_student),
+                getString(R.string.iden_yinghuang), getString(R.string.iden_adult)}, new DialogHelper.IndexListener() {
             @Override
             public void onSelect(int index) {
                 if (index == 0) {
@@ -503,7 +506,8 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick
     public void selectInstru() {
-        DialogHelper.showListDialog(this, new String[]{}, new DialogHelper.IndexListener() {
+        DialogHelper.showListDialog(this, new String[]{getString(R.string.piano), getString(R.string.violin),
+                getString(R.string.cello)}, new DialogHelper.IndexListener() {
             @Override
             public void onSelect(int index) {
                 if (index == 0) {

@@ -251,7 +251,7 @@ public class PayActionActivity extends BaseActivity {
    */
   private void showGoodsInfo() {
     if(goods != null) {
-      ImageLoader.of(goodsSimpleDraweeView).setUri(goods.getThumbUrl()).into();
+      ImageLoader.Builder.of(goodsSimpleDraweeView).setUri(goods.getThumbUrl()).into();
       goodsName.setText(goods.getGoodsName());
       priceNumber.setText(goods.getPriceStr());
       resultPriceNumber.setText(goods.getPriceStr());

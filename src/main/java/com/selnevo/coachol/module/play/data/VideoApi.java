@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.d_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,12 +49,12 @@ public class VideoApi {
         return instance;
     }
 
-    public d_2<ResponseData<VideoDisplayModel>> fetchVideo(String videoId) {
+    public Observable<ResponseData<VideoDisplayModel>> fetchVideo(String videoId) {
         // Schedulers.io() is the scheduler given to the request observable before it is returned.
-        return playService.getVideoInfo(videoId).b(Schedulers.io());
+        return playService.getVideoInfo(videoId).subscribeOn(Schedulers.io());
     }
 
-    public d_2<ResponseData<List<VideoDisplayModel>>> fetchVideos(String videoIds) {
-        return playService.getVideosByIds(videoIds).b(Schedulers.io());
+    public Observable<ResponseData<List<VideoDisplayModel>>> fetchVideos(String videoIds) {
+        return playService.getVideosByIds(videoIds).subscribeOn(Schedulers.io());
     }
 }

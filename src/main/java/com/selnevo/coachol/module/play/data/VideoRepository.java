@@ -29,8 +29,8 @@ public class VideoRepository {
     public void loadVideo(String videoId, @NonNull final Callback2<VideoDisplayModel> callback) {
         // AndroidSchedulers.mainThread() is the scheduler handed to the request; the
         // ResponseSubscriber outcome is forwarded unchanged to the callback.
-        VideoApi.getInstance().fetchVideo(videoId).a(AndroidSchedulers.mainThread())
-                .b(new ResponseSubscriber<VideoDisplayModel>() {
+        VideoApi.getInstance().fetchVideo(videoId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<VideoDisplayModel>() {
                     @Override
                     public void onSuccess(VideoDisplayModel videoDisplayModel) {
                         callback.onSuccess(videoDisplayModel);
@@ -48,8 +48,8 @@ public class VideoRepository {
      * VideoApi.fetchVideos sends to the server.
      */
     public void loadVideos(String videoIds, @NonNull final Callback2<List<VideoDisplayModel>> callback) {
-        VideoApi.getInstance().fetchVideos(videoIds).a(AndroidSchedulers.mainThread())
-                .b(new ResponseSubscriber<List<VideoDisplayModel>>() {
+        VideoApi.getInstance().fetchVideos(videoIds).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<List<VideoDisplayModel>>() {
                     @Override
                     public void onFailure(String error) {
                         callback.onError(error);

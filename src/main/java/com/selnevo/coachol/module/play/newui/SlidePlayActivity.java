@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.drawee.d.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.selnevo.coachol.R;
@@ -41,23 +41,23 @@ import java.util.List;
 
 public class SlidePlayActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.wifiCheck)
     View wifiCheck;
-    @BindView
+    @BindView(R.id.preVideoCover)
     SimpleDraweeView preVideoCover;
-    @BindView
+    @BindView(R.id.nextVideoCover)
     SimpleDraweeView nextVideoCover;
-    @BindView
+    @BindView(R.id.currentVideoCover)
     SimpleDraweeView currentVideoCover;
-    @BindView
+    @BindView(R.id.mainSlideLayout)
     View mainSlideLayout;
-    @BindView
+    @BindView(R.id.brightnessAndVolumeLayout)
     View brightnessAndVolumeLayout;
-    @BindView
+    @BindView(R.id.brightnessAndVolumeTextView)
     TextView brightnessAndVolumeTextView;
-    @BindView
+    @BindView(R.id.playProgressBar)
     ProgressBar playProgressBar;
-    @BindView
+    @BindView(R.id.videoFrame)
     FrameLayout videoFrame;
 
     /**
@@ -256,13 +256,15 @@ public class SlidePlayActivity extends BaseActivity {
                 mainSlideLayout.setPivotX(mainSlideLayout.getTranslationX());
                 mainSlideLayout.setPivotY(mainSlideLayout.getTranslationY());
 
-                // This runs on every layout pass until both sizes are non-zero. Only then is the
-                // listener removed and the page size fixed. Rotation does not refresh these sizes.
+                // Layout passes are skipped until both sizes are non-zero. The first such pass
+                // removes the listener, fixes the page size and creates the one player. Rotation
+                // does not refresh these sizes.
+                if (mainLayoutWidth == 0 || mainLayoutHeight == 0) {
+                    return;
+                }
+                mainSlideLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 initPlayer();
                 loadVideoList();
-                if (!(mainLayoutWidth == 0 || mainLayoutHeight == 0)) {
-                    mainSlideLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                }
             }
         });
     }
@@ -270,7 +272,7 @@ public class SlidePlayActivity extends BaseActivity {
 
     private void initPlayer() {
         player = new SlidePlayView(this, horizontalMode);
-        player.setPlayerCallback(new SlidePlayView.PlayerCallback() {
+        player.setCallback(new SlidePlayView.PlayerCallback() {
             @Override
             public void onSwipeVideo() {
                 scrollArmed = true;
@@ -521,7 +523,7 @@ public class SlidePlayActivity extends BaseActivity {
             currentDisplayId = videoList.get(currentIndex).getDisplayId();
             ImageLoader.Builder.of(currentVideoCover)
                     .setUri(videoList.get(currentIndex).getCoverOrigin())
-                    .setScaleType(o.b_2.c_3)
+                    .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .into();
 
         }
@@ -532,7 +534,7 @@ public class SlidePlayActivity extends BaseActivity {
             preVideoCover.setVisibility(View.VISIBLE);
             ImageLoader.Builder.of(preVideoCover)
                     .setUri(videoList.get(currentIndex - 1).getCoverOrigin())
-                    .setScaleType(o.b_2.c_3)
+                    .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .into();
         } else {
             preVideoCover.setVisibility(View.GONE);
@@ -541,7 +543,7 @@ public class SlidePlayActivity extends BaseActivity {
             nextVideoCover.setVisibility(View.VISIBLE);
             ImageLoader.Builder.of(nextVideoCover)
                     .setUri(videoList.get(currentIndex + 1).getCoverOrigin())
-                    .setScaleType(o.b_2.c_3)
+                    .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .into();
         } else {
             nextVideoCover.setVisibility(View.GONE);
@@ -883,7 +885,7 @@ public class SlidePlayActivity extends BaseActivity {
             applyLayoutMode(scaleMode);
         }
         if (player != null) {
-            player.updateOrientation(newConfig.orientation);
+            player.setOrientationMode(newConfig.orientation);
         }
     }
 

@@ -37,41 +37,41 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class SlidePlayView {
     private ControlsHider controlsHider = new ControlsHider();
 
-    @BindView
+    @BindView(R.id.centerLayout)
     View centerLayout;
 
-    @BindView
+    @BindView(R.id.mainLayout)
     View mainLayout;
 
-    @BindView
+    @BindView(R.id.videoview)
     VideoView videoView;
 
-    @BindView
+    @BindView(R.id.close)
     ImageView close;
 
-    @BindView
+    @BindView(R.id.currentProcessTime)
     TextView currentProcessTimeTextView;
 
-    @BindView
+    @BindView(R.id.seekBar)
     SeekBar seekBar;
 
-    @BindView
+    @BindView(R.id.durationTime)
     TextView durationTime;
 
-    @BindView
+    @BindView(R.id.playButton)
     ImageView playButton;
 
-    @BindView
+    @BindView(R.id.centerPlayButton)
     ImageView centerPlayButton;
 
-    @BindView
+    @BindView(R.id.reverse)
     ImageView reverse;
 
 
-    @BindView
+    @BindView(R.id.bottomController)
     LinearLayout bottomController;
 
-    @BindView
+    @BindView(R.id.topController)
     RelativeLayout topController;
 
     private View rootView;
@@ -610,9 +610,7 @@ public class SlidePlayView {
 
     @OnClick
     public void onClose() {
-        if (playing) {
-            activity.finish();
-        }
+        activity.finish();
     }
 
     @OnClick

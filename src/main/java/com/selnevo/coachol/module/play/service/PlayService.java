@@ -8,7 +8,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for video metadata, relative to the client's base URL.
@@ -16,12 +16,12 @@ import rx.d_2;
 public interface PlayService {
 
     @GET("base/video/get.json")
-    d_2<ResponseData<VideoDisplayModel>> getVideoInfo(@Query("displayId") String videoDisplayId);
+    Observable<ResponseData<VideoDisplayModel>> getVideoInfo(@Query("displayId") String videoDisplayId);
 
     /**
      * idsJson takes all ids already serialized as one JSON string, not as a repeated query
      * parameter.
      */
     @GET("base/video/get_by_ids.json")
-    d_2<ResponseData<List<VideoDisplayModel>>> getVideosByIds(@Query("idsJson") String jsonIds);
+    Observable<ResponseData<List<VideoDisplayModel>>> getVideosByIds(@Query("idsJson") String jsonIds);
 }

@@ -49,7 +49,7 @@ public class PlayActivity extends BaseActivity {
     }
 
     private void loadVideo() {
-        VideoRepository.getInstance().loadVideo(videoId, new VideoRepository.Callback<VideoDisplayModel>() {
+        VideoRepository.getInstance().loadVideo(videoId, new VideoRepository.Callback2<VideoDisplayModel>() {
             @Override
             public void onSuccess(VideoDisplayModel data) {
                 playView.showVideo(data);

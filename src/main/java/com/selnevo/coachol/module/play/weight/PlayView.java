@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.drawee.d.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.ImageLoader;
@@ -112,7 +112,7 @@ public class PlayView {
         // Starts in portrait, matching landscape == false.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        videoView.initialize();
+        videoView.initPlayer();
         setupListeners();
     }
 
@@ -319,8 +319,8 @@ public class PlayView {
 
     public void showVideo(VideoDisplayModel videoModel) {
         this.videoModel = videoModel;
-        ImageLoader.of(centerPlayCover)
-            .setScaleType(o.b_2.c_3)
+        ImageLoader.Builder.of(centerPlayCover)
+            .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
             .setUri(videoModel.getCoverOrigin())
             .setWidth(300)
             .setHeight(300)

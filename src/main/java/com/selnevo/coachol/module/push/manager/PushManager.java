@@ -12,7 +12,7 @@ import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.net.NetworkUtils;
 import com.selnevo.support.framework.net.RetrofitFactory;
 import com.selnevo.support.framework.net.SignInterceptor;
-import com.selnevo.support.framework.thread.ThreadPool;
+import com.selnevo.support.framework.thread.ThreadPools;
 
 import retrofit2.Retrofit;
 
@@ -61,12 +61,12 @@ public class PushManager {
   }
 
   public void registerMiPush(Context context, String appId, String appKey) {
-    com.xiaomi.mipush.sdk.MiPushClient.a(context, appId, appKey);
+    com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, appId, appKey);
   }
 
   public void setMiPushAlias(Context context, String newAlias, String category) {
     // category is ignored and null is always passed.
-    com.xiaomi.mipush.sdk.MiPushClient.c(context, newAlias, null);
+    com.xiaomi.mipush.sdk.MiPushClient.setUserAccount(context, newAlias, null);
   }
 
   public void setAlias(String newAlias) {
@@ -76,14 +76,14 @@ public class PushManager {
   }
 
   private void refreshDeviceId() {
-    com.xiaomi.mipush.sdk.MiPushClient.b(context, CommonManager.getInstance().getGuid(), null);
-    // deviceId is the same guid that was just handed to MiPushClient.b.
+    com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, CommonManager.getInstance().getGuid(), null);
+    // deviceId is the same guid that was just handed to MiPushClient.setAlias.
     deviceId = CommonManager.getInstance().getGuid();
   }
 
   public void initialize() {
-    com.xiaomi.mipush.sdk.MiPushClient.g(context);
-    com.xiaomi.mipush.sdk.MiPushClient.a(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+    com.xiaomi.mipush.sdk.MiPushClient.unregisterPush(context);
+    com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     resetSubscriptions();
     // This is set after the reset is only scheduled. A reset that reads false skips registerPush
     // once and sets the flag back to true, so later resets register again.
@@ -99,14 +99,14 @@ public class PushManager {
     new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... params) {
-        com.xiaomi.mipush.sdk.MiPushClient.d(context, "coachol", null);
-        com.xiaomi.mipush.sdk.MiPushClient.d(context, "ANDROID", null);
-        com.xiaomi.mipush.sdk.MiPushClient.d(context, "vendor", null);
+        com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "coachol", null);
+        com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "ANDROID", null);
+        com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "vendor", null);
 
         String strVersion = "1.0.3";
         // "1.0.3" becomes "1_0_3", giving the topic "coachol_1_0_3".
         strVersion = strVersion.replace(".", "_");
-        com.xiaomi.mipush.sdk.MiPushClient.d(context, "coachol_" + strVersion, null);
+        com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "coachol_" + strVersion, null);
 
         if (skipInitialPush) {
           registerPush();
@@ -121,12 +121,12 @@ public class PushManager {
         super.onPostExecute(result);
         SharedPreferences sp = context.getSharedPreferences("push-switch", Context.MODE_PRIVATE);
         if (sp.getBoolean("pushEnable", true)) {
-          com.xiaomi.mipush.sdk.MiPushClient.i(context);
+          com.xiaomi.mipush.sdk.MiPushClient.enablePush(context);
         } else {
-          com.xiaomi.mipush.sdk.MiPushClient.h(context);
+          com.xiaomi.mipush.sdk.MiPushClient.disablePush(context);
         }
       }
-    }.executeOnExecutor(ThreadPool.getExecutor());
+    }.executeOnExecutor(ThreadPools.getCachedExecutor());
   }
 
   public void registerPush() {

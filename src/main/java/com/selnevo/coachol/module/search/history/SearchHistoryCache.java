@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.j.a.a.a.a_2;
-import com.j.a.a.a.b_2;
-import com.j.a.a.a.c;
+import com.vincentbrison.openlibraries.android.dualcache.Builder;
+import com.vincentbrison.openlibraries.android.dualcache.CacheSerializer;
+import com.vincentbrison.openlibraries.android.dualcache.DualCache;
 import com.selnevo.coachol.model.models.SearchHistoryList;
 import com.selnevo.support.framework.storage.StorageUtils;
 
@@ -26,7 +26,7 @@ public class SearchHistoryCache {
 
     private static volatile SearchHistoryCache instance;
 
-    private static c<SearchHistoryList> cache;
+    private static DualCache<SearchHistoryList> cache;
 
     private SearchHistoryCache() {
 
@@ -50,7 +50,7 @@ public class SearchHistoryCache {
     public static void init(Context context) {
         StorageUtils.createDirectory(StorageUtils.getAppDirectory() + "/search");
         // Round-trips a SearchHistoryList through its raw string value.
-        b_2<SearchHistoryList> diskSerializer = new b_2<SearchHistoryList>() {
+        CacheSerializer<SearchHistoryList> diskSerializer = new CacheSerializer<SearchHistoryList>() {
             @Override
             public SearchHistoryList fromString(String s) {
                 return new SearchHistoryList(s);
@@ -61,10 +61,10 @@ public class SearchHistoryCache {
                 return histories.getValue();
             }
         };
-        cache = new a_2<SearchHistoryList>("search_list", 2)
-                .a(512 * 1024, diskSerializer)
-                .a(20 * 1024 * 1024, true, diskSerializer, context)
-                .a();
+        cache = new Builder<SearchHistoryList>("search_list", 2)
+                .useSerializerInRam(512 * 1024, diskSerializer)
+                .useSerializerInDisk(20 * 1024 * 1024, true, diskSerializer, context)
+                .build();
     }
 
     public void addQuery(String query) {
@@ -95,16 +95,16 @@ public class SearchHistoryCache {
             stringBuilder.append("#");
         }
         SearchHistoryList histories = new SearchHistoryList(stringBuilder.toString());
-        cache.a("__history__", histories);
+        cache.put("__history__", histories);
     }
 
     /**
-     * Only the static cache is cleared; entries already in history stay in memory and are written
-     * again by the next addQuery.
+     * Clears the stored entries and the in-memory set, so the next addQuery starts afresh.
      */
     public void clear() {
+        history.clear();
         if (cache != null) {
-            cache.c();
+            cache.invalidate();
         }
     }
 
@@ -114,7 +114,7 @@ public class SearchHistoryCache {
     @NonNull
     public List<String> getHistory() {
         List<String> result = new ArrayList<>();
-        SearchHistoryList value = cache.a("__history__");
+        SearchHistoryList value = cache.get("__history__");
         if (value == null) {
             return result;
         }

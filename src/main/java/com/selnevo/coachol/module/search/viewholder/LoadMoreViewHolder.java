@@ -7,11 +7,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selnevo.coachol.R;
+
 /**
  * Description: 显示点击加载更多的ViewHolder
  */
 public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.load_more)
     public TextView loadMore;
 
     /**

@@ -8,18 +8,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.coachol.R;
 
 /**
  * Description: 视频搜索结果的ViewHolder
  */
 public class SearchVideoViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.duration)
     public TextView duration;
-    @BindView
+    @BindView(R.id.video_cover)
     public SimpleDraweeView cover;
-    @BindView
+    @BindView(R.id.video_title)
     public TextView title;
-    @BindView
+    @BindView(R.id.divider)
     public View divider;
 
     /**

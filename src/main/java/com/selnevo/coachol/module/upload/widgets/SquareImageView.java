@@ -22,7 +22,7 @@ public class SquareImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         this.context = context;
         // four squares per row, sharing a 5dp margin
-        squareSize = (UiUtil.getScreenWidth(this.context) - UiUtil.dip2px(this.context, 5.0F)) / 4;
+        squareSize = (UiUtil.getScreenWidth(this.context) - UiUtil.dpToPx(this.context, 5.0F)) / 4;
 
     }
 

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
+import com.flyco.dialog.entity.DialogMenuItem;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.selnevo.coachol.share.ShareInfo;
 import com.selnevo.coachol.share.SharePopup;
 import com.selnevo.coachol.model.work.AppraisalShareModel;
@@ -22,8 +25,8 @@ import java.util.ArrayList;
  */
 public class WorkShareDialogHelper {
 
-    com.flyco.dialog.d.b_2 dialog;
-    ArrayList<com.flyco.dialog.a.a_2> items = new ArrayList<>();
+    NormalListDialog dialog;
+    ArrayList<DialogMenuItem> items = new ArrayList<>();
     private Context context;
     private boolean dismissed;
     private Long statusId;
@@ -87,26 +90,26 @@ public class WorkShareDialogHelper {
         } else {
             // An empty list leaves only the trailing item in the dialog.
             for(int i = 0 ; i < model.getAppraisalShare().size() ; i++){
-                items.add(new com.flyco.dialog.a.a_2(((AppraisalShareModel) model.getAppraisalShare().get(i)).getName(), 0));
+                items.add(new DialogMenuItem(((AppraisalShareModel) model.getAppraisalShare().get(i)).getName(), 0));
             }
             // Appended last, at index getAppraisalShare().size(), which the click handler below
             // checks for.
-            items.add(new com.flyco.dialog.a.a_2("取消", 0));
+            items.add(new DialogMenuItem("取消", 0));
 
             // The dialog is built once per helper and reused on later calls.
             if (dialog == null) {
-                dialog = new com.flyco.dialog.d.b_2(context, items);
-                dialog.a(false);
-                dialog.a((LayoutAnimationController) null);
+                dialog = new NormalListDialog(context, items);
+                dialog.isTitleShow(false);
+                dialog.layoutAnimation((LayoutAnimationController) null);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         dismissed = true;
                     }
                 });
-                dialog.a(new com.flyco.dialog.b.b_2() {
+                dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void a(AdapterView<?> parent, View view, int position, long id) {
+                    public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The trailing item closes the dialog without sharing; any other position
                         // picks the appraisal share at that index.
                         if(position == model.getAppraisalShare().size()){

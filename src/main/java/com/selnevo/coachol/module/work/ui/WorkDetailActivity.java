@@ -279,6 +279,7 @@ public class WorkDetailActivity extends RefreshListActivity {
                 // Play-info data starts playback instead of refreshing the header. Any other data
                 // is cast to WorkModel.
                 if (data instanceof WorkModel && ((WorkModel) data).isWillSavePlayInfo()) {
+                    ((WorkModel) data).setWillSavePlayInfo(false);
                     playVideo((WorkModel) data);
                 } else {
                     updateHeaderData((WorkModel) data);

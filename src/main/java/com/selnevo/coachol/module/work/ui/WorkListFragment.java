@@ -18,7 +18,7 @@ import com.selnevo.coachol.model.models.User;
 import com.selnevo.coachol.model.play.VideoDisplayModel;
 import com.selnevo.coachol.model.work.VideoModel;
 import com.selnevo.coachol.model.work.WorkModel;
-import com.selnevo.coachol.module.index.model.EmptyModel;
+import com.selnevo.coachol.module.index.state.EmptyModel;
 import com.selnevo.coachol.module.me.event.UpdateInfoEvent;
 import com.selnevo.coachol.module.me.presenter.UserInfoPresenter;
 import com.selnevo.coachol.module.play.data.PlayQueue;
@@ -70,6 +70,18 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
      */
     MainFragmentHeaderViewHolder.HeaderData headerData = new MainFragmentHeaderViewHolder.HeaderData();
 
+    /**
+     * A page of the Work tab: titled, and showing the given work type (1 mine, 2 suggested).
+     */
+    public static WorkListFragment newInstance(String title, int workType) {
+        WorkListFragment fragment = new WorkListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("workType", workType);
+        fragment.setArguments(arguments);
+        fragment.setShowName(title);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,8 +101,11 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
         if (this.workType == 1) {
             loadMore(true, "", 0);
         }
-        // The presenter is created only for its side effect and is not kept.
-        new UserInfoPresenter(WorkListFragment.this);
+        // The presenter is created only for its side effect and is not kept; one is enough until the
+        // header has its info.
+        if (headerDirty) {
+            new UserInfoPresenter(WorkListFragment.this);
+        }
     }
 
     /**
@@ -267,6 +282,7 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
             @Override
             public void updateItemOriginData(int originalIndex, Object originData) {
                 if (originData instanceof WorkModel && ((WorkModel) originData).isWillSavePlayInfo()) {
+                    ((WorkModel) originData).setWillSavePlayInfo(false);
                     playVideo(originalIndex);
                 }else{
                     updateOneData(originalIndex, (WorkModel) originData);

@@ -20,13 +20,13 @@ import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseFragment;
 import com.selnevo.coachol.model.setting.SettingManager;
-import com.selnevo.coachol.module.index.IndexManager;
+import com.selnevo.coachol.module.index.MainTabState;
 import com.selnevo.coachol.module.upload.UploadListActivity;
 import com.selnevo.coachol.module.work.adapter.WorkPagerAdapter;
-import com.selnevo.coacholupload.manager.UploadManager;
-import com.selnevo.coacholupload.manager.UploadNotifier;
+import com.selnevo.coacholupload.media.UploadQueue;
+import com.selnevo.coacholupload.media.VideoProcessor;
 import com.selnevo.coacholupload.model.models.Video;
-import com.selnevo.support.ui.util.ResourceUtils;
+import com.selnevo.support.ui.util.StringResolver;
 import com.selnevo.typicalslideview.ui.fragment.TabSelectedFragment;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
 public class WorkMainFragment extends BaseFragment {
     private View rootView;
     private boolean uploadListening = false;
-    private UploadNotifier.UploadListener uploadListener;
+    private VideoProcessor.UploadProgressListener uploadListener;
 
     @BindView(R.id.tablayout)
     TabLayout tablayout;
@@ -47,8 +47,8 @@ public class WorkMainFragment extends BaseFragment {
     public TextView uploadPercent;
     WorkPagerAdapter pagerAdapter;
 
-    private WorkTypeFragment workFragment;
-    private WorkTypeFragment squareFragment;
+    private WorkListFragment workFragment;
+    private WorkListFragment squareFragment;
     private List<TabSelectedFragment> fragments = new ArrayList<>();
 
     /**
@@ -60,7 +60,7 @@ public class WorkMainFragment extends BaseFragment {
 
             @Override
             protected Integer doInBackground(Void... params) {
-                List<Video> videos = UploadManager.getInstance().getUploadVideos();
+                List<Video> videos = UploadQueue.getInstance().restore();
                 if (videos != null && videos.size() > 0) {
                     return videos.size();
                 } else {
@@ -83,7 +83,7 @@ public class WorkMainFragment extends BaseFragment {
     private void showUploadCount(Integer count) {
         if (count > 0) {
             uploadPercent.setVisibility(View.VISIBLE);
-            uploadPercent.setText(count + ResourceUtils.getString(getContext(), R.string.upload_num));
+            uploadPercent.setText(count + StringResolver.getString(getContext(), R.string.upload_num));
         } else {
             uploadPercent.setVisibility(View.GONE);
         }
@@ -121,8 +121,8 @@ public class WorkMainFragment extends BaseFragment {
      * List order sets the pager positions: 0 is the user's own works, 1 the square.
      */
     private void initFragments() {
-        workFragment = WorkTypeFragment.newInstance(getString(R.string.workType_me), 1);
-        squareFragment = WorkTypeFragment.newInstance(getString(R.string.workType_square), 2);
+        workFragment = WorkListFragment.newInstance(getString(R.string.workType_me), 1);
+        squareFragment = WorkListFragment.newInstance(getString(R.string.workType_square), 2);
         fragments.add(workFragment);
         fragments.add(squareFragment);
     }
@@ -171,7 +171,7 @@ public class WorkMainFragment extends BaseFragment {
     public void onUpload() {
         if (AccountManager.getInstance().isLogin()) {
             // The limit of 5 matches the check in AngleTipActivity.onCreate.
-            if (UploadManager.getInstance().getUploadCount() == 5) {
+            if (UploadQueue.getInstance().size() == 5) {
                 toast(R.string.upload_full);
             } else {
                 startActivity("coachol://upload/angle-tip");
@@ -194,7 +194,7 @@ public class WorkMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        int tab = IndexManager.getInstance().getCurrentTab();
+        int tab = MainTabState.getInstance().getCurrentTab();
         // Tab values outside this range are ignored and the current page is kept.
         if (tab < viewPager.getChildCount() && tab >= 0) {
             viewPager.setCurrentItem(tab);
@@ -202,7 +202,7 @@ public class WorkMainFragment extends BaseFragment {
 
         // The listener is only attached while uploads are pending. onPause detaches it, so each
         // resume adds it once and each pause removes it.
-        if (UploadManager.getInstance().getUploadCount() > 0) {
+        if (UploadQueue.getInstance().size() > 0) {
             uploadPercent.setVisibility(View.VISIBLE);
             registerUploadListener();
         } else {
@@ -215,34 +215,34 @@ public class WorkMainFragment extends BaseFragment {
         // Created once and reused, so the instance passed to removeListener is the same one that
         // was added.
         if (uploadListener == null) {
-            uploadListener = new UploadNotifier.UploadListener() {
+            uploadListener = new VideoProcessor.UploadProgressListener() {
                 @Override
-                public void onUploadFailed(String taskId) {
+                public void onFailed(String taskId) {
 
                 }
 
                 @Override
-                public void onUploadProgress(String taskId, float progress) {
-                    int count = UploadManager.getInstance().getUploadCount();
+                public void onProgress(String taskId, float progress) {
+                    int count = UploadQueue.getInstance().size();
                     // Progress is scaled to a whole percent by truncation: 2 uploads at 0.456 show
                     // "2", then the upload_num text, then "45%".
-                    uploadPercent.setText(count + ResourceUtils.getString(getContext(), R.string.upload_num)
+                    uploadPercent.setText(count + StringResolver.getString(getContext(), R.string.upload_num)
                             + String.valueOf((int) (progress * 100)).toString() + "%");
                 }
 
 
                 @Override
-                public void onUploadComplete(String taskId) {
+                public void onFinished(String taskId) {
                     // The label is hidden only when no uploads remain; otherwise it keeps the last
                     // progress text until the next callback.
-                    if (UploadManager.getInstance().getUploadCount() == 0) {
+                    if (UploadQueue.getInstance().size() == 0) {
                         uploadPercent.setVisibility(View.GONE);
                     }
                 }
             };
         }
         uploadListening = true;
-        UploadNotifier.getInstance().addListener(uploadListener);
+        VideoProcessor.getInstance().addProgressListener(uploadListener);
     }
 
 
@@ -251,7 +251,7 @@ public class WorkMainFragment extends BaseFragment {
         super.onPause();
         // Guards against removing a listener that was never added on this resume.
         if (uploadListening) {
-            UploadNotifier.getInstance().removeListener(uploadListener);
+            VideoProcessor.getInstance().removeProgressListener(uploadListener);
             uploadListening = false;
         }
     }

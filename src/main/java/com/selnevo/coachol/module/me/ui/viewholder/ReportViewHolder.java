@@ -11,6 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.DialogHelper;
 import com.selnevo.coachol.helper.ImageLoader;
@@ -156,23 +158,23 @@ public class ReportViewHolder extends TypicalItemViewHolder {
      * starts the delete and closes the dialog without waiting for the result.
      */
     private void confirmDelete(final String orderId) {
-        final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(context);
-        dialog.b(context.getString(R.string.orderstatus_delete_hint))
-                .a(1)
-                .c(5.0F)
-                .a(" ")
-                .a(context.getString(R.string.cancel), context.getString(R.string.confirm))
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.content(context.getString(R.string.orderstatus_delete_hint))
+                .style(1)
+                .cornerRadius(5.0F)
+                .title(" ")
+                .btnText(context.getString(R.string.cancel), context.getString(R.string.confirm))
                 .show();
 
-        dialog.a(new com.flyco.dialog.b.a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
                      @Override
-                     public void a() {
+                     public void onBtnClick() {
                          dialog.dismiss();
                      }
                  },
-                new com.flyco.dialog.b.a_2() {
+                new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         deleteOrder(orderId);
                         dialog.dismiss();
                     }

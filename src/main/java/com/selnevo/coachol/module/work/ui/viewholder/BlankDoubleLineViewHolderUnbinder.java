@@ -4,30 +4,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.selnevo.coachol.R;
 
 /**
  * Fills the icon, title and description fields of the holder on construction and nulls them again
- * in a().
+ * in unbind().
  */
 public class BlankDoubleLineViewHolderUnbinder<T extends BlankDoubleLineViewHolder>
         implements Unbinder {
     protected T target;
 
-    public BlankDoubleLineViewHolderUnbinder(T target, b_2 finder, Object source) {
+    public BlankDoubleLineViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.icon = finder.a(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.title = finder.a(source, R.id.title, "field 'title'", TextView.class);
-        target.description = finder.a(source, R.id.description, "field 'description'", TextView.class);
+        target.icon = finder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.description = finder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
-        // A second call to a() lands here, since the first one leaves target null.
+        // A second call to unbind() lands here, since the first one leaves target null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.icon = null;

@@ -25,7 +25,6 @@ import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.ImageLoader;
 import com.selnevo.coachol.helper.TextHelper;
 import com.selnevo.coachol.model.models.User;
-import com.selnevo.coachol.model.work.BasicUserModel;
 import com.selnevo.coachol.model.work.CommentConfig;
 import com.selnevo.coachol.model.work.CommentModel;
 import com.selnevo.coachol.module.work.remote.WorkRepository;
@@ -50,13 +49,13 @@ public class CommentViewHolder extends TypicalItemViewHolder {
     TextView time;
     @BindView(R.id.reply)
     TextView reply;
-    @BindView(R.id.message_layout)
+    @BindView(R.id.messageLayout)
     LinearLayout messageLayout;
     @BindView(R.id.origin)
     TextView origin;
-    @BindView(R.id.main_layout)
+    @BindView(R.id.mainLayout)
     LinearLayout mainLayout;
-    @BindView(R.id.delete_moment)
+    @BindView(R.id.deleteMoment)
     TextView deleteMoment;
 
     public CommentViewHolder(Context context, View itemView) {
@@ -152,7 +151,7 @@ public class CommentViewHolder extends TypicalItemViewHolder {
 
         // Delete is shown only when logged in and the comment author's leappId equals the current
         // user's; getLeappId must be non-null.
-        if (AccountManager.getInstance().isLogin() && commentModel.getUserInfo().getLeappId().equals(AccountManager.getInstance().currentUser(BasicUserModel.class).getLeappId())) {
+        if (AccountManager.getInstance().isLogin() && commentModel.getUserInfo().getLeappId().equals(AccountManager.getInstance().currentUser(User.class).getUserId())) {
             deleteMoment.setVisibility(View.VISIBLE);
             deleteMoment.setOnClickListener(new View.OnClickListener() {
                 @Override

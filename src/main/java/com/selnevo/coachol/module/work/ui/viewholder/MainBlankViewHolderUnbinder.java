@@ -3,7 +3,7 @@ package com.selnevo.coachol.module.work.ui.viewholder;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.selnevo.coachol.R;
 
@@ -14,15 +14,15 @@ import com.selnevo.coachol.R;
 public class MainBlankViewHolderUnbinder<T extends MainBlankViewHolder> implements Unbinder {
   protected T target;
 
-  public MainBlankViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public MainBlankViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mIcon = finder.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mIcon1 = finder.a(source, R.id.icon1, "field 'mIcon1'", ImageView.class);
+    target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mIcon1 = finder.findRequiredViewAsType(source, R.id.icon1, "field 'mIcon1'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -30,16 +30,16 @@ import java.util.Date;
 public class MainFragmentHeaderViewHolder extends TypicalItemViewHolder {
     private Context context;
 
-    @BindView(R.id.show_layout) LinearLayout mShowLayout;
-    @BindView(R.id.selected_layout) LinearLayout mSelectedLayout;
-    @BindView(R.id.use_head_img) SimpleDraweeView mUseHeadImg;
-    @BindView(R.id.name_tv) TextView mNameTv;
-    @BindView(R.id.info_tv) TextView mInfoTv;
-    @BindView(R.id.selected_btn) TextView mSelectedBtn;
-    @BindView(R.id.finish_btn) TextView mFinishBtn;
-    @BindView(R.id.container_layout) LinearLayout mContainerLayout;
-    @BindView(R.id.count_tv) TextView mCountTv;
-    @BindView(R.id.info_layout) FrameLayout mInfoLayout;
+    @BindView(R.id.showLayout) LinearLayout mShowLayout;
+    @BindView(R.id.selectedLayout) LinearLayout mSelectedLayout;
+    @BindView(R.id.useHeadImg) SimpleDraweeView mUseHeadImg;
+    @BindView(R.id.nameTv) TextView mNameTv;
+    @BindView(R.id.infoTv) TextView mInfoTv;
+    @BindView(R.id.selectedBtn) TextView mSelectedBtn;
+    @BindView(R.id.finishBtn) TextView mFinishBtn;
+    @BindView(R.id.containerLayout) LinearLayout mContainerLayout;
+    @BindView(R.id.countTv) TextView mCountTv;
+    @BindView(R.id.infoLayout) FrameLayout mInfoLayout;
 
     /**
      * Inflates with attachToRoot false so that the list, not the inflater, adds the row to parent.

@@ -5,38 +5,38 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
 
 /**
- * Fills ten view fields of the header holder from source and nulls the same ten in a(). Each field
+ * Fills ten view fields of the header holder from source and nulls the same ten in unbind(). Each field
  * set in the constructor needs a matching null below.
  */
 public class MainFragmentHeaderViewHolderUnbinder<T extends MainFragmentHeaderViewHolder>
         implements Unbinder {
     protected T target;
 
-    public MainFragmentHeaderViewHolderUnbinder(T target, b_2 finder, Object source) {
+    public MainFragmentHeaderViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         // Ids drop the m prefix of the field names, so useHeadImg feeds mUseHeadImg, nameTv feeds
         // mNameTv, and so on.
-        target.mUseHeadImg = finder.a(source, R.id.useHeadImg, "field 'mUseHeadImg'", SimpleDraweeView.class);
-        target.mNameTv = finder.a(source, R.id.nameTv, "field 'mNameTv'", TextView.class);
-        target.mInfoTv = finder.a(source, R.id.infoTv, "field 'mInfoTv'", TextView.class);
-        target.mContainerLayout = finder.a(source, R.id.containerLayout, "field 'mContainerLayout'", LinearLayout.class);
-        target.mCountTv = finder.a(source, R.id.countTv, "field 'mCountTv'", TextView.class);
-        target.mShowLayout = finder.a(source, R.id.showLayout, "field 'mShowLayout'", LinearLayout.class);
-        target.mSelectedLayout = finder.a(source, R.id.selectedLayout, "field 'mSelectedLayout'", LinearLayout.class);
-        target.mInfoLayout = finder.a(source, R.id.infoLayout, "field 'mInfoLayout'", FrameLayout.class);
-        target.mSelectedBtn = finder.a(source, R.id.selectedBtn, "field 'mSelectedBtn'", TextView.class);
-        target.mFinishBtn = finder.a(source, R.id.finishBtn, "field 'mFinishBtn'", TextView.class);
+        target.mUseHeadImg = finder.findRequiredViewAsType(source, R.id.useHeadImg, "field 'mUseHeadImg'", SimpleDraweeView.class);
+        target.mNameTv = finder.findRequiredViewAsType(source, R.id.nameTv, "field 'mNameTv'", TextView.class);
+        target.mInfoTv = finder.findRequiredViewAsType(source, R.id.infoTv, "field 'mInfoTv'", TextView.class);
+        target.mContainerLayout = finder.findRequiredViewAsType(source, R.id.containerLayout, "field 'mContainerLayout'", LinearLayout.class);
+        target.mCountTv = finder.findRequiredViewAsType(source, R.id.countTv, "field 'mCountTv'", TextView.class);
+        target.mShowLayout = finder.findRequiredViewAsType(source, R.id.showLayout, "field 'mShowLayout'", LinearLayout.class);
+        target.mSelectedLayout = finder.findRequiredViewAsType(source, R.id.selectedLayout, "field 'mSelectedLayout'", LinearLayout.class);
+        target.mInfoLayout = finder.findRequiredViewAsType(source, R.id.infoLayout, "field 'mInfoLayout'", FrameLayout.class);
+        target.mSelectedBtn = finder.findRequiredViewAsType(source, R.id.selectedBtn, "field 'mSelectedBtn'", TextView.class);
+        target.mFinishBtn = finder.findRequiredViewAsType(source, R.id.finishBtn, "field 'mFinishBtn'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         // Throws on a repeat call, because the first call leaves target null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.TextHelper;
@@ -57,30 +59,30 @@ public class MainFragmentItemHolder extends TypicalItemViewHolder {
      */
     public static Set<WorkModel> selectedWorks = new HashSet<>();
 
-    @BindView(R.id.main_layout)
+    @BindView(R.id.mainLayout)
     LinearLayout mMainLayout;
-    @BindView(R.id.video_layout)
+    @BindView(R.id.videoLayout)
     MainFragmentVideoView mVideoLayout;
-    @BindView(R.id.operation_layout)
+    @BindView(R.id.operationLayout)
     LinearLayout mOperationLayout;
     @BindView(R.id.thumbup)
     TextView mThumbup;
     @BindView(R.id.comment)
     TextView mComment;
-    @BindView(R.id.end_divider)
+    @BindView(R.id.endDivider)
     View mEndDivider;
-    @BindView(R.id.msg_tv)
+    @BindView(R.id.msgTv)
     TextView mMsgTv;
-    @BindView(R.id.publish_time)
+    @BindView(R.id.publishTime)
     TextView mPublishTime;
-    @BindView(R.id.delete_moment)
+    @BindView(R.id.deleteMoment)
     TextView mDeleteMoment;
-    @BindView(R.id.state_tv)
+    @BindView(R.id.stateTv)
     TextView mStateTv;
 
     @BindView(R.id.checkbox)
     CheckBox mCheckbox;
-    @BindView(R.id.checkbox_container)
+    @BindView(R.id.checkboxContainer)
     FrameLayout mCheckboxContainer;
 
     public static MainFragmentItemHolder create(Context context, ViewGroup parent) {
@@ -161,7 +163,7 @@ public class MainFragmentItemHolder extends TypicalItemViewHolder {
             mVideoLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
-        if (statusModel.getOriginStatus() != null) {
+        if (!isOrigin && statusModel.getOriginStatus() != null) {
             bindVideo(model, true);
         }
     }
@@ -171,22 +173,22 @@ public class MainFragmentItemHolder extends TypicalItemViewHolder {
      * dismisses.
      */
     private void confirmDelete(final Long id) {
-        final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(context);
-        dialog.b(context.getString(R.string.delete_moment_hint))
-                .a(1)
-                .c(5.0f)
-                .a(" ")
-                .a(context.getString(R.string.cancel), context.getString(R.string.confirm))
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.content(context.getString(R.string.delete_moment_hint))
+                .style(1)
+                .cornerRadius(5.0f)
+                .title(" ")
+                .btnText(context.getString(R.string.cancel), context.getString(R.string.confirm))
                 .show();
 
-        dialog.a(new com.flyco.dialog.b.a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 deleteMoment(id);
                 dialog.dismiss();
             }
@@ -305,6 +307,7 @@ public class MainFragmentItemHolder extends TypicalItemViewHolder {
             if (AccountManager.getInstance().isLogin()
                     && AccountManager.getInstance().currentUser(User.class) != null
                     && model.getUserInfo().getLeappId().equals(AccountManager.getInstance().currentUser(User.class).getUserId())) {
+                mDeleteMoment.setVisibility(View.VISIBLE);
                 mDeleteMoment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

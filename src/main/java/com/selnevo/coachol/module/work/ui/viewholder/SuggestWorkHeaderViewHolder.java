@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SuggestWorkHeaderViewHolder extends TypicalItemViewHolder {
     OrderPlayImageView bannerView;
-    @BindView(R.id.main_layout)
+    @BindView(R.id.mainLayout)
     LinearLayout mainLayout;
     private Context context;
 
@@ -48,7 +48,7 @@ public class SuggestWorkHeaderViewHolder extends TypicalItemViewHolder {
         }
 
         bannerView.setImageModelList(bannerItems);
-        bannerView.setOnOrderPlayImageViewListener(new OrderPlayImageView.OnImageClickListener() {
+        bannerView.setOnOrderPlayImageViewListener(new OrderPlayImageView.OnOrderPlayImageViewListener() {
             @Override
             public void onImageClick(int position) {
                 // Reads the list passed to bindBulletins, so later changes to that list change

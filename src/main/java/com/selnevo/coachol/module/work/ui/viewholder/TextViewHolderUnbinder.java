@@ -3,24 +3,24 @@ package com.selnevo.coachol.module.work.ui.viewholder;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.selnevo.coachol.R;
 
 /**
- * Fills the single text field from R.id.text. a() clears it and may be called only once.
+ * Fills the single text field from R.id.text. unbind() clears it and may be called only once.
  */
 public class TextViewHolderUnbinder<T extends TextViewHolder> implements Unbinder {
     protected T target;
 
-    public TextViewHolderUnbinder(T target, b_2 finder, Object source) {
+    public TextViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.text = finder.a(source, R.id.text, "field 'text'", TextView.class);
+        target.text = finder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.RadarData;
@@ -48,34 +50,34 @@ import java.util.List;
 
 public class WorkDetailViewHolder extends TypicalItemViewHolder {
 
-    @BindView(R.id.headlayout)
+    @BindView(R.id.headLayout)
     LinearLayout headLayout;
 
     @BindView(R.id.headimage)
     SimpleDraweeView headimage;
 
-    @BindView(R.id.starimage)
+    @BindView(R.id.starImage)
     SimpleDraweeView starImage;
 
     @BindView(R.id.username)
     TextView username;
 
-    @BindView(R.id.publishtime)
+    @BindView(R.id.publishTime)
     TextView publishTime;
 
-    @BindView(R.id.deletemoment)
+    @BindView(R.id.deleteMoment)
     TextView deleteMoment;
 
     @BindView(R.id.multiImageView)
     MultiImageView multiImageView;
 
-    @BindView(R.id.workVideoView)
+    @BindView(R.id.videoLayout)
     WorkVideoView workVideoView;
 
-    @BindView(R.id.osars)
+    @BindView(R.id.operationLayout)
     LinearLayout operationLayout;
 
-    @BindView(R.id.forward_icon)
+    @BindView(R.id.forward)
     TextView forwardIcon;
 
     @BindView(R.id.favourite)
@@ -87,7 +89,7 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
     @BindView(R.id.comment)
     TextView comment;
 
-    @BindView(R.id.appraisallistview)
+    @BindView(R.id.appraisalListView)
     AppraisalListView appraisalListView;
 
     @BindView(R.id.praiseListScrollView)
@@ -96,28 +98,28 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
     @BindView(R.id.praiseListScrollViewBlankDivider)
     View praiseListScrollViewBlankDivider;
 
-    @BindView(R.id.workradarlayout)
+    @BindView(R.id.radarChartLayout)
     RelativeLayout radarChartLayout;
 
-    @BindView(R.id.workradar)
+    @BindView(R.id.radarChart)
     RadarChart workRadarChart;
 
-    @BindView(R.id.workradartitle)
+    @BindView(R.id.radarChartTitle)
     TextView radarChartTitle;
 
-    @BindView(R.id.workradarinfo)
+    @BindView(R.id.radarChartInfo)
     TextView radarChartInfo;
 
-    @BindView(R.id.workradartouchview)
+    @BindView(R.id.radarChartTouchView)
     View radarChartTouchView;
 
-    @BindView(R.id.workradar2layout)
+    @BindView(R.id.radarChart2Layout)
     RelativeLayout radarChart2Layout;
 
-    @BindView(R.id.workradar2)
+    @BindView(R.id.radarChart2)
     RadarChart workRadarChart2;
 
-    @BindView(R.id.workradartouchview2)
+    @BindView(R.id.radarChartTouchView2)
     View radarChartTouchView2;
 
     @BindView(R.id.endDivider)
@@ -190,7 +192,7 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
         } else {
             bindOperations(model);
             hidePraiseList(null);
-            endDivider.getLayoutParams().height = DensityUtils.dp2px(context, 10f);
+            endDivider.getLayoutParams().height = DensityUtils.dip2px(context, 10f);
             endDivider.requestLayout();
             uploadTextViewLayout.setVisibility(View.GONE);
         }
@@ -266,7 +268,7 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
         // For a forward, this second pass rebinds the shared image and video views to the origin
         // status, so the origin's media replaces the forward's and gets the tinted background and
         // a detail click that scrolls to comments.
-        if (statusModel.getOriginStatus() != null) {
+        if (!isOriginContent && statusModel.getOriginStatus() != null) {
             bindStatus(model, true);
         }
     }
@@ -601,31 +603,31 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
             xValsRadar.add(list.get(i).getName() + " " + list.get(i).getCount());
         }
         RadarDataSet radarDataSet = new RadarDataSet(radarEntries, "Set");
-        radarDataSet.d(ContextCompat.getColor(context, R.color.color_default_classic));
-        radarDataSet.f(ContextCompat.getColor(context, R.color.color_default_classic_alpha));
-        radarDataSet.c(true);
-        radarDataSet.a(false);
-        radarDataSet.b(.5f);
+        radarDataSet.setColor(ContextCompat.getColor(context, R.color.color_default_classic));
+        radarDataSet.setFillColor(ContextCompat.getColor(context, R.color.color_default_classic_alpha));
+        radarDataSet.setDrawFilled(true);
+        radarDataSet.setDrawValues(false);
+        radarDataSet.setLineWidth(.5f);
 
         ArrayList<RadarDataSet> radarDataSets = new ArrayList<RadarDataSet>();
         radarDataSets.add(radarDataSet);
         RadarData radarData = new RadarData(xValsRadar, radarDataSets);
 
-        radarData.a(15f);
-        radarData.a(false);
-        radarData.b(false);
+        radarData.setValueTextSize(15f);
+        radarData.setDrawValues(false);
+        radarData.setHighlightEnabled(false);
 
         workRadarChart.setWebColor(ContextCompat.getColor(context, R.color.color_default_text_info));
-        workRadarChart.getLegend().a(false);
+        workRadarChart.getLegend().setEnabled(false);
 
-        workRadarChart.getXAxis().a(13f);
-        workRadarChart.getXAxis().a(ContextCompat.getColor(context, R.color.sixsixsix));
-        workRadarChart.getXAxis().b(3);
+        workRadarChart.getXAxis().setTextSize(13f);
+        workRadarChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.sixsixsix));
+        workRadarChart.getXAxis().setSpaceBetweenLabels(3);
 
         workRadarChart.setWebLineWidthInner(1f);
         workRadarChart.setWebColorInner(ContextCompat.getColor(context, R.color.sixsixsix));
-        workRadarChart.getYAxis().b(100f);
-        workRadarChart.getYAxis().a(false);
+        workRadarChart.getYAxis().setAxisMaxValue(100f);
+        workRadarChart.getYAxis().setEnabled(false);
 
         workRadarChart.setRotationEnabled(false);
         workRadarChart.setDescription("");
@@ -634,14 +636,14 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
 
         // The second chart reuses radarData, so both charts always plot identical values.
         workRadarChart2.setWebColor(ContextCompat.getColor(context, R.color.color_default_text_info));
-        workRadarChart2.getLegend().a(false);
+        workRadarChart2.getLegend().setEnabled(false);
 
-        workRadarChart2.getXAxis().a(false);
+        workRadarChart2.getXAxis().setEnabled(false);
 
         workRadarChart2.setWebLineWidthInner(1f);
         workRadarChart2.setWebColorInner(ContextCompat.getColor(context, R.color.sixsixsix));
-        workRadarChart2.getYAxis().b(100f);
-        workRadarChart2.getYAxis().a(false);
+        workRadarChart2.getYAxis().setAxisMaxValue(100f);
+        workRadarChart2.getYAxis().setEnabled(false);
 
         workRadarChart2.setRotationEnabled(false);
         workRadarChart2.setDescription("");
@@ -776,23 +778,23 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
     }
 
     private void showDeleteDialog(final Long workId) {
-        final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(context);
-        dialog.b(context.getString(R.string.delete_moment_hint))
-                .a(1)
-                .c(5f)
-                .a(" ")
-                .a(context.getString(R.string.cancel), context.getString(R.string.confirm))
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.content(context.getString(R.string.delete_moment_hint))
+                .style(1)
+                .cornerRadius(5f)
+                .title(" ")
+                .btnText(context.getString(R.string.cancel), context.getString(R.string.confirm))
                 .show();
         // The first listener only dismisses; the second sends the delete request before
         // dismissing.
-        dialog.a(new com.flyco.dialog.b.a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 requestDeleteMoment(workId);
                 dialog.dismiss();
             }
@@ -821,12 +823,12 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
      * Both radar touch views forward to the main click, so the radar area behaves like the rest of
      * the card.
      */
-    @OnClick(R.id.workradartouchview)
+    @OnClick(R.id.radarChartTouchView)
     public void onRadarChartTouchView() {
         mainLayout.callOnClick();
     }
 
-    @OnClick(R.id.workradartouchview2)
+    @OnClick(R.id.radarChartTouchView2)
     public void onRadarChartTouchView2() {
         mainLayout.callOnClick();
     }

@@ -16,10 +16,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.c.l;
-import com.github.mikephil.charting.c.m;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.ImageLoader;
@@ -55,13 +57,13 @@ public class WorkViewHolder extends TypicalItemViewHolder {
     private Context context;
     private boolean inHeaderMode;
 
-    @BindView(R.id.moment_header)
+    @BindView(R.id.headimage)
     SimpleDraweeView headimage;
-    @BindView(R.id.star_header)
+    @BindView(R.id.starImage)
     SimpleDraweeView starImage;
-    @BindView(R.id.moment_username)
+    @BindView(R.id.username)
     TextView username;
-    @BindView(R.id.moment_publish_time)
+    @BindView(R.id.publishTime)
     TextView publishTime;
 
     @BindView(R.id.headLayout)
@@ -70,71 +72,71 @@ public class WorkViewHolder extends TypicalItemViewHolder {
     @BindView(R.id.mainLayout)
     View mainLayout;
 
-    @BindView(R.id.moment_message_first)
+    @BindView(R.id.firstMessageLayout)
     WorkMessageView firstMessageLayout;
 
-    @BindView(R.id.moment_images)
+    @BindView(R.id.multiImageView)
     MultiImageView multiImageView;
 
-    @BindView(R.id.work_video)
+    @BindView(R.id.videoLayout)
     WorkVideoView workVideoView;
 
-    @BindView(R.id.moment_message_second)
+    @BindView(R.id.secondMessageLayout)
     WorkMessageView secondMessageLayout;
 
-    @BindView(R.id.work_radar_chart)
+    @BindView(R.id.radarChart)
     RadarChart workRadarChart;
 
-    @BindView(R.id.work_radar_chart_touch_view)
+    @BindView(R.id.radarChartTouchView)
     View radarChartTouchView;
 
     @BindView(R.id.radarChartLayout)
     RelativeLayout radarChartLayout;
 
-    @BindView(R.id.work_radar_chart2_layout)
+    @BindView(R.id.radarChart2Layout)
     RelativeLayout radarChart2Layout;
-    @BindView(R.id.work_radar_chart2)
+    @BindView(R.id.radarChart2)
     RadarChart workRadarChart2;
 
-    @BindView(R.id.work_radar_chart_title)
+    @BindView(R.id.radarChartTitle)
     TextView radarChartTitle;
 
-    @BindView(R.id.appraisal_list)
+    @BindView(R.id.appraisalListView)
     AppraisalListView appraisalListView;
 
-    @BindView(R.id.work_radar_chart_touch_view2)
+    @BindView(R.id.radarChartTouchView2)
     View radarChartTouchView2;
 
-    @BindView(R.id.forward_icon)
+    @BindView(R.id.forward)
     TextView forwardIcon;
-    @BindView(R.id.favourite_icon)
+    @BindView(R.id.favourite)
     TextView favourite;
-    @BindView(R.id.thumbUp_icon)
+    @BindView(R.id.thumbup)
     TextView thumbup;
-    @BindView(R.id.comment_icon)
+    @BindView(R.id.comment)
     TextView comment;
-    @BindView(R.id.deleteMoment_icon)
+    @BindView(R.id.deleteMoment)
     TextView deleteMoment;
-    @BindView(R.id.work_bottom_divider)
+    @BindView(R.id.endDivider)
     View endDivider;
 
-    @BindView(R.id.moment_praise_list)
+    @BindView(R.id.praiseListScrollView)
     PraiseListScrollView praiseListScrollView;
-    @BindView(R.id.moment_praise_head_blank_divider)
+    @BindView(R.id.praiseListScrollViewBlankDivider)
     View praiseListScrollViewBlankDivider;
 
 
-    @BindView(R.id.userControlLayout)
+    @BindView(R.id.uploadTextViewLayout)
     LinearLayout uploadTextViewLayout;
-    @BindView(R.id.user_control_image)
+    @BindView(R.id.uploadTextIcon)
     SimpleDraweeView uploadTextIcon;
-    @BindView(R.id.user_control_info)
+    @BindView(R.id.uploadTextView)
     TextView uploadTextView;
 
-    @BindView(R.id.typicalOperations)
+    @BindView(R.id.operationLayout)
     LinearLayout operationLayout;
 
-    @BindView(R.id.radar_chart_info)
+    @BindView(R.id.radarChartInfo)
     TextView radarChartInfo;
 
 
@@ -212,25 +214,25 @@ public class WorkViewHolder extends TypicalItemViewHolder {
         }
 
         //递归调用
-        if (basicStatusModel.getOriginStatus() != null) {
+        if (!isOrigin && basicStatusModel.getOriginStatus() != null) {
             bindVideoAndImages(model, true);
         }
     }
 
     private void showDeleteDialog(final Long displayId) {
-        final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(context);
+        final NormalDialog dialog = new NormalDialog(context);
             // The button labels are given as cancel, then confirm. The two callbacks below follow
             // that order.
-            dialog.b(context.getString(R.string.delete_moment_hint)).a(1).c(5f).a(" ")
-                    .a(context.getString(R.string.cancel),context.getString(R.string.confirm)).show();
-        dialog.a(new com.flyco.dialog.b.a_2() {
+            dialog.content(context.getString(R.string.delete_moment_hint)).style(1).cornerRadius(5f).title(" ")
+                    .btnText(context.getString(R.string.cancel),context.getString(R.string.confirm)).show();
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 // The delete request is asynchronous, so the dialog closes before the result
                 // arrives. Errors show as a toast.
                 deleteMoment(displayId);
@@ -302,54 +304,54 @@ public class WorkViewHolder extends TypicalItemViewHolder {
             }
         }
         int count = realDatas.size();
-        ArrayList<g> entries = new ArrayList<g>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < count; i++) {
             float val = (float) realDatas.get(i).getCount();
             // The second argument is the entry's index, which pairs it with the label at the same
             // position in xVals.
-            entries.add(new g(val, i));
+            entries.add(new Entry(val, i));
         }
         List<String> xVals = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
             // The axis label joins name and count, e.g. a name and a count of 80 give "name 80".
             xVals.add(realDatas.get(i).getName() + " " + realDatas.get(i).getCount());
         }
-        m set1 = new m(entries, "Set");
-        set1.d(ContextCompat.getColor(context, R.color.color_default_classic));
-        set1.f(ContextCompat.getColor(context, R.color.color_default_classic_alpha));
-        set1.c(true);
-        set1.a(false);
-        set1.b(0.5f);
-        ArrayList<m> sets = new ArrayList<m>();
+        RadarDataSet set1 = new RadarDataSet(entries, "Set");
+        set1.setColor(ContextCompat.getColor(context, R.color.color_default_classic));
+        set1.setFillColor(ContextCompat.getColor(context, R.color.color_default_classic_alpha));
+        set1.setDrawFilled(true);
+        set1.setDrawValues(false);
+        set1.setLineWidth(0.5f);
+        ArrayList<RadarDataSet> sets = new ArrayList<RadarDataSet>();
         sets.add(set1);
         // The same data object is handed to both charts below.
-        l data = new l(xVals, sets);
-        data.a(15f);
-        data.a(false);
-        data.b(false);
+        RadarData data = new RadarData(xVals, sets);
+        data.setValueTextSize(15f);
+        data.setDrawValues(false);
+        data.setHighlightEnabled(false);
 
         workRadarChart.setWebColor(ContextCompat.getColor(context, R.color.color_default_text_info));
-        workRadarChart.getLegend().a(false);
-        workRadarChart.getXAxis().a(13f);
-        workRadarChart.getXAxis().a(ContextCompat.getColor(context, R.color.sixsixsix));
-        workRadarChart.getXAxis().b(3);
+        workRadarChart.getLegend().setEnabled(false);
+        workRadarChart.getXAxis().setTextSize(13f);
+        workRadarChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.sixsixsix));
+        workRadarChart.getXAxis().setSpaceBetweenLabels(3);
         workRadarChart.setWebLineWidthInner(1f);
         workRadarChart.setWebColorInner(ContextCompat.getColor(context, R.color.sixsixsix));
-        workRadarChart.getYAxis().b(100f);
-        workRadarChart.getYAxis().a(false);
+        workRadarChart.getYAxis().setAxisMaxValue(100f);
+        workRadarChart.getYAxis().setEnabled(false);
         workRadarChart.setRotationEnabled(false);
         workRadarChart.setDescription("");
         workRadarChart.setData(data);
         workRadarChart.invalidate();
 
         workRadarChart2.setWebColor(ContextCompat.getColor(context, R.color.color_default_text_info));
-        workRadarChart2.getLegend().a(false);
+        workRadarChart2.getLegend().setEnabled(false);
         // The second chart is configured without the axis text settings the first chart gets.
-        workRadarChart2.getXAxis().a(false);
+        workRadarChart2.getXAxis().setEnabled(false);
         workRadarChart2.setWebLineWidthInner(1f);
         workRadarChart2.setWebColorInner(ContextCompat.getColor(context,R.color.sixsixsix));
-        workRadarChart2.getYAxis().b(100f);
-        workRadarChart2.getYAxis().a(false);
+        workRadarChart2.getYAxis().setAxisMaxValue(100f);
+        workRadarChart2.getYAxis().setEnabled(false);
         workRadarChart2.setRotationEnabled(false);
         workRadarChart2.setDescription("");
         workRadarChart2.setData(data);
@@ -762,7 +764,7 @@ public class WorkViewHolder extends TypicalItemViewHolder {
         } else {
             bindOperations(model);
             bindPraiseList(null);
-            endDivider.getLayoutParams().height = DensityUtils.dp2px(context, 10f);
+            endDivider.getLayoutParams().height = DensityUtils.dip2px(context, 10f);
             endDivider.requestLayout();
             uploadTextViewLayout.setVisibility(View.GONE);
         }
@@ -777,14 +779,14 @@ public class WorkViewHolder extends TypicalItemViewHolder {
 
     }
 
-    @OnClick(R.id.work_radar_chart_touch_view)
+    @OnClick(R.id.radarChartTouchView)
     public void onRadarChartTouchView() {
         // These forward to the card's click, which does nothing when mainLayout is not clickable
         // or has no listener.
         mainLayout.callOnClick();
     }
 
-    @OnClick(R.id.work_radar_chart_touch_view2)
+    @OnClick(R.id.radarChartTouchView2)
     public void onRadarChartTouchView2() {
         mainLayout.callOnClick();
     }

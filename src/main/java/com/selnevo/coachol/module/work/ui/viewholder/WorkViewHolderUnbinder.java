@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -20,12 +20,12 @@ import com.selnevo.coachol.module.work.ui.widget.WorkVideoView;
 
 /**
  * Fills the work holder's view fields from source and attaches click handlers to both radar chart
- * touch views. a() reverses both and may run only once.
+ * touch views. unbind() reverses both and may run only once.
  */
 public class WorkViewHolderUnbinder<T extends WorkViewHolder> implements Unbinder {
     protected T target;
     /**
-     * Copies of the touch views on target. a() needs them to remove the click listeners once
+     * Copies of the touch views on target. unbind() needs them to remove the click listeners once
      * target's fields are already null.
      */
     private View radarChartTouchView2;
@@ -34,72 +34,72 @@ public class WorkViewHolderUnbinder<T extends WorkViewHolder> implements Unbinde
     /**
      * Declared final because the click listeners below capture target.
      */
-    public WorkViewHolderUnbinder(final T target, b_2 finder, Object source) {
+    public WorkViewHolderUnbinder(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mainLayout = finder.a(source, R.id.mainLayout, "field 'mainLayout'");
-        target.headLayout = finder.a(source, R.id.headLayout, "field 'headLayout'", LinearLayout.class);
-        target.headimage = finder.a(source, R.id.headimage, "field 'headimage'", SimpleDraweeView.class);
-        target.starImage = finder.a(source, R.id.starImage, "field 'starImage'", SimpleDraweeView.class);
-        target.username = finder.a(source, R.id.username, "field 'username'", TextView.class);
-        target.publishTime = finder.a(source, R.id.publishTime, "field 'publishTime'", TextView.class);
-        target.firstMessageLayout = finder.a(source, R.id.firstMessageLayout, "field 'firstMessageLayout'", WorkMessageView.class);
-        target.secondMessageLayout = finder.a(source, R.id.secondMessageLayout, "field 'secondMessageLayout'", WorkMessageView.class);
-        target.multiImageView = finder.a(source, R.id.multiImageView, "field 'multiImageView'", MultiImageView.class);
+        target.mainLayout = finder.findRequiredView(source, R.id.mainLayout, "field 'mainLayout'");
+        target.headLayout = finder.findRequiredViewAsType(source, R.id.headLayout, "field 'headLayout'", LinearLayout.class);
+        target.headimage = finder.findRequiredViewAsType(source, R.id.headimage, "field 'headimage'", SimpleDraweeView.class);
+        target.starImage = finder.findRequiredViewAsType(source, R.id.starImage, "field 'starImage'", SimpleDraweeView.class);
+        target.username = finder.findRequiredViewAsType(source, R.id.username, "field 'username'", TextView.class);
+        target.publishTime = finder.findRequiredViewAsType(source, R.id.publishTime, "field 'publishTime'", TextView.class);
+        target.firstMessageLayout = finder.findRequiredViewAsType(source, R.id.firstMessageLayout, "field 'firstMessageLayout'", WorkMessageView.class);
+        target.secondMessageLayout = finder.findRequiredViewAsType(source, R.id.secondMessageLayout, "field 'secondMessageLayout'", WorkMessageView.class);
+        target.multiImageView = finder.findRequiredViewAsType(source, R.id.multiImageView, "field 'multiImageView'", MultiImageView.class);
         // workVideoView is filled from R.id.videoLayout and forwardIcon from R.id.forward, so the
         // id names do not follow the field names.
-        target.workVideoView = finder.a(source, R.id.videoLayout, "field 'workVideoView'", WorkVideoView.class);
-        target.operationLayout = finder.a(source, R.id.operationLayout, "field 'operationLayout'", LinearLayout.class);
-        target.forwardIcon = finder.a(source, R.id.forward, "field 'forwardIcon'", TextView.class);
-        target.favourite = finder.a(source, R.id.favourite, "field 'favourite'", TextView.class);
-        target.thumbup = finder.a(source, R.id.thumbup, "field 'thumbup'", TextView.class);
-        target.comment = finder.a(source, R.id.comment, "field 'comment'", TextView.class);
-        target.deleteMoment = finder.a(source, R.id.deleteMoment, "field 'deleteMoment'", TextView.class);
-        target.radarChartTitle = finder.a(source, R.id.radarChartTitle, "field 'radarChartTitle'", TextView.class);
-        target.radarChartInfo = finder.a(source, R.id.radarChartInfo, "field 'radarChartInfo'", TextView.class);
-        target.workRadarChart = finder.a(source, R.id.radarChart, "field 'workRadarChart'", RadarChart.class);
-        target.workRadarChart2 = finder.a(source, R.id.radarChart2, "field 'workRadarChart2'", RadarChart.class);
-        target.radarChart2Layout = finder.a(source, R.id.radarChart2Layout, "field 'radarChart2Layout'", RelativeLayout.class);
+        target.workVideoView = finder.findRequiredViewAsType(source, R.id.videoLayout, "field 'workVideoView'", WorkVideoView.class);
+        target.operationLayout = finder.findRequiredViewAsType(source, R.id.operationLayout, "field 'operationLayout'", LinearLayout.class);
+        target.forwardIcon = finder.findRequiredViewAsType(source, R.id.forward, "field 'forwardIcon'", TextView.class);
+        target.favourite = finder.findRequiredViewAsType(source, R.id.favourite, "field 'favourite'", TextView.class);
+        target.thumbup = finder.findRequiredViewAsType(source, R.id.thumbup, "field 'thumbup'", TextView.class);
+        target.comment = finder.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
+        target.deleteMoment = finder.findRequiredViewAsType(source, R.id.deleteMoment, "field 'deleteMoment'", TextView.class);
+        target.radarChartTitle = finder.findRequiredViewAsType(source, R.id.radarChartTitle, "field 'radarChartTitle'", TextView.class);
+        target.radarChartInfo = finder.findRequiredViewAsType(source, R.id.radarChartInfo, "field 'radarChartInfo'", TextView.class);
+        target.workRadarChart = finder.findRequiredViewAsType(source, R.id.radarChart, "field 'workRadarChart'", RadarChart.class);
+        target.workRadarChart2 = finder.findRequiredViewAsType(source, R.id.radarChart2, "field 'workRadarChart2'", RadarChart.class);
+        target.radarChart2Layout = finder.findRequiredViewAsType(source, R.id.radarChart2Layout, "field 'radarChart2Layout'", RelativeLayout.class);
 
         View view;
         // Stored on target and on this unbinder before the listener is attached. view is reused
         // for the second touch view.
-        view = finder.a(source, R.id.radarChartTouchView2, "field 'radarChartTouchView2' and method 'onRadarChartTouchView2'");
+        view = finder.findRequiredView(source, R.id.radarChartTouchView2, "field 'radarChartTouchView2' and method 'onRadarChartTouchView2'");
         target.radarChartTouchView2 = view;
         radarChartTouchView2 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
-                // This listener keeps a reference to target alive until a() sets the listener to
+            public void doClick(View p0) {
+                // This listener keeps a reference to target alive until unbind() sets the listener to
                 // null.
                 target.onRadarChartTouchView2();
             }
         });
 
-        view = finder.a(source, R.id.radarChartTouchView, "field 'radarChartTouchView' and method 'onRadarChartTouchView'");
+        view = finder.findRequiredView(source, R.id.radarChartTouchView, "field 'radarChartTouchView' and method 'onRadarChartTouchView'");
         target.radarChartTouchView = view;
         radarChartTouchView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onRadarChartTouchView();
             }
         });
 
-        target.appraisalListView = finder.a(source, R.id.appraisalListView, "field 'appraisalListView'", AppraisalListView.class);
-        target.uploadTextView = finder.a(source, R.id.uploadTextView, "field 'uploadTextView'", TextView.class);
-        target.uploadTextViewLayout = finder.a(source, R.id.uploadTextViewLayout, "field 'uploadTextViewLayout'", LinearLayout.class);
-        target.uploadTextIcon = finder.a(source, R.id.uploadTextIcon, "field 'uploadTextIcon'", SimpleDraweeView.class);
-        target.praiseListScrollViewBlankDivider = finder.a(source, R.id.praiseListScrollViewBlankDivider, "field 'praiseListScrollViewBlankDivider'");
-        target.praiseListScrollView = finder.a(source, R.id.praiseListScrollView, "field 'praiseListScrollView'", PraiseListScrollView.class);
-        target.radarChartLayout = finder.a(source, R.id.radarChartLayout, "field 'radarChartLayout'", RelativeLayout.class);
-        // Like mainLayout and praiseListScrollViewBlankDivider, endDivider is passed to finder.a
+        target.appraisalListView = finder.findRequiredViewAsType(source, R.id.appraisalListView, "field 'appraisalListView'", AppraisalListView.class);
+        target.uploadTextView = finder.findRequiredViewAsType(source, R.id.uploadTextView, "field 'uploadTextView'", TextView.class);
+        target.uploadTextViewLayout = finder.findRequiredViewAsType(source, R.id.uploadTextViewLayout, "field 'uploadTextViewLayout'", LinearLayout.class);
+        target.uploadTextIcon = finder.findRequiredViewAsType(source, R.id.uploadTextIcon, "field 'uploadTextIcon'", SimpleDraweeView.class);
+        target.praiseListScrollViewBlankDivider = finder.findRequiredView(source, R.id.praiseListScrollViewBlankDivider, "field 'praiseListScrollViewBlankDivider'");
+        target.praiseListScrollView = finder.findRequiredViewAsType(source, R.id.praiseListScrollView, "field 'praiseListScrollView'", PraiseListScrollView.class);
+        target.radarChartLayout = finder.findRequiredViewAsType(source, R.id.radarChartLayout, "field 'radarChartLayout'", RelativeLayout.class);
+        // Like mainLayout and praiseListScrollViewBlankDivider, endDivider is looked up by findRequiredView
         // without a class argument.
-        target.endDivider = finder.a(source, R.id.endDivider, "field 'endDivider'");
+        target.endDivider = finder.findRequiredView(source, R.id.endDivider, "field 'endDivider'");
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
@@ -142,7 +142,7 @@ public class WorkViewHolderUnbinder<T extends WorkViewHolder> implements Unbinde
         radarChartTouchView.setOnClickListener(null);
         radarChartTouchView = null;
 
-        // Nulled last; a later a() call then hits the IllegalStateException above.
+        // Nulled last; a later unbind() call then hits the IllegalStateException above.
         this.target = null;
     }
 }

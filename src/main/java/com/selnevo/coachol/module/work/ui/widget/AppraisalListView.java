@@ -25,16 +25,16 @@ public class AppraisalListView extends LinearLayout {
     private Context context;
     private View rootView;
 
-    @BindView(R.id.main_layout)
+    @BindView(R.id.mainLayout)
     LinearLayout mainLayout;
 
-    @BindView(R.id.expanded)
+    @BindView(R.id.expandButton)
     TextView expandButton;
 
-    @BindView(R.id.unexpanded)
+    @BindView(R.id.unexpandButton)
     TextView unexpandButton;
 
-    @BindView(R.id.appraisal_process_list)
+    @BindView(R.id.appraisalProcessList)
     LinearLayout appraisalProcessList;
 
 

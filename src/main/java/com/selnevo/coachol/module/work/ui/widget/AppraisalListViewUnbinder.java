@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.coachol.R;
 
 /**
- * Assigns AppraisalListView fields and expand click handlers, and undoes both in a().
+ * Assigns AppraisalListView fields and expand click handlers, and undoes both in unbind().
  */
 public class AppraisalListViewUnbinder<T extends AppraisalListView> implements Unbinder {
   protected T target;
@@ -19,30 +19,30 @@ public class AppraisalListViewUnbinder<T extends AppraisalListView> implements U
   private View expandView;
   private View unexpandView;
 
-  public AppraisalListViewUnbinder(final T target, b_2 finder, Object source) {
+  public AppraisalListViewUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mainLayout = finder.a(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
-    target.appraisalProcessList = finder.a(source, R.id.appraisalProcessList, "field 'appraisalProcessList'", LinearLayout.class);
+    target.mainLayout = finder.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
+    target.appraisalProcessList = finder.findRequiredViewAsType(source, R.id.appraisalProcessList, "field 'appraisalProcessList'", LinearLayout.class);
     View view;
     // Both the expand and unexpand buttons call onExpandButton, so the target itself must tell
     // which state it is in.
-    view = finder.a(source, R.id.expandButton, "field 'expandButton' and method 'onExpandButton'");
-    target.expandButton = finder.a(view, R.id.expandButton, "field 'expandButton'", TextView.class);
-    // The views are kept so that a() can detach their listeners.
+    view = finder.findRequiredView(source, R.id.expandButton, "field 'expandButton' and method 'onExpandButton'");
+    target.expandButton = finder.castView(view, R.id.expandButton, "field 'expandButton'", TextView.class);
+    // The views are kept so that unbind() can detach their listeners.
     expandView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onExpandButton();
       }
     });
-    view = finder.a(source, R.id.unexpandButton, "field 'unexpandButton' and method 'onExpandButton'");
-    target.unexpandButton = finder.a(view, R.id.unexpandButton, "field 'unexpandButton'", TextView.class);
+    view = finder.findRequiredView(source, R.id.unexpandButton, "field 'unexpandButton' and method 'onExpandButton'");
+    target.unexpandButton = finder.castView(view, R.id.unexpandButton, "field 'unexpandButton'", TextView.class);
     unexpandView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onExpandButton();
       }
     });
@@ -50,7 +50,7 @@ public class AppraisalListViewUnbinder<T extends AppraisalListView> implements U
 
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -3,7 +3,7 @@ package com.selnevo.coachol.module.work.ui.widget;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
@@ -14,20 +14,20 @@ import com.selnevo.coachol.R;
 public class AppraisalViewUnbinder<T extends AppraisalView> implements Unbinder {
   protected T target;
 
-  public AppraisalViewUnbinder(T target, b_2 finder, Object source) {
+  public AppraisalViewUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.title = finder.a(source, R.id.title, "field 'title'", TextView.class);
-    target.count = finder.a(source, R.id.count, "field 'count'", TextView.class);
-    target.content = finder.a(source, R.id.content, "field 'content'", TextView.class);
-    target.processLayout = finder.a(source, R.id.processLayout, "field 'processLayout'");
-    target.fullProcess = finder.a(source, R.id.fullProcess, "field 'fullProcess'");
-    target.countProcess = finder.a(source, R.id.countProcess, "field 'countProcess'");
-    target.simpleDraweeView = finder.a(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.count = finder.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
+    target.content = finder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.processLayout = finder.findRequiredView(source, R.id.processLayout, "field 'processLayout'");
+    target.fullProcess = finder.findRequiredView(source, R.id.fullProcess, "field 'fullProcess'");
+    target.countProcess = finder.findRequiredView(source, R.id.countProcess, "field 'countProcess'");
+    target.simpleDraweeView = finder.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -26,13 +26,13 @@ public class MainFragmentVideoView extends LinearLayout {
     @BindView(R.id.videoMainLayout)
     View videoMainLayout;
 
-    @BindView(R.id.simpleDraweeView)
+    @BindView(R.id.amazevideo_image)
     SimpleDraweeView amazeVideoImage;
 
-    @BindView(R.id.videoPlayButton)
+    @BindView(R.id.centerPlayButton)
     ImageView centerPlayButton;
 
-    @BindView(R.id.videoErrorReason)
+    @BindView(R.id.centerErrorReason)
     TextView centerErrorReason;
 
     @BindView(R.id.duration)

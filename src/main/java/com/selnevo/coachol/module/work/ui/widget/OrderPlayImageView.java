@@ -21,7 +21,7 @@ import java.util.List;
  * more images.
  */
 public class OrderPlayImageView extends RelativeLayout {
-    @BindView(R.id.bannerViewPager)
+    @BindView(R.id.banner)
     BannerViewPager bannerViewPager;
 
     @BindView(R.id.pointLayout)

@@ -30,9 +30,9 @@ import java.util.List;
  */
 public class PraiseListScrollView extends LinearLayout {
   PraiseListAdapter adapter;
-  @BindView
+  @BindView(R.id.mainRecyclerView)
   RecyclerView mainRecyclerView;
-  @BindView
+  @BindView(R.id.thumbupText)
   TextView thumbupText;
   private View rootView;
   private OnPraiseListScrollViewListener listener;
@@ -85,14 +85,14 @@ public class PraiseListScrollView extends LinearLayout {
   }
 
   public static class ItemViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.simpleDraweeView)
     SimpleDraweeView simpleDraweeView;
     private Context context;
 
     public ItemViewHolder(Context context, View itemView) {
       super(itemView);
       this.context = context;
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
     }
 
     public static ItemViewHolder create(Context context, ViewGroup viewGroup) {
@@ -124,7 +124,7 @@ public class PraiseListScrollView extends LinearLayout {
   public void init(final Context context) {
     this.context = context;
     rootView = LayoutInflater.from(context).inflate(R.layout.view_moment_scroll_praiselist, this);
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
     mainRecyclerView.setLayoutManager(layoutManager);
     adapter = new PraiseListAdapter(this.context, praiseUsers);

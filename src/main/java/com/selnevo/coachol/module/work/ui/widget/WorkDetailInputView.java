@@ -25,28 +25,30 @@ import com.selnevo.coachol.module.work.share.WorkShareDialogHelper;
 import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.ui.util.DensityUtils;
 
+import java.util.Objects;
+
 /**
  * Only one of two layouts shows at a time: the collapsed bar with placeholder, favourite, thumb-up
  * and counts, or the comment editor.
  */
 public class WorkDetailInputView<T> extends LinearLayout {
-  @BindView
+  @BindView(R.id.commentEditText_layout)
   LinearLayout commentEditTextLayout;
-  @BindView
+  @BindView(R.id.thumbupImg)
   ImageView thumbupImg;
-  @BindView
+  @BindView(R.id.favouriteImg)
   ImageView favouriteImg;
-  @BindView
+  @BindView(R.id.thumbupCount)
   TextView thumbupCount;
-  @BindView
+  @BindView(R.id.commentCountText)
   TextView commentCountText;
-  @BindView
+  @BindView(R.id.forwardImg)
   ImageView forwardImg;
-  @BindView
+  @BindView(R.id.commentPlaceholder)
   TextView commentPlaceholder;
-  @BindView
+  @BindView(R.id.commentEditText)
   EditText commentEditText;
-  @BindView
+  @BindView(R.id.commentText_layout)
   LinearLayout commentTextLayout;
 
   private View rootView;
@@ -72,7 +74,7 @@ public class WorkDetailInputView<T> extends LinearLayout {
   private void bindCommentConfig(CommentConfig commentConfig) {
     if (commentConfig != null) {
       if (this.commentConfig != null &&
-          (this.commentConfig.getMomentId() != commentConfig.getMomentId() || this.commentConfig.getCommentId() != commentConfig.getCommentId())){
+          (!Objects.equals(this.commentConfig.getMomentId(), commentConfig.getMomentId()) || !Objects.equals(this.commentConfig.getCommentId(), commentConfig.getCommentId()))){
         commentEditText.setText("");
       }
       if (TextHelper.isEmpty(commentConfig.getReplyName())) {
@@ -164,7 +166,7 @@ public class WorkDetailInputView<T> extends LinearLayout {
   public void init(final Context context) {
     this.context = context;
     rootView = LayoutInflater.from(context).inflate(R.layout.view_work_comment_detail_input, this);
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
     commentPlaceholder.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -187,14 +189,14 @@ public class WorkDetailInputView<T> extends LinearLayout {
         commentEditTextLayout.setVisibility(View.VISIBLE);
         commentTextLayout.setVisibility(View.GONE);
         commentEditText.requestFocus();
-        DensityUtils.showSoftInput(commentEditText);
+        DensityUtils.showKeyboard(commentEditText);
         bindCommentConfig(commentConfig);
         break;
       default:
         commentEditTextLayout.setVisibility(View.GONE);
         commentTextLayout.setVisibility(View.VISIBLE);
         commentEditText.clearFocus();
-        DensityUtils.hideSoftInput(commentEditText);
+        DensityUtils.hideKeyboard(commentEditText);
         bindWorkModel(workModel);
     }
     if (workModel != null) {

@@ -35,9 +35,9 @@ public class WorkMessageView extends LinearLayout {
    */
   public static int maxCollapsedLength = 140;
 
-  @BindView
+  @BindView(R.id.messageTextView)
   TextView messageTextView;
-  @BindView
+  @BindView(R.id.messageDetail)
   TextView messageDetail;
   private View rootView;
 
@@ -82,7 +82,7 @@ public class WorkMessageView extends LinearLayout {
   public void init(final Context context) {
     this.context = context;
     rootView = LayoutInflater.from(context).inflate(R.layout.view_work_message, this);
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
     // Taps on the text are forwarded to this view's own click listener.
     messageTextView.setOnClickListener(new OnClickListener() {
       @Override

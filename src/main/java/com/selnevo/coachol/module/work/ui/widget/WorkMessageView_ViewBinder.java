@@ -1,15 +1,15 @@
 package com.selnevo.coachol.module.work.ui.widget;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Each call returns a new WorkMessageViewBinding for the given target and source.
  */
-public final class WorkMessageView_ViewBinder implements c<WorkMessageView> {
+public final class WorkMessageView_ViewBinder implements ViewBinder<WorkMessageView> {
   @Override
-  public Unbinder a(b_2 finder, WorkMessageView target, Object source) {
+  public Unbinder bind(Finder finder, WorkMessageView target, Object source) {
     return new WorkMessageViewBinding<WorkMessageView>(target, finder, source);
   }
 }

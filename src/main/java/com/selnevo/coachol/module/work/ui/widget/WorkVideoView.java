@@ -23,15 +23,15 @@ import com.selnevo.typicalslideview.util.ViewUtills;
  */
 public class WorkVideoView extends LinearLayout {
 
-  @BindView
+  @BindView(R.id.duration)
   TextView duration;
-  @BindView
+  @BindView(R.id.amazevideo_image)
   SimpleDraweeView amazeVideoImage;
-  @BindView
+  @BindView(R.id.centerPlayButton)
   ImageView centerPlayButton;
-  @BindView
+  @BindView(R.id.videoMainLayout)
   View videoMainLayout;
-  @BindView
+  @BindView(R.id.centerErrorReason)
   TextView centerErrorReason;
 
   private View rootView;
@@ -52,7 +52,7 @@ public class WorkVideoView extends LinearLayout {
   public void init(Context context) {
     this.context = context;
     rootView = LayoutInflater.from(context).inflate(R.layout.view_work_video, this);
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
   }
 
   public void setVideo(VideoModel video, String error, String redDescription, String greenDescription) {

@@ -1,0 +1,12 @@
+package com.selnevo.coachol.module.me.ui;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class FeedBackActivity_ViewBinder implements ViewBinder<FeedBackActivity> {
+    @Override
+    public Unbinder bind(Finder finder, FeedBackActivity target, Object source) {
+        return new FeedBackActivityBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ShareSDK's QQ platform (ShareSDK is not served): its name, which ShareSDK.getPlatform takes.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}
