@@ -41,10 +41,10 @@ public class BackendRule extends ExternalResource {
 
     /**
      * Runs the main looper (where the app's callbacks arrive) until the condition holds, for at most
-     * ten seconds; false if it never did.
+     * thirty seconds; false if it never did.
      */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

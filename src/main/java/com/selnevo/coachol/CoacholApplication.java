@@ -4,11 +4,13 @@ import android.content.pm.PackageManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selnevo.coachol.model.log.CoacholLogGeneration;
+import com.selnevo.coachol.module.work.share.WorkPublisher;
 import com.selnevo.coachol.module.push.manager.PushManager;
 import com.selnevo.coachol.share.ShareHelper;
 import com.selnevo.coachol.share.ShareInfo;
 import com.selnevo.coachol.share.SharePopup;
 import com.selnevo.coachol.module.search.history.SearchHistoryCache;
+import com.selnevo.coacholupload.media.UploaderRegistry;
 import com.selnevo.logsdk.LogSdk;
 import com.selnevo.support.framework.app.ForegroundTracker;
 import com.selnevo.support.framework.common.CommonManager;
@@ -31,6 +33,8 @@ public class CoacholApplication extends SaplingBaseApplication {
         Fresco.initialize(this);
         SearchHistoryCache.init(this);
         AccountManager.getInstance().init(this, R.mipmap.app_logo, R.mipmap.app_logo);
+        // the upload library publishes the work it uploads a video for through the works
+        UploaderRegistry.getInstance().setUploader(new WorkPublisher());
         LogSdk.getInstance().init(this).setup(this, new LogSdk.EnvProvider() {
             @Override
             public String getUserId() {

@@ -5,28 +5,30 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.h.a.a.f.a_2;
-import com.h.a.a.f.b_2;
-import com.h.a.a.f.d;
 import com.selnevo.coachol.module.pay.PayStateHolder;
 import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.payui.entity.PayRecord;
 import com.selnevo.support.ui.base.ActivityStack;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements b_2 {
-    private a_2 wxApi;
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+    private IWXAPI wxApi;
 
     @Override
-    public void a(com.h.a.a.b.a_2 req) {
+    public void onReq(BaseReq req) {
         Log.d("WXPayEntryActivity", "onReq() called with: req = [" + req + "]");
     }
 
     @Override
-    public void a(com.h.a.a.b.b_2 resp) {
+    public void onResp(BaseResp resp) {
         Log.d("WXPayEntryActivity", "onResp() called with: resp = [" + resp + "]");
         // Only a response value of 0 takes the finished path. Every other value falls through to
         // default.
-        switch (resp.a) {
+        switch (resp.errCode) {
             case 0: { //完成支付流程
                 // The finished flag is set and the held record is cleared before any screen is
                 // closed, so later readers see no pending record.
@@ -49,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
                 break;
             }
             default:
-                String s = "default :" + resp.a;
+                String s = "default :" + resp.errCode;
                 FrameworkApplication app = FrameworkApplication.get(this);
                 // The record is read before it is cleared, because its goods id and order id build
                 // the retry URL. A record with goods must be held at this point.
@@ -69,8 +71,8 @@ public class WXPayEntryActivity extends Activity implements b_2 {
         Log.d("WXPayEntryActivity", "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
         super.onCreate(savedInstanceState);
         // The activity passes its intent on and then finishes at once, showing no UI of its own.
-        wxApi = d.a(this, "WECHAT_APP_ID");
-        wxApi.a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
+        wxApi.handleIntent(getIntent(), this);
         finish();
     }
 
@@ -80,6 +82,6 @@ public class WXPayEntryActivity extends Activity implements b_2 {
         // setIntent keeps getIntent() in step with the newest intent before that intent is handed
         // on.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 }

@@ -23,27 +23,27 @@ import java.util.List;
  * Lets the user pick one of four generated frames as the video cover. The cover bitmap captured in
  * onCreate is written back on finish(), so leaving any way but the complete button restores it.
  */
-public class ChangeCoverActivity extends BaseActivity {
+public class ChangeCoverActivity extends BaseToolbarActivity {
 
     private static int defaultValue = 22;
 
-    @BindView
+    @BindView(R.id.selected1)
     View check1;
-    @BindView
+    @BindView(R.id.selected2)
     View check2;
-    @BindView
+    @BindView(R.id.selected3)
     View check3;
-    @BindView
+    @BindView(R.id.selected4)
     View check4;
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
-    @BindView
+    @BindView(R.id.frame1)
     ImageView frame1;
-    @BindView
+    @BindView(R.id.frame2)
     ImageView frame2;
-    @BindView
+    @BindView(R.id.frame3)
     ImageView frame3;
-    @BindView
+    @BindView(R.id.frame4)
     ImageView frame4;
 
     private List<ImageView> frames;
@@ -175,7 +175,7 @@ public class ChangeCoverActivity extends BaseActivity {
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.randomcover)
     public void randomCover() {
         VideoProcessor.getInstance().generateFrames(this);
     }

@@ -34,7 +34,7 @@ import com.selnevo.coacholupload.utils.StringUtils;
 import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.framework.net.NetworkUtils;
 import com.selnevo.support.framework.storage.StorageUtils;
-import com.selnevo.support.ui.utils.DensityUtils;
+import com.selnevo.support.ui.util.DensityUtils;
 import com.selnevo.support.ui.util.StringResolver;
 
 import java.io.File;
@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 //上传流程 - 编辑视频信息
-public class EditVideoInfoActivity extends BaseActivity {
+public class EditVideoInfoActivity extends BaseToolbarActivity {
 
     private final int visibilityRequestCode = 12;
     /**
@@ -59,17 +59,17 @@ public class EditVideoInfoActivity extends BaseActivity {
     private int coverWidth;
     private int frameWidth;
 
-    @BindView
+    @BindView(R.id.change_cover_lay)
     View changeCoverLay;
-    @BindView
+    @BindView(R.id.cover)
     ImageView coverImage;
-    @BindView
+    @BindView(R.id.summaryedit)
     EditText summaryEdit;
-    @BindView
+    @BindView(R.id.count)
     TextView countTextView;
-    @BindView
+    @BindView(R.id.set_visible)
     View setVisible;
-    @BindView
+    @BindView(R.id.visible_)
     TextView visible;
 
     /**
@@ -128,7 +128,7 @@ public class EditVideoInfoActivity extends BaseActivity {
                         realPath = null;
                     }
                     video.setCoverPath(realPath);
-                    VideoProcessor.getInstance().updateVideo(video);
+                    VideoProcessor.getInstance().setVideo(video);
                     // The generated frames are released once the chosen cover is on disk.
                     VideoProcessor.getInstance().clearFrames();
                 }
@@ -229,7 +229,8 @@ public class EditVideoInfoActivity extends BaseActivity {
 
                 final Video video = params[0];
 
-                final File coverImageFile = new File(video.getCoverPath());
+                // No cover path when the video had no cover frame or the PNG could not be written.
+                final File coverImageFile = video.getCoverPath() == null ? null : new File(video.getCoverPath());
 
                 if (coverImageFile != null && coverImageFile.exists()) {
                 // On success the returned key becomes the cover URL and is passed straight to
@@ -255,9 +256,18 @@ public class EditVideoInfoActivity extends BaseActivity {
 
                             @Override
                             public void failed(String info) {
-
+                                hideProgress();
+                                toast(info != null ? info : StringResolver.getString(getViewContext(), R.string.file_failed));
                             }
                         });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgress();
+                            toast(R.string.file_failed);
+                        }
+                    });
                 }
 
                 return null;
@@ -334,13 +344,13 @@ public class EditVideoInfoActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.change_cover)
     public void changeCover() {
         DensityUtils.hideKeyboard(summaryEdit);
         startActivity("coachol://change-cover");
     }
 
-    @OnClick
+    @OnClick(R.id.item3)
     public void editSummary() {
         DensityUtils.showKeyboard(summaryEdit);
         summaryEdit.setSelection(summaryEdit.length());
@@ -404,8 +414,8 @@ public class EditVideoInfoActivity extends BaseActivity {
 
         // With a 1080 px wide screen and 210 dp = 630 px: (1080 - 630) / 3 - 1 = 149. Likewise 130
         // dp = 390 px gives 1080 - 390 - 1 = 689.
-        frameWidth = (point.x - DensityUtils.dpToPx(this, 210f)) / 3 - 1;
-        coverWidth = point.x - DensityUtils.dpToPx(this, 130f) - 1;
+        frameWidth = (point.x - DensityUtils.dip2px(this, 210f)) / 3 - 1;
+        coverWidth = point.x - DensityUtils.dip2px(this, 130f) - 1;
 
         // Stored in the singleton so the change-cover screen and submit read the same video.
         VideoProcessor.getInstance().setVideo(video);
@@ -438,7 +448,7 @@ public class EditVideoInfoActivity extends BaseActivity {
         VideoProcessor.getInstance().showCover(coverImage);
     }
 
-    @OnClick
+    @OnClick(R.id.set_visible)
     public void setVisible() {
         DensityUtils.hideKeyboard(summaryEdit);
         // The current visibility goes out as the permission parameter. The answer returns in

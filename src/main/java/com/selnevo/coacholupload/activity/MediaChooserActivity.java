@@ -22,9 +22,9 @@ import com.selnevo.support.ui.util.StringResolver;
 /**
  * Shows videos in a grid and passes a chosen Video back to the caller.
  */
-public class MediaChooserActivity extends BaseActivity {
+public class MediaChooserActivity extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.grid_view)
     GridView gridView;
 
     @Override

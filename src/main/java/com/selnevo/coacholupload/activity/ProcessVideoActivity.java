@@ -30,7 +30,7 @@ import com.selnevo.coacholupload.event.ProcessVideoInfoEvent;
 import com.selnevo.coacholupload.event.ProcessVideoThumbUpEvent;
 import com.selnevo.coacholupload.media.ThumbnailStrip;
 import com.selnevo.coacholupload.model.models.Video;
-import com.selnevo.coacholupload.processing.VideoProcessor;
+import com.selnevo.coacholupload.chooser.VideoProcessor;
 import com.selnevo.coacholupload.widget.CustomHorizontalScrollView;
 import com.selnevo.support.ui.util.ImageLoader;
 import com.selnevo.support.ui.util.StringResolver;
@@ -49,29 +49,29 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class ProcessVideoActivity extends BaseToolbarActivity {
 
-    @BindView(R.id.durationText) TextView durationText;
+    @BindView(R.id.time) TextView durationText;
 
-    @BindView(R.id.scrollView) CustomHorizontalScrollView scrollView;
-    @BindView(R.id.frameContainer) LinearLayout frameContainer;
-    @BindView(R.id.videoView) VideoView videoView;
+    @BindView(R.id.scroll) CustomHorizontalScrollView scrollView;
+    @BindView(R.id.framecontainer) LinearLayout frameContainer;
+    @BindView(R.id.video_view) VideoView videoView;
 
-    @BindView(R.id.startThumbView) View startThumbView;
-    @BindView(R.id.endThumbView) View endThumbView;
-    @BindView(R.id.startMask) View startMask;
-    @BindView(R.id.endMask) View endMask;
+    @BindView(R.id.startposition) View startThumbView;
+    @BindView(R.id.endposition) View endThumbView;
+    @BindView(R.id.startmask) View startMask;
+    @BindView(R.id.endmask) View endMask;
 
-    @BindView(R.id.pauseButton) ImageButton pauseButton;
-    @BindView(R.id.playButton) ImageButton playButton;
+    @BindView(R.id.pausebutton) ImageButton pauseButton;
+    @BindView(R.id.playbutton) ImageButton playButton;
 
-    @BindView(R.id.progressView) View progressView;
-    @BindView(R.id.videoViewParent) ViewGroup videoViewParent;
+    @BindView(R.id.progress) View progressView;
+    @BindView(R.id.videoholder) ViewGroup videoViewParent;
 
-    @BindView(R.id.startTimeText) TextView startTimeText;
-    @BindView(R.id.endTimeText) TextView endTimeText;
+    @BindView(R.id.start) TextView startTimeText;
+    @BindView(R.id.end) TextView endTimeText;
     @BindView(R.id.cover) ImageView cover;
 
-    @BindView(R.id.processView) View processView;
-    @BindView(R.id.infoView) TextView infoView;
+    @BindView(R.id.process) View processView;
+    @BindView(R.id.info) TextView infoView;
     private Video video;
     private long durationSeconds = 0;
     private int scaledWidth;
@@ -393,7 +393,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
      * The selection must cover at least 10 s. It is rejected when both the video and the selection
      * exceed 300 s.
      */
-    @OnClick(R.id.nextButton)
+    @OnClick(R.id.next_button)
     public void next() {
         if(!processing) {
             int processStart = pixelsToSeconds(startTrim);
@@ -544,7 +544,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
             setResult(RESULT_OK);
 
             ThumbnailStrip.getInstance().reset();
-            startActivityForResult("coachol://edit-video-info", video, 122);
+            startActivityForResult("coachol://edit-video-info", event.getVideo(), 122);
             finish();
             return;
         }
@@ -562,7 +562,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
         if(coverBitmap != null) {
             cover.setImageBitmap(event.getCover());
         } else {
-            ImageLoader.display(cover, event.getCover());
+            ImageLoader.displayBitmap(cover, event.getCover());
             if(event.getCover().getWidth() < event.getCover().getHeight()) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);

@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.selnevo.coacholupload.R;
-import com.selnevo.coacholupload.media.UploadManager;
 import com.selnevo.coacholupload.media.UploadQueue;
+import com.selnevo.coacholupload.media.VideoProcessor;
 import com.selnevo.coacholupload.model.VideoRepository;
 import com.selnevo.coacholupload.model.models.CoachVideo;
 import com.selnevo.coacholupload.model.models.Video;
@@ -60,7 +60,7 @@ public class UploadService extends Service {
 
     private void startUploadLoop() {
         // create callback, upload the video you want
-        UploadManager.getInstance().setCallback(new UploadManager.UploadCallback() {
+        VideoProcessor.getInstance().upload(new VideoProcessor.UploadCallback() {
             @Override
             public void onSuccess() {
                 uploadCurrentVideo();
@@ -98,7 +98,7 @@ public class UploadService extends Service {
                 // While videos remain, the next one is restored and the callback registered again.
                 // The service stops only after the last one.
                 if (UploadQueue.getInstance().pendingCount() > 0) {
-                    UploadManager.getInstance().restoreVideo();
+                    VideoProcessor.getInstance().restoreVideo();
                     startUploadLoop();
                 } else {
                     Toast.makeText(getBaseContext(), StringResolver.getString(getBaseContext(), R.string.upload_done), Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import com.selnevo.support.framework.thread.BackgroundTask;
 import com.selnevo.support.framework.thread.HandlerExecutor;
 import com.selnevo.support.ui.base.Presenter;
 import com.selnevo.support.ui.base.PresenterView;
-import com.selnevo.support.ui.utils.ImageLoader;
+import com.selnevo.support.ui.util.ImageLoader;
 
 import java.util.List;
 
@@ -163,12 +163,12 @@ public abstract class AsyncThumbnailAdapter<T> extends Presenter {
                                 this.view.setImageBitmap(this.bitmap);
                             } else {
                                 // A position already cached is set directly, otherwise it goes
-                                // through ImageLoader.setBitmap. Either way the new bitmap
+                                // through ImageLoader.displayBitmap. Either way the new bitmap
                                 // replaces the cache entry.
                                 if (AsyncThumbnailAdapter.this.thumbnailCache.get(Integer.valueOf(id)) != null) {
                                     this.view.setImageBitmap(this.bitmap);
                                 } else {
-                                    ImageLoader.setBitmap(this.view, this.bitmap);
+                                    ImageLoader.displayBitmap(this.view, this.bitmap);
                                 }
 
                                 AsyncThumbnailAdapter.this.thumbnailCache.put(Integer.valueOf(id), this.bitmap);

@@ -18,7 +18,7 @@ import com.selnevo.coacholupload.media.VideoScanner;
 import com.selnevo.coacholupload.model.models.Video;
 import com.selnevo.coacholupload.utils.FrescoLoadUtils;
 import com.selnevo.support.ui.base.PresenterView;
-import com.selnevo.support.ui.utils.BitmapUtils;
+import com.selnevo.support.ui.util.BitmapUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class VideoChooserAdapter extends AsyncThumbnailAdapter<Video> {
     }
 
     protected Bitmap decodeThumbnail(Context context, Video video) {
-        return BitmapUtils.createThumbnail(video.getPath());
+        return BitmapUtils.createVideoThumbnail(video.getPath());
     }
 
     /**
@@ -134,7 +134,7 @@ public class VideoChooserAdapter extends AsyncThumbnailAdapter<Video> {
             }
 
             if (spuuceed) {
-                startActivityForResult2(event.getContext(), "coachol://process-video", video, 111);
+                startActivityForResult(event.getContext(), "coachol://process-video", video, 111);
             } else {
                 toast(R.string.cannot_process_video);
             }

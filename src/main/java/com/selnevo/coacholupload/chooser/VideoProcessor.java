@@ -17,7 +17,7 @@ import com.selnevo.support.framework.thread.BackgroundTask;
 import com.selnevo.support.framework.thread.ThreadPools;
 import com.selnevo.support.ui.base.Presenter;
 import com.selnevo.support.ui.base.PresenterView;
-import com.selnevo.support.ui.utils.BitmapUtils;
+import com.selnevo.support.ui.util.BitmapUtils;
 import com.selnevo.support.video.TimeFormatter;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class VideoProcessor extends Presenter {
 
             @Override
             public void run() {
-                thumbnail = BitmapUtils.getFrameAt(sourceVideo.getPath(), event.getStart());
+                thumbnail = BitmapUtils.getVideoFrame(sourceVideo.getPath(), event.getStart());
             }
         });
     }
@@ -127,7 +127,7 @@ public class VideoProcessor extends Presenter {
                         // Start and end are multiplied by 1000 before trimming; for example, 2500
                         // becomes 2500000.
                         TimeFormatter.trim(new File(sourceVideo.getPath()), new File(videoPath), event.getStartTime() * 1000, event.getEndTime() * 1000, true);
-                        cover = BitmapUtils.createCover(videoPath);
+                        cover = BitmapUtils.createVideoThumbnail(videoPath);
                     } catch (IOException e) {
                         outputVideo = sourceVideo;
                     }

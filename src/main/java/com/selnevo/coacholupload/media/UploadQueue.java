@@ -8,7 +8,10 @@ import com.selnevo.coacholupload.model.models.Video;
 import com.selnevo.coacholupload.model.models.VideoTaskList;
 import com.selnevo.coacholupload.utils.QiniuUploader;
 import com.selnevo.support.framework.storage.StorageUtils;
-import com.selnevo.support.ui.media.VideoThumbnails;
+import com.selnevo.support.ui.util.BitmapUtils;
+import com.vincentbrison.openlibraries.android.dualcache.Builder;
+import com.vincentbrison.openlibraries.android.dualcache.CacheSerializer;
+import com.vincentbrison.openlibraries.android.dualcache.DualCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,10 +32,10 @@ public class UploadQueue {
 
     private Video currentVideo;
     /**
-     * Static and assigned only in init. persist, and so add, cancel2 and removeCurrent, need init
+     * Static and assigned only in init. persist, and so add, cancel and removeCurrent, need init
      * to have run first.
      */
-    private static com.j.a.a.a.c<VideoTaskList> cache;
+    private static DualCache<VideoTaskList> cache;
 
     private UploadQueue() {
     }
@@ -83,7 +86,7 @@ public class UploadQueue {
                     video.setMimeType(mimeType);
                     // The thumbnail is also written to a temp PNG so the cover has a file path. If
                     // the write fails, coverPath is set to null.
-                    video.setCoverImage(VideoThumbnails.createThumbnail(video.getPath()));
+                    video.setCoverImage(BitmapUtils.createVideoThumbnail(video.getPath()));
                     //封面图持久化到本地
                     if (null != video.getCoverImage()) {
                         String savePath = StorageUtils.createTempPngPath();
@@ -155,8 +158,8 @@ public class UploadQueue {
      * history.
      */
     private void persist() {
-        cache.a("__upload_cache_list", new VideoTaskList(encodeCacheList()));
-        cache.a("__upload_list_desc", new VideoTaskList(encodeSummaryList()));
+        cache.put("__upload_cache_list", new VideoTaskList(encodeCacheList()));
+        cache.put("__upload_list_desc", new VideoTaskList(encodeSummaryList()));
     }
 
     /**
@@ -188,7 +191,7 @@ public class UploadQueue {
      */
     public void init(Context context) {
         StorageUtils.createDirectory(StorageUtils.getAppDirectory() + "/upload");
-        com.j.a.a.a.b_2 serializer = new com.j.a.a.a.b_2() {
+        CacheSerializer serializer = new CacheSerializer() {
 
             // A VideoTaskList is stored as its raw value string and rebuilt from that same string.
             public VideoTaskList toTask(String line) {
@@ -210,10 +213,10 @@ public class UploadQueue {
             }
 
         };
-        cache = new com.j.a.a.a.a_2<VideoTaskList>("leapp_upload", 2)
-                .a(1024 * 512, serializer)
-                .a(20 * 1024 * 1024, true, serializer, context)
-                .a();
+        cache = new Builder<VideoTaskList>("leapp_upload", 2)
+                .useSerializerInRam(1024 * 512, serializer)
+                .useSerializerInDisk(20 * 1024 * 1024, true, serializer, context)
+                .build();
     }
 
     /**
@@ -258,15 +261,15 @@ public class UploadQueue {
     }
 
     /**
-     * The same string is compared with getUniqueKey() for cancelling and with getPath() for
-     * removal.
+     * Removes the video with this path; when it is the one uploading, its upload (kept under the
+     * video's unique key) is cancelled too.
      */
-    public void cancel2(String path) {
+    public void cancel(String path) {
         if (null == path) return;
         if (null != currentVideo) {
-            if (path.equals(currentVideo.getUniqueKey())) {
+            if (path.equals(currentVideo.getPath()) && currentVideo.getUniqueKey() != null) {
                 //在此处完成任务取消
-                QiniuUploader.getInstance().cancel(path);
+                QiniuUploader.getInstance().cancel(currentVideo.getUniqueKey());
             }
         }
         removeByPath(path);
@@ -283,8 +286,8 @@ public class UploadQueue {
      */
     public List<Video> restore() {
         if (cache == null) return null;
-        VideoTaskList listContent = cache.a("__upload_cache_list");
-        VideoTaskList listDesc = cache.a("__upload_list_desc");
+        VideoTaskList listContent = cache.get("__upload_cache_list");
+        VideoTaskList listDesc = cache.get("__upload_list_desc");
         if (listContent == null || listContent.getValue() == null) return null;
         // The cast holds because parseVideos builds a LinkedList.
         historyVideos = (LinkedList<Video>) parseVideos(listContent.getValue(), listDesc.getValue());

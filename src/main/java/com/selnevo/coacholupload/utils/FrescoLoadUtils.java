@@ -4,13 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
-import com.facebook.drawee.backends.pipeline.d;
-import com.facebook.drawee.d.o;
-import com.facebook.drawee.g.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.e;
-import com.facebook.imagepipeline.m.b_2;
-import com.facebook.imagepipeline.m.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class FrescoLoadUtils {
 
@@ -22,7 +24,7 @@ public class FrescoLoadUtils {
         private SimpleDraweeView currentDraweeView;
         private int animDuration = 300;
         private Drawable placeholderDrawable;
-        private o.b_2 scaleType = o.b_2.g_3;
+        private ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_CROP;
         private Uri lowResUri;
         private Uri uri;
         private int targetWidth = 600;
@@ -53,7 +55,7 @@ public class FrescoLoadUtils {
             return this;
         }
 
-        public Builder setScaleType(o.b_2 PScaleType) {
+        public Builder setScaleType(ScalingUtils.ScaleType PScaleType) {
             scaleType = PScaleType;
             return this;
         }
@@ -112,16 +114,16 @@ public class FrescoLoadUtils {
         }
 
         private void useOldCustomHierarchy() {
-            com.facebook.drawee.e.a_2 hierarchy = currentDraweeView.getHierarchy();
-            hierarchy.a(animDuration);
+            GenericDraweeHierarchy hierarchy = currentDraweeView.getHierarchy();
+            hierarchy.setFadeDuration(animDuration);
             // Without a placeholderDrawable, the hierarchy keeps whatever it already had.
             if (placeholderDrawable != null) {
-                hierarchy.b(placeholderDrawable);
+                hierarchy.setPlaceholderImage(placeholderDrawable);
             }
-            hierarchy.a(scaleType);
+            hierarchy.setActualImageScaleType(scaleType);
         }
 
-        private b_2 createImageRequest(Uri url) {
+        private ImageRequest createImageRequest(Uri url) {
             // A null uri gives a null request, so either the low-res request or the main request
             // may be left out.
             if (url == null) {
@@ -129,16 +131,16 @@ public class FrescoLoadUtils {
             }
             // targetWidth and targetHeight apply alike to the low-res request and the main
             // request.
-            return c.a(url).a(new e(targetWidth, targetHeight)).a(true).a(b_2.b_3.FULL_FETCH).o();
+            return ImageRequestBuilder.newBuilderWithSource(url).setResizeOptions(new ResizeOptions(targetWidth, targetHeight)).setAutoRotateEnabled(true).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
         }
 
         //先加载缩略图，再加载原图
-        private a_2 useNewCustomController() {
-            d builder;
+        private DraweeController useNewCustomController() {
+            PipelineDraweeControllerBuilder builder;
             // The view's current controller is handed to the new builder.
-            a_2 oldController = currentDraweeView.getController();
-            builder = com.facebook.drawee.backends.pipeline.b_2.a();
-            return ((d) ((d) ((d) builder.c(createImageRequest(lowResUri))).b(createImageRequest(uri))).a(oldController)).k();
+            DraweeController oldController = currentDraweeView.getController();
+            builder = Fresco.newDraweeControllerBuilder();
+            return ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) builder.setLowResImageRequest(createImageRequest(lowResUri))).setImageRequest(createImageRequest(uri))).setOldController(oldController)).build();
         }
     }
 }

@@ -2,12 +2,15 @@ package com.selnevo.coacholupload.utils;
 
 import android.text.TextUtils;
 
-import com.f.a.d.a_2;
-import com.f.a.d.g;
-import com.f.a.d.h;
-import com.f.a.d.i;
-import com.f.a.d.k;
-import com.f.a.d.l;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.http.UrlConverter;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.selnevo.coacholupload.service.UploadHttpService;
 import com.selnevo.support.framework.common.AppConfig;
 import com.selnevo.support.framework.net.NetworkUtils;
@@ -16,6 +19,8 @@ import com.selnevo.support.framework.net.SignInterceptor;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
 
@@ -37,7 +42,7 @@ public class QiniuUploader {
   //文件的唯一表式符
   private Map<String, UploadTask> tasks = new HashMap<>();
   private Map<String, UploadTask> qiniuTasks = new HashMap<>();
-  private k uploadManager;
+  private UploadManager uploadManager;
 
   private QiniuUploader() {
     String baseUrl;
@@ -56,13 +61,35 @@ public class QiniuUploader {
         .build();
     service = retrofit.create(UploadHttpService.class);
 
-    a_2 config = new a_2.a_3()
-        .a(256 * 1024)
-        .b(512 * 1024)
-        .c(10)
-        .d(60)
-        .a();
-    uploadManager = new k(config);
+    Configuration.Builder configBuilder = new Configuration.Builder()
+        .chunkSize(256 * 1024)
+        .putThreshhold(512 * 1024)
+        .connectTimeout(10)
+        .responseTimeout(60);
+    // With the backend setting that RetrofitFactory reads, files go to that address too: it stands
+    // in for the storage host (the address is read again for each request).
+    HttpUrl backend = backendAddress();
+    if (backend != null) {
+      configBuilder.zone(new FixedZone(new String[]{backend.host() + ":" + backend.port()}))
+          .useHttps(false)
+          .urlConverter(new UrlConverter() {
+            @Override
+            public String convert(String url) {
+              HttpUrl target = backendAddress();
+              HttpUrl request = HttpUrl.parse(url);
+              if (target == null || request == null) {
+                return url;
+              }
+              return request.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+            }
+          });
+    }
+    uploadManager = new UploadManager(configBuilder.build());
+  }
+
+  private static HttpUrl backendAddress() {
+    String backend = System.getProperty("coachol.backend");
+    return backend == null ? null : HttpUrl.parse(backend);
   }
 
   /**
@@ -181,29 +208,29 @@ public class QiniuUploader {
               qiniuTasks.put(qiniuToken.getFileName(), task);
             }
             task.setStartTime(System.currentTimeMillis());
-            uploadManager.a(filePath, qiniuToken.getFileName(), qiniuToken.getToken(),
-                new h() {
+            uploadManager.put(filePath, qiniuToken.getFileName(), qiniuToken.getToken(),
+                new UpCompletionHandler() {
                   @Override
-                  public void complete(String key, com.f.a.c.h info, JSONObject response) {
+                  public void complete(String key, ResponseInfo info, JSONObject response) {
                     // On failure the task is marked canceled rather than removed, so createTask
                     // lets the same customKey retry.
                     UploadTask uploadTask = qiniuTasks.get(key);
                     if (uploadTask != null) {
-                      if (info.d()) {
+                      if (info.isOK()) {
                         uploadTask.setFinished(true);
                       } else {
                         uploadTask.setCanceled(true);
                       }
                     }
                     if (listener != null) {
-                      if (info.d()) {
+                      if (info.isOK()) {
                         listener.finish(qiniuToken.getWebPath());
                       } else {
-                        listener.failed(info.e);
+                        listener.failed(info.error);
                       }
                     }
                   }
-                }, new l(null, null, false, new i() {
+                }, new UploadOptions(null, null, false, new UpProgressHandler() {
               @Override
               public void progress(String key, double percent) {
                 UploadTask uploadTask = qiniuTasks.get(key);
@@ -219,7 +246,7 @@ public class QiniuUploader {
                   listener.estimateFinishTime(needTime);
                 }
               }
-            }, new g() {
+            }, new UpCancellationSignal() {
               @Override
               public boolean isCancelled() {
                 // Looked up by customKey so that cancel(customKey) takes effect; a missing task

@@ -36,7 +36,7 @@ public class GoodsRouter extends FrameworkApplication.Router {
                 } else if (path.equals("purchase/commentCreate")) {
                     intent = new Intent(context, GoodsCommentActivity.class);
                     if (uri.getQueryParameter("id") != null) {
-                        intent.putExtra("orderId", Long.valueOf(uri.getQueryParameter("id")));
+                        intent.putExtra("orderId", uri.getQueryParameter("id"));
                     }
                 } else if (path.equals("goods/select-video") || path.equals("purchase/waitSelectVideo")) {
                     intent = new Intent(context, SelectOrderVideoActivity.class);

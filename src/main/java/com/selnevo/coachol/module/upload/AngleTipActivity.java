@@ -22,10 +22,10 @@ import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.coachol.module.upload.event.TipPagerEvent;
-import com.selnevo.coachol.module.upload.presenter.AngleTipPresenter;
-import com.selnevo.coacholupload.manager.UploadManager;
+import com.selnevo.coachol.module.upload.presenter.BestAnglePresenter;
+import com.selnevo.coacholupload.media.UploadQueue;
 import com.selnevo.coacholupload.model.models.Video;
-import com.selnevo.support.ui.util.ResourceUtils;
+import com.selnevo.support.ui.util.StringResolver;
 
 /**
  * Tip screen shown before an upload. Its chain of result codes runs 111 (user info), then 100
@@ -49,7 +49,7 @@ public class AngleTipActivity extends BaseActivity {
 
     View.OnClickListener clickListener;
 
-    @OnClick
+    @OnClick(R.id.close)
     public void closePage() {
         finish();
     }
@@ -58,7 +58,7 @@ public class AngleTipActivity extends BaseActivity {
      * Turns the tip off for later visits, then continues as goToSelect does. commit() writes
      * synchronously, so the flag is stored before the next screen opens.
      */
-    @OnClick
+    @OnClick(R.id.no_tip)
     public void noTip() {
         // This preference file name and the "tipEnable" key must match the ones read in onResume.
         SharedPreferences shp = this.getSharedPreferences("key__!__", Context.MODE_PRIVATE);
@@ -70,7 +70,7 @@ public class AngleTipActivity extends BaseActivity {
     /**
      * First step of the chain; its result arrives in onActivityResult under 111.
      */
-    @OnClick
+    @OnClick(R.id.go_select)
     public void goToSelect() {
         startActivityForResult("coachol://upload/userinfo", 111);
         shouldRedirect = false;
@@ -133,13 +133,13 @@ public class AngleTipActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The same limit of 5 pending uploads is checked in WorkMainFragment.onUpload; keep both
         // values equal.
-        if (UploadManager.getInstance().getUploadCount() == 5) {
+        if (UploadQueue.getInstance().size() == 5) {
             toast(R.string.upload_full);
             finish();
         }
         setContentView(R.layout.activity_angle_tip);
         ButterKnife.bind(this);
-        new AngleTipPresenter(this);
+        new BestAnglePresenter(this);
         setupPageListener();
 
         // Pager pages: 0 piano, 1 violin, 2 cello
@@ -250,11 +250,11 @@ public class AngleTipActivity extends BaseActivity {
     }
 
     private void highlightText(TextView t) {
-        t.setTextColor(ResourceUtils.getColor(this, R.color.white));
+        t.setTextColor(StringResolver.getColor(this, R.color.white));
     }
 
     private void resetText(TextView t) {
-        t.setTextColor(ResourceUtils.getColor(this, R.color.color_default_classic));
+        t.setTextColor(StringResolver.getColor(this, R.color.color_default_classic));
     }
 
 }

@@ -15,10 +15,10 @@ import com.selnevo.coachol.base.BaseActivity;
 import com.selnevo.support.ui.util.StringResolver;
 
 public class SetVisibleActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.self)
     ImageView selfImage;
 
-    @BindView
+    @BindView(R.id.image_public)
     ImageView publicImage;
 
     /**
@@ -68,7 +68,8 @@ public class SetVisibleActivity extends BaseActivity {
         setContentView(R.layout.activity_set_visible);
         ButterKnife.bind(this);
 
-        if (getIntent() != null){
+        // A link without ?permission keeps the default.
+        if (getIntent() != null && getIntent().getStringExtra("permission") != null){
             String visibleSettings = getIntent().getStringExtra("permission");
             if (visibleSettings.equals("3")){
                 permission = 3;
@@ -90,14 +91,14 @@ public class SetVisibleActivity extends BaseActivity {
     /**
      * setPublic and setSelf always leave exactly one image visible, which both back handlers read.
      */
-    @OnClick
+    @OnClick(R.id.set_public)
     public void setPublic(){
         selfImage.setVisibility(View.GONE);
         publicImage.setVisibility(View.VISIBLE);
 
     }
 
-    @OnClick
+    @OnClick(R.id.set_self)
     public void setSelf(){
         selfImage.setVisibility(View.VISIBLE);
         publicImage.setVisibility(View.GONE);

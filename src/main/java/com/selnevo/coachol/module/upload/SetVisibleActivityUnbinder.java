@@ -23,16 +23,16 @@ public class SetVisibleActivityUnbinder<T extends SetVisibleActivity> implements
   public SetVisibleActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.selfImage = finder.a(source, R.id.self, "field 'selfImage'", ImageView.class);
-    target.publicImage = finder.a(source, R.id.image_public, "field 'publicImage'", ImageView.class);
-    setSelfView = finder.a(source, R.id.set_self, "method 'setSelf'");
+    target.selfImage = finder.findRequiredViewAsType(source, R.id.self, "field 'selfImage'", ImageView.class);
+    target.publicImage = finder.findRequiredViewAsType(source, R.id.image_public, "field 'publicImage'", ImageView.class);
+    setSelfView = finder.findRequiredView(source, R.id.set_self, "method 'setSelf'");
     setSelfView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.setSelf();
       }
     });
-    setPublicView = finder.a(source, R.id.set_public, "method 'setPublic'");
+    setPublicView = finder.findRequiredView(source, R.id.set_public, "method 'setPublic'");
     setPublicView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

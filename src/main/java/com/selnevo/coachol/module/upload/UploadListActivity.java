@@ -24,13 +24,13 @@ import com.selnevo.support.ui.util.StringResolver;
 
 public class UploadListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.text_blank)
     TextView textView;
 
-    @BindView
+    @BindView(R.id.blank)
     SimpleDraweeView blankView;
 
     RecyclerView.Adapter adapter;

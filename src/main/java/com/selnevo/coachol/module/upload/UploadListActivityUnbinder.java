@@ -18,9 +18,9 @@ public class UploadListActivityUnbinder<T extends UploadListActivity> implements
   public UploadListActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.recyclerView = finder.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.blankView = finder.a(source, R.id.blank, "field 'blankView'", SimpleDraweeView.class);
-    target.textView = finder.a(source, R.id.text_blank, "field 'textView'", TextView.class);
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.blankView = finder.findRequiredViewAsType(source, R.id.blank, "field 'blankView'", SimpleDraweeView.class);
+    target.textView = finder.findRequiredViewAsType(source, R.id.text_blank, "field 'textView'", TextView.class);
   }
 
   @Override

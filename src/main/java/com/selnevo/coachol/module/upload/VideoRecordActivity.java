@@ -40,6 +40,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.squareup.otto.Subscribe;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.base.BaseActivity;
@@ -294,24 +296,24 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(this);
-                dialog.b(getString(R.string.save_to_album))
-                        .a(1)
-                        .c(5.0F)
-                        .a(" ")
-                        .a(getString(R.string.cancel), getString(R.string.confirm))
+                final NormalDialog dialog = new NormalDialog(this);
+                dialog.content(getString(R.string.save_to_album))
+                        .style(1)
+                        .cornerRadius(5.0F)
+                        .title(" ")
+                        .btnText(getString(R.string.cancel), getString(R.string.confirm))
                         .show();
                 // The first listener only dismisses. The second registers the file in MediaStore,
                 // then finishes, opens the picker (request 100), or opens processing with the
                 // entity (request 111).
-                dialog.a(new com.flyco.dialog.b.a_2() {
+                dialog.setOnBtnClickL(new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
-                }, new com.flyco.dialog.b.a_2() {
+                }, new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         if (finishAfterSave) {
                             createVideo(new File(outputPath));
                             finishAfterSave = false;
@@ -390,7 +392,17 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    @Subscribe
+    /**
+     * On the bus from onCreate to onDestroy, unlike the screen itself, which is off it while paused:
+     * the edit screen posts FinishEvent while this one is in the background.
+     */
+    private final Object finishSubscriber = new Object() {
+        @Subscribe
+        public void onFinish(FinishEvent event) {
+            finishToMain(event);
+        }
+    };
+
     public void finishToMain(FinishEvent event){
         // The main screen is started before every activity in the stack is finished.
         ActivityStack.getInstance().peek().startActivity(new Intent(this, MainActivity.class));
@@ -408,9 +420,12 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The picker (100) closes this screen only on RESULT_OK; 122 closes it whatever the
-        // result.
+        // The picker (100) and processing (111) close this screen once they hand the video on
+        // (RESULT_OK); 122 closes it whatever the result.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            finish();
+        }
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             finish();
         }
         if (requestCode == 122) {
@@ -454,6 +469,7 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
         setupWindow();
 
         super.onCreate(savedInstanceState);
+        getBus().register(finishSubscriber);
 
         setContentView(R.layout.activity_video_record);
 
@@ -511,6 +527,7 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getBus().unregister(finishSubscriber);
         // Drops any pending tick so the static handler stops firing after this screen is gone.
         uiHandler.removeCallbacksAndMessages(null);
     }

@@ -29,7 +29,7 @@ public class VideoRecordActivityUnbinder<T extends VideoRecordActivity> implemen
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.closeBtn, "field 'mCloseBtn' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.closeBtn, "field 'mCloseBtn' and method 'onViewClicked'");
     target.mCloseBtn = finder.castView(view, R.id.closeBtn, "field 'mCloseBtn'", ImageView.class);
     closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,16 +38,16 @@ public class VideoRecordActivityUnbinder<T extends VideoRecordActivity> implemen
         target.onViewClicked(v);
       }
     });
-    target.mMinuteTv = finder.a(source, R.id.minuteTv, "field 'mMinuteTv'", TextView.class);
-    target.mSecondTv = finder.a(source, R.id.ssecondTv, "field 'mSecondTv'", TextView.class);
-    target.mSurfaceview = finder.a(source, R.id.capture_surfaceview, "field 'mSurfaceview'", SurfaceView.class);
-    target.mBtnStartStop = finder.a(source, R.id.ib_stop, "field 'mBtnStartStop'", ImageButton.class);
-    target.mBtnShowFile = finder.a(source, R.id.capture_imagebutton_showfiles, "field 'mBtnShowFile'", ImageButton.class);
-    target.pianoText = finder.a(source, R.id.piano_text, "field 'pianoText'", TextView.class);
-    target.celloText = finder.a(source, R.id.cello_text, "field 'celloText'", TextView.class);
-    target.violinText = finder.a(source, R.id.violin_text, "field 'violinText'", TextView.class);
-    target.viewPager = finder.a(source, R.id.tip_pager, "field 'viewPager'", ViewPager.class);
-    view = finder.a(source, R.id.tipClosrImg, "field 'mTipClosrImg' and method 'onViewClicked'");
+    target.mMinuteTv = finder.findRequiredViewAsType(source, R.id.minuteTv, "field 'mMinuteTv'", TextView.class);
+    target.mSecondTv = finder.findRequiredViewAsType(source, R.id.ssecondTv, "field 'mSecondTv'", TextView.class);
+    target.mSurfaceview = finder.findRequiredViewAsType(source, R.id.capture_surfaceview, "field 'mSurfaceview'", SurfaceView.class);
+    target.mBtnStartStop = finder.findRequiredViewAsType(source, R.id.ib_stop, "field 'mBtnStartStop'", ImageButton.class);
+    target.mBtnShowFile = finder.findRequiredViewAsType(source, R.id.capture_imagebutton_showfiles, "field 'mBtnShowFile'", ImageButton.class);
+    target.pianoText = finder.findRequiredViewAsType(source, R.id.piano_text, "field 'pianoText'", TextView.class);
+    target.celloText = finder.findRequiredViewAsType(source, R.id.cello_text, "field 'celloText'", TextView.class);
+    target.violinText = finder.findRequiredViewAsType(source, R.id.violin_text, "field 'violinText'", TextView.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.tip_pager, "field 'viewPager'", ViewPager.class);
+    view = finder.findRequiredView(source, R.id.tipClosrImg, "field 'mTipClosrImg' and method 'onViewClicked'");
     target.mTipClosrImg = finder.castView(view, R.id.tipClosrImg, "field 'mTipClosrImg'", ImageView.class);
     tipCloseImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class VideoRecordActivityUnbinder<T extends VideoRecordActivity> implemen
         target.onViewClicked(v);
       }
     });
-    target.mTipLayout = finder.a(source, R.id.tipLayout, "field 'mTipLayout'", FrameLayout.class);
+    target.mTipLayout = finder.findRequiredViewAsType(source, R.id.tipLayout, "field 'mTipLayout'", FrameLayout.class);
   }
 
   @Override

@@ -40,8 +40,9 @@ public class GoodsApi {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        // Register the request signing key for this API host
-        SignInterceptor.getInstance().putSignKey("api.service.example", "YOUR_API_SIGN_KEY");
+        // Register the request signing key for this API host: the same key as OrderApiClient's, which
+        // signs for the same host
+        SignInterceptor.getInstance().putSignKey("api.service.example", "api-coachol-lcc");
         // The host passed to putSignKey must match the host in baseUrl above; changing one without
         // the other leaves requests to the new host without this key.
         service = retrofit.create(GoodsService.class);

@@ -85,10 +85,11 @@ public class GoodsRepository {
 
                     @Override
                     public void onSuccess(List<GoodsModel> data) {
-                        // Only the data field of the wrapper is filled here. Any other list fields
-                        // keep their defaults.
+                        // The reply is a bare list: a non-empty page means another page may follow,
+                        // so the list asks for it on scroll; the other list fields keep their defaults.
                         BaseListModel baseListModel = new BaseListModel();
                         baseListModel.setData(data);
+                        baseListModel.setHasMore(data.isEmpty() ? 0 : 1);
 
                         callback.onSuccess(baseListModel);
                     }

@@ -17,8 +17,8 @@ public class GoodsCommentActivityUnbinder<T extends GoodsCommentActivity> implem
   public GoodsCommentActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.messageView = finder.a(source, R.id.message, "field 'messageView'", EditText.class);
-    target.goodsCommentStars = finder.a(source, R.id.goodsCommentStars, "field 'goodsCommentStars'", GoodsCommentBigStar.class);
+    target.messageView = finder.findRequiredViewAsType(source, R.id.message, "field 'messageView'", EditText.class);
+    target.goodsCommentStars = finder.findRequiredViewAsType(source, R.id.goodsCommentStars, "field 'goodsCommentStars'", GoodsCommentBigStar.class);
   }
 
   @Override

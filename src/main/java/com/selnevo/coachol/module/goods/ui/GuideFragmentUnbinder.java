@@ -17,8 +17,8 @@ public class GuideFragmentUnbinder<T extends GuideFragment> implements Unbinder 
   public GuideFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTablayout = finder.a(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
-    target.mMainViewpager = finder.a(source, R.id.main_viewpager, "field 'mMainViewpager'", ViewPager.class);
+    target.mTablayout = finder.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
+    target.mMainViewpager = finder.findRequiredViewAsType(source, R.id.main_viewpager, "field 'mMainViewpager'", ViewPager.class);
   }
 
   @Override

@@ -30,6 +30,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.squareup.otto.Subscribe;
 import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
@@ -63,7 +65,7 @@ import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.framework.model.UpgradeModel;
 import com.selnevo.support.framework.remote.RemoteManager;
 import com.selnevo.support.framework.remote.UpgradeChecker;
-import com.selnevo.support.framework.request.RequestClient.DataListener;
+import com.selnevo.support.framework.net.NetworkUtils.DataListener;
 import com.selnevo.support.framework.appinfo.AppInfoManager;
 import com.selnevo.support.ui.util.StringResolver;
 
@@ -93,7 +95,7 @@ public class MainActivity extends BaseActivity {
     View myFrameLayout;
     @BindView(R.id.myFragmentTabHost)
     MyFragmentTabHost myFragmentTabHost;
-    @BindView(R.id.my_fragment_tab_host_layout)
+    @BindView(R.id.myFragmentTabHostlayout)
     FrameLayout mMyFragmentTabHostlayout;
 
     @BindView(R.id.upload_percent) public TextView uploadPercent;
@@ -223,7 +225,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The order of addTab calls fixes the tab indexes: 0 Work, 1 Find, 2 Null, 3 Guide, 4 Me.
-     * updateRedpoint uses index 1 and the pending tab in onResume uses indexes, so reordering
+     * updateRedpoint uses index 4 and the pending tab in onResume uses indexes, so reordering
      * changes both.
      */
     private void setupTabs() {
@@ -280,8 +282,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 222 sets the count on tab index 1 to 0. It also queues tab 0, which
-        // onResume applies because it runs after onActivityResult.
+        // A result code of 222 sets the count on the Me tab (index 4) to 0. It also queues tab 0,
+        // which onResume applies because it runs after onActivityResult.
         if(resultCode == 222) {
             updateRedpoint(new TabPosition(0));
             MainTabState.getInstance().setPendingTab(0);
@@ -331,11 +333,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The count always goes to the tab at index 1, whatever tab the event names.
+     * The Me tab's unread count (sent by MeFragment) shows on the Me tab, index 4.
      */
     @Subscribe
     public void updateRedpoint(final TabPosition position) {
-        HomeTabView homeTabView = (HomeTabView) myFragmentTabHost.getTabWidget().getChildTabViewAt(1);
+        HomeTabView homeTabView = (HomeTabView) myFragmentTabHost.getTabWidget().getChildTabViewAt(4);
         homeTabView.setCount(position.getPosition());
     }
 
@@ -361,21 +363,21 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
 
-                final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(this);
-                dialog.b(getString(R.string.delete_moment_hint))
-                        .a(1)
-                        .c(5)
-                        .a(" ")
-                        .a(getString(R.string.cancel), getString(R.string.confirm))
+                final NormalDialog dialog = new NormalDialog(this);
+                dialog.content(getString(R.string.delete_moment_hint))
+                        .style(1)
+                        .cornerRadius(5)
+                        .title(" ")
+                        .btnText(getString(R.string.cancel), getString(R.string.confirm))
                         .show();
-                dialog.a(new com.flyco.dialog.b.a_2() {
+                dialog.setOnBtnClickL(new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
-                }, new com.flyco.dialog.b.a_2() {
+                }, new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                         // Builds a comma-separated list of display ids. For example, works "a1"
                         // and "b2" give "a1,b2".
@@ -446,16 +448,16 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onReceiveData(UnpayOrderCountModel data) {
                         if(data.getCount() > 0) {
-                            final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(MainActivity.this);
-                             dialog.b("您还有未支付订单")
-                                    .a(1)
-                                    .c(5)
-                                    .a(" ")
-                                    .a("删除订单", "去支付")
+                            final NormalDialog dialog = new NormalDialog(MainActivity.this);
+                             dialog.content("您还有未支付订单")
+                                    .style(1)
+                                    .cornerRadius(5)
+                                    .title(" ")
+                                    .btnText("删除订单", "去支付")
                                     .show();
-                            dialog.a(new com.flyco.dialog.b.a_2() {
+                            dialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     dialog.dismiss();
                                     // Every unpaid order is deleted and each result is ignored.
                                     // The success toast fires after 100 ms without waiting for the
@@ -494,9 +496,9 @@ public class MainActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                            }, new com.flyco.dialog.b.a_2() {
+                            }, new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     dialog.dismiss();
                                     // Switches to the Guide tab and posts SelectionModeEvent to
                                     // close the selection bar.

@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
@@ -30,10 +32,10 @@ import com.selnevo.coachol.module.user.UserUriRouter;
 import com.selnevo.coachol.module.work.WorkUriRouter;
 import com.selnevo.coacholupload.route.CoachUriResolver;
 import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.callback.Callbacks.DataListener;
+import com.selnevo.support.framework.net.NetworkUtils.DataListener;
 import com.selnevo.support.ui.base.SplashActivity2;
 import com.selnevo.webview.router.WebviewRouter;
-import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 /**
  * 启动页
@@ -68,7 +70,7 @@ public class SplashActivity extends SplashActivity2 {
                     final String orig = startPage.getResource();
                     targetUrl = startPage.getTarget();
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(orig))
-                            .b(true)
+                            .setProgressiveRenderingEnabled(true)
                             .build();
                     // A decoded bitmap is stored for the ad. onFailureImpl leaves splashBitmap
                     // null, so the ad is skipped.
@@ -84,7 +86,7 @@ public class SplashActivity extends SplashActivity2 {
                                 public void onFailureImpl(DataSource dataSource) {
 
                                 }
-                            }, com.facebook.common.b.a_2.a());
+                            }, CallerThreadExecutor.getInstance());
                 }
 
             }
@@ -147,7 +149,7 @@ public class SplashActivity extends SplashActivity2 {
                 .logLaunch();
     }
 
-    private d pushMessage;
+    private MiPushMessage pushMessage;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -194,8 +196,8 @@ public class SplashActivity extends SplashActivity2 {
 
     private String updateSkipLabel() {
         startActivity(nextUrl);
-        if (null != pushMessage.c()) {
-            e messageContents = com.a.a.a_2.b(pushMessage.c());
+        if (null != pushMessage.getContent()) {
+            JSONObject messageContents = JSON.parseObject(pushMessage.getContent());
             if (messageContents.get("url") != null) {
                 startActivity((String) messageContents.get("url"));
             }

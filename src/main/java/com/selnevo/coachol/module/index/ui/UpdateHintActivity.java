@@ -13,7 +13,7 @@ import com.selnevo.support.framework.appinfo.AppInfoManager;
 import com.selnevo.support.framework.model.UpgradeModel;
 import com.selnevo.support.framework.remote.RemoteManager;
 import com.selnevo.support.framework.remote.UpgradeChecker;
-import com.selnevo.support.ui.util.ResourceUtil;
+import com.selnevo.support.ui.util.StringResolver;
 
 /**
  * Screen whose button checks on demand for a newer app version.
@@ -21,7 +21,7 @@ import com.selnevo.support.ui.util.ResourceUtil;
 public class UpdateHintActivity extends BaseActivity {
     @Override
     protected String getCenterTitle() {
-        return ResourceUtil.getString(this, R.string.updatehint);
+        return StringResolver.getString(this, R.string.updatehint);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class OrderChooseVideoAdapter extends RecyclerView.Adapter {
                 holder1.selectedView.setVisibility(View.GONE);
             }
 
-            ImageLoader
+            ImageLoader.Builder
                     .of(holder1.videoCover)
                     .setUri(videos.get(position).getCover())
                     .into();

@@ -114,6 +114,8 @@ public class CouponsFragment extends TypicalRefreshRecyclerViewFragment<Object, 
                 // from the load request.
                 TypicalListModel<CouponsModel> dataList = new TypicalListModel<CouponsModel>();
                 dataList.setData(data);
+                // a non-empty page means another page may follow
+                dataList.setHasMore(data.isEmpty() ? 0 : 1);
                 updateData(refresh,dataList);
             }
         });

@@ -26,14 +26,14 @@ import java.util.List;
 public class CouponsListActivity extends BaseActivity {
     @BindView(R.id.previous_nav)
     ImageView previousNav;
-    @BindView(R.id.toolbar_title)
+    @BindView(R.id.toolBar_title)
     TextView toolBarTitle;
     @BindView(R.id.next_nav)
     ImageView next_nav;
 
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.tablayout)
     TabLayout tabLayout;
-    @BindView(R.id.view_pager)
+    @BindView(R.id.main_viewpager)
     ViewPager viewPager;
 
     private List<TabSelectedFragment> tabFragments;

@@ -94,6 +94,8 @@ public class CouponsListFragment extends TypicalRefreshRecyclerViewFragment<Obje
       @Override public void onSuccess(List<CouponsModel> datas) {
         TypicalListModel<CouponsModel> model = new TypicalListModel<>();
         model.setData(datas);
+        // a non-empty page means another page may follow
+        model.setHasMore(datas.isEmpty() ? 0 : 1);
         updateData(isFromRefresh, model);
       }
 

@@ -110,6 +110,8 @@ public class CouponsListFragment2 extends TypicalRefreshRecyclerViewFragment<Obj
                 // through as is.
                 TypicalListModel<CouponsModel> dataList = new TypicalListModel<CouponsModel>();
                 dataList.setData(data);
+                // a non-empty page means another page may follow
+                dataList.setHasMore(data.isEmpty() ? 0 : 1);
                 updateData(refresh,dataList);
             }
         });

@@ -26,9 +26,9 @@ public class PaySuccessActivityBinding<T extends PaySuccessActivity> implements 
     public PaySuccessActivityBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.toolBarTitle = finder.a(source, R.id.toolBar_title, "field 'toolBarTitle'", TextView.class);
+        target.toolBarTitle = finder.findRequiredViewAsType(source, R.id.toolBar_title, "field 'toolBarTitle'", TextView.class);
 
-        nextNavView = finder.a(source, R.id.next_nav_text, "field 'next_nav_text' and method 'onNextNavText'");
+        nextNavView = finder.findRequiredView(source, R.id.next_nav_text, "field 'next_nav_text' and method 'onNextNavText'");
         target.next_nav_text = finder.castView(nextNavView, R.id.next_nav_text, "field 'next_nav_text'", TextView.class);
         // The debounced listener filters rapid repeat taps, so one burst triggers onNextNavText
         // once.
@@ -39,10 +39,10 @@ public class PaySuccessActivityBinding<T extends PaySuccessActivity> implements 
             }
         });
 
-        target.image = finder.a(source, R.id.image, "field 'image'", ImageView.class);
-        target.hint = finder.a(source, R.id.hint, "field 'hint'", TextView.class);
+        target.image = finder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.hint = finder.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
 
-        selectVideoView = finder.a(source, R.id.selectvideo, "field 'selectvideo' and method 'onSelectVideo'");
+        selectVideoView = finder.findRequiredView(source, R.id.selectvideo, "field 'selectvideo' and method 'onSelectVideo'");
         target.selectvideo = finder.castView(selectVideoView, R.id.selectvideo, "field 'selectvideo'", TextView.class);
         selectVideoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,17 +13,17 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
-import com.selnevo.coachol.module.index.IndexManager;
+import com.selnevo.coachol.helper.DialogHelper;
+import com.selnevo.coachol.module.index.MainTabState;
 import com.selnevo.coachol.module.upload.event.RetryUploadEvent;
 import com.selnevo.coachol.module.upload.event.UploadListAdapterEvent;
-import com.selnevo.coachol.module.work.data.WorkManager;
-import com.selnevo.coachol.util.DialogUtils;
+import com.selnevo.coachol.module.work.remote.WorkRepository;
 import com.selnevo.coacholupload.media.UploadQueue;
 import com.selnevo.coacholupload.media.VideoProcessor;
 import com.selnevo.coacholupload.model.models.Video;
 import com.selnevo.support.ui.base.Presenter;
 import com.selnevo.support.ui.base.PresenterView;
-import com.selnevo.support.ui.util.ResourceUtils;
+import com.selnevo.support.ui.util.StringResolver;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class UploadListPresenter extends Presenter {
         } else {
           holder.cancel.setVisibility(View.VISIBLE);
           if (position < uploadFailedVideos.size()) {
-            holder.progressText.setText(ResourceUtils.resolve(presenterView.getViewContext(), R.string.upload_failed));
+            holder.progressText.setText(StringResolver.resolve(presenterView.getViewContext(), R.string.upload_failed));
             holder.retry.setVisibility(View.VISIBLE);
             holder.cover.setImageBitmap(uploadFailedVideos.get(position).getCoverImage());
             holder.title.setText(uploadFailedVideos.get(position).getSummary());
@@ -113,7 +113,7 @@ public class UploadListPresenter extends Presenter {
             holder.cover.setImageBitmap(uploadingVideos.get(realPosition).getCoverImage());
             holder.title.setText(uploadingVideos.get(realPosition).getSummary());
             holder.retry.setVisibility(View.GONE);
-            holder.progressText.setText(ResourceUtils.resolve(presenterView.getViewContext(), R.string.wait_upload));
+            holder.progressText.setText(StringResolver.resolve(presenterView.getViewContext(), R.string.wait_upload));
             holder.failed.setVisibility(View.GONE);
             holder.uploading.setVisibility(View.VISIBLE);
             holder.grayBack.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class UploadListPresenter extends Presenter {
     final String path1 = info[0];
     final String statusId = info[1];
 
-    DialogUtils.showConfirmDialog(context, ResourceUtils.resolve(context, R.string.cancel_ensure), ResourceUtils.resolve(context, R.string.ensure), ResourceUtils.resolve(context, R.string.cancel), new DialogUtils.ConfirmListener() {
+    DialogHelper.showTwoButtonDialog(context, StringResolver.resolve(context, R.string.cancel_ensure), StringResolver.resolve(context, R.string.ensure), StringResolver.resolve(context, R.string.cancel), new DialogHelper.DialogButtonListener() {
       @Override
       public void onPositive() {
         // The local queue entry is removed and the list refreshed before the server delete,
@@ -165,11 +165,11 @@ public class UploadListPresenter extends Presenter {
         // A null statusId was joined into the tag as the text "null", so that string means no
         // server work to delete. Any other non-numeric text makes parseLong throw.
         if (statusId != null && !statusId.equals("null") && statusId.length() > 0) {
-          WorkManager.getInstance().deleteWork(Long.parseLong(statusId), new WorkManager.DeleteCallback() {
+          WorkRepository.getInstance().deleteWork(Long.parseLong(statusId), new WorkRepository.CompletionCallback() {
             @Override
             public void onSuccess() {
               // The index page is only marked stale once the server confirms the delete.
-              IndexManager.getInstance().setRefreshPending(true);
+              MainTabState.getInstance().setRefreshPending(true);
             }
 
             @Override
@@ -196,9 +196,17 @@ public class UploadListPresenter extends Presenter {
   }
 
   @Override
+  public void onResume(Context context) {
+    super.onResume(context);
+    // Added again after onPause took it off; removing it first keeps it listed once.
+    VideoProcessor.getInstance().removeProgressListener(uploadListener);
+    VideoProcessor.getInstance().addProgressListener(uploadListener);
+  }
+
+  @Override
   public void onPause() {
     super.onPause();
-    // The listener is added once, in the constructor, and removed here.
+    // Added in the constructor and on resume, removed here.
     VideoProcessor.getInstance().removeProgressListener(uploadListener);
   }
 
@@ -214,7 +222,7 @@ public class UploadListPresenter extends Presenter {
       // Scaled by 100 and truncated, so 0.456 shows as 45%.
       int prog = (int) (progress * 100);
       if (activeProgressText != null) {
-        activeProgressText.setText(ResourceUtils.resolve(context, R.string.uploading) + String.valueOf(prog) + "%");
+        activeProgressText.setText(StringResolver.resolve(context, R.string.uploading) + String.valueOf(prog) + "%");
       }
 
       if (activeBlueBackground != null) {

@@ -61,6 +61,8 @@ public class GoodsCommentViewHolder extends TypicalSimpleItemViewHolder<GoodsCom
         // For example, 1500000000123 becomes 1500000000.
         time.setText(TextHelper.formatTime(model.getCreateTime() / 1000L));
         content.setText(model.getContent());
+        // As many filled stars as the comment's score.
+        goodsCommentStars.drawStars(goodsCommentStars.getAllStarNumber(), model.getScore());
     }
 
     @Override

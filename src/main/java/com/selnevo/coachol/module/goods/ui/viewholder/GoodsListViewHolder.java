@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.helper.ImageLoader;
+import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.payui.entity.GoodsModel;
 import com.selnevo.typicalslideview.ui.viewholder.TypicalItemViewHolder;
 
@@ -49,7 +50,7 @@ public class GoodsListViewHolder extends TypicalItemViewHolder {
     /**
      * Shows the thumbnail, the goods name and the count line for one goods entry.
      */
-    public void bindModelAt(int position, GoodsModel model) {
+    public void bindModelAt(int position, final GoodsModel model) {
         ImageLoader.Builder.of(simpleDraweeView).setUri(model.getThumbUrl()).into();
         title.setText(model.getGoodsName());
         // As on the detail title row, the count and suffix string are joined with no separator.
@@ -57,6 +58,7 @@ public class GoodsListViewHolder extends TypicalItemViewHolder {
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FrameworkApplication.get(context).startActivity(context, "coachol://goods/goodsDetail?id=" + model.getGoodsId(), null);
             }
         });
     }

@@ -19,12 +19,12 @@ public class CouponsViewHolderUnbinder<T extends CouponsViewHolder> implements U
   public CouponsViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mainLayout = finder.a(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
-    target.price = finder.a(source, R.id.price, "field 'price'", TextView.class);
-    target.title = finder.a(source, R.id.title, "field 'title'", TextView.class);
-    target.time = finder.a(source, R.id.time, "field 'time'", TextView.class);
-    target.couponsLeftLayout = finder.a(source, R.id.couponsLeftLayout, "field 'couponsLeftLayout'", RelativeLayout.class);
-    target.selection = finder.a(source, R.id.selection, "field 'selection'", ImageView.class);
+    target.mainLayout = finder.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
+    target.price = finder.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.time = finder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.couponsLeftLayout = finder.findRequiredViewAsType(source, R.id.couponsLeftLayout, "field 'couponsLeftLayout'", RelativeLayout.class);
+    target.selection = finder.findRequiredViewAsType(source, R.id.selection, "field 'selection'", ImageView.class);
   }
 
   @Override
