@@ -56,20 +56,35 @@ public class Backend {
         }
     }
 
-    /** One request: host, path, method, query and form params, body. */
+    /** A reply in the service's own format: sent as it is, with its HTTP status, without the ResponseData envelope. */
+    public static class Plain {
+        final int status;
+        final JsonElement body;
+
+        public Plain(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** One request: host, path, method, query and form params, body (as text, and its bytes), headers. */
     public static class Call {
         public final String host;
         public final String path;
         public final String method;
         public final Map<String, String> params;
         public final String body;
+        public final byte[] bytes;
+        public final com.sun.net.httpserver.Headers headers;
 
-        Call(String host, String path, String method, Map<String, String> params, String body) {
+        Call(String host, String path, String method, Map<String, String> params, byte[] bytes, com.sun.net.httpserver.Headers headers) {
             this.host = host;
             this.path = path;
             this.method = method;
             this.params = params;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.headers = headers;
         }
 
         public String param(String name) {
@@ -143,6 +158,7 @@ public class Backend {
     /**
      * Registers an endpoint: host without "-dev", path without the leading slash. A last segment
      * "{id}" (e.g. "user/{id}.json") matches any id where no exact path does; see {@link #lastSegment}.
+     * A path "first/*" matches every path under first/ where neither does.
      */
     public void on(String host, String path, Endpoint endpoint) {
         endpoints.put(host + "/" + path, endpoint);
@@ -215,33 +231,42 @@ public class Backend {
         }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = readAll(new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        byte[] raw = readAllBytes(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(body, params);
+            parseForm(new String(raw, StandardCharsets.UTF_8), params);
         }
-        Call call = new Call(host, path, exchange.getRequestMethod(), params, body);
+        Call call = new Call(host, path, exchange.getRequestMethod(), params, raw, exchange.getRequestHeaders());
         calls.add(call);
         Endpoint endpoint = endpoints.get(host + "/" + path);
         if (endpoint == null) {
             // a path pattern: the last segment, before its extension, stands as {id} (user/{id}.json)
             endpoint = endpoints.get(host + "/" + path.replaceFirst("[^/.]+(\\.[^/]*)?$", "{id}$1"));
         }
-        JsonObject reply = new JsonObject();
+        if (endpoint == null) {
+            // a prefix: "mkblk/*" matches every path under mkblk/
+            endpoint = endpoints.get(host + "/" + path.replaceFirst("/.*$", "") + "/*");
+        }
+        JsonElement reply = new JsonObject();
         int status = 200;
         if (endpoint == null) {
             status = 404;
-            reply.addProperty("code", 404);
-            reply.addProperty("msg", "no endpoint " + host + "/" + path);
+            reply.getAsJsonObject().addProperty("code", 404);
+            reply.getAsJsonObject().addProperty("msg", "no endpoint " + host + "/" + path);
         } else {
             try {
                 Object data = endpoint.handle(call);
-                reply.addProperty("code", 0);
-                reply.addProperty("msg", "");
-                reply.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                if (data instanceof Plain) {
+                    status = ((Plain) data).status;
+                    reply = ((Plain) data).body;
+                } else {
+                    reply.getAsJsonObject().addProperty("code", 0);
+                    reply.getAsJsonObject().addProperty("msg", "");
+                    reply.getAsJsonObject().add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                }
             } catch (Failure failure) {
-                reply.addProperty("code", failure.code);
-                reply.addProperty("msg", failure.getMessage());
+                reply.getAsJsonObject().addProperty("code", failure.code);
+                reply.getAsJsonObject().addProperty("msg", failure.getMessage());
             }
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -278,6 +303,15 @@ public class Backend {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    private static byte[] readAllBytes(java.io.InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     private static String readAll(Reader reader) throws IOException {

@@ -11,6 +11,7 @@ import com.selnevo.coachol.share.ShareInfo;
 import com.selnevo.coachol.share.SharePopup;
 import com.selnevo.coachol.module.search.history.SearchHistoryCache;
 import com.selnevo.coacholupload.media.UploaderRegistry;
+import com.selnevo.coacholupload.media.UploadQueue;
 import com.selnevo.logsdk.LogSdk;
 import com.selnevo.support.framework.app.ForegroundTracker;
 import com.selnevo.support.framework.common.CommonManager;
@@ -32,6 +33,8 @@ public class CoacholApplication extends SaplingBaseApplication {
         super.onCreate();
         Fresco.initialize(this);
         SearchHistoryCache.init(this);
+        // the upload queue keeps the videos waiting for upload in its cache
+        UploadQueue.getInstance().init(this);
         AccountManager.getInstance().init(this, R.mipmap.app_logo, R.mipmap.app_logo);
         // the upload library publishes the work it uploads a video for through the works
         UploaderRegistry.getInstance().setUploader(new WorkPublisher());

@@ -236,7 +236,7 @@ public class ImageLoader {
         // The limit is one eighth of the maximum heap, in bytes, because sizeOf counts bytes. For
         // example, a 256 MB heap gives a 32 MB cache, and a 1000x1000 ARGB_8888 bitmap counts as
         // 4,000,000 bytes.
-        int cacheSize =(int) Runtime.getRuntime().maxMemory()/8;
+        int cacheSize =(int) (Runtime.getRuntime().maxMemory()/8);
         memoryCache = new LruCache<String,Bitmap>(cacheSize){
 
             protected int bitmapSize(String key,Bitmap bitmap){

@@ -119,6 +119,7 @@ public class MyFavouriteActivity extends RefreshListActivity<Object, WorkModel, 
             @Override
             public void updateItemOriginData(int originPosition, Object originData) {
                 if (originData instanceof WorkModel && ((WorkModel)originData).isWillSavePlayInfo()) {
+                    ((WorkModel) originData).setWillSavePlayInfo(false);
                     MyFavouriteActivity.this.openPlayer(originPosition);
                 } else {
                     MyFavouriteActivity.this.updateOneData(originPosition, (WorkModel) originData);

@@ -115,6 +115,7 @@ public class MyWorksActivity extends RefreshListActivity<Object, WorkModel, Obje
                 if (data instanceof WorkModel){
                     WorkModel workModel = (WorkModel) data;
                     if (workModel.isWillSavePlayInfo()) {
+                        workModel.setWillSavePlayInfo(false);
                         playWorkVideos(position);
                         return;
                     }

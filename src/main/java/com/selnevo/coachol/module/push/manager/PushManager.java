@@ -84,10 +84,10 @@ public class PushManager {
   public void initialize() {
     com.xiaomi.mipush.sdk.MiPushClient.unregisterPush(context);
     com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
-    resetSubscriptions();
-    // This is set after the reset is only scheduled. A reset that reads false skips registerPush
+    // Set before the reset is scheduled, so that this reset reads false: it skips registerPush
     // once and sets the flag back to true, so later resets register again.
     skipInitialPush = false;
+    resetSubscriptions();
   }
 
   public void registerUser(Context context) {

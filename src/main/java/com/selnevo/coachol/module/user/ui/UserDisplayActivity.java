@@ -100,6 +100,7 @@ public class UserDisplayActivity extends RefreshListActivity {
                 // Works flagged to save play info open the player at this position. Any other data
                 // is cast to WorkModel and must be one.
                 if (data instanceof WorkModel && ((WorkModel) data).isWillSavePlayInfo()) {
+                    ((WorkModel) data).setWillSavePlayInfo(false);
                     openVideoPlayer(position);
                 } else {
                     UserDisplayActivity.this.updateOneData(position, (WorkModel) data);

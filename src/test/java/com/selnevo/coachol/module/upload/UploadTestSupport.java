@@ -1,0 +1,199 @@
+package com.selnevo.coachol.module.upload;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selnevo.coachol.module.play.PlayUriHandler;
+import com.selnevo.coachol.module.upload.route.UploadUriRouter;
+import com.selnevo.coacholupload.media.UploadQueue;
+import com.selnevo.coacholupload.media.VideoProcessor;
+import com.selnevo.coacholupload.model.models.Video;
+import com.selnevo.coacholupload.route.CoachUriResolver;
+import com.selnevo.support.framework.FrameworkApplication;
+import com.selnevo.support.framework.remote.RemoteManager;
+import com.telrevel.account.AccountManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.BackendRule.await;
+
+/**
+ * Test support for the upload: the app's start (framework, the routers the splash registers for
+ * these screens), a login against the stand-in, the device's videos (files in external storage
+ * that Robolectric's media shadows know: duration, frames, samples), and views.
+ */
+public class UploadTestSupport {
+    /** Every route the app asked for that no router of these screens took, in order. */
+    public static final List<String> routed = new ArrayList<>();
+
+    private static final FrameworkApplication.Router RECORDER = new FrameworkApplication.Router() {
+        @Override
+        public RouteResult getIntent(Context context, String scheme, Uri uri, Object extraData) {
+            routed.add(scheme);
+            return null;
+        }
+    };
+
+    /**
+     * A new process as far as the upload is concerned (the queue and the processor are process
+     * singletons), the framework started with the stand-in's hosts, and the routers.
+     */
+    public static void start() throws Exception {
+        newProcess();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountManager.getInstance().clearAccount();
+        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
+        final boolean[] fetched = {false};
+        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
+        assertTrue(await(() -> fetched[0]));
+        routed.clear();
+        FrameworkApplication.registerRouter(new PlayUriHandler());
+        FrameworkApplication.registerRouter(new UploadUriRouter());
+        FrameworkApplication.registerRouter(new CoachUriResolver());
+        FrameworkApplication.registerRouter(RECORDER);
+    }
+
+    /** The upload singletons as a new process finds them; the queue's cache stays (it is on disk). */
+    public static void newProcess() throws Exception {
+        reset(UploadQueue.class, "instance");
+        reset(VideoProcessor.class, "instance");
+        VideoProcessor.uploading = false;
+        TipState.tipShown = false;
+        UploadQueue.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field singleton = type.getDeclaredField(field);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    /** Starts the app, then logs the phone's account in. */
+    public static void login(String phone, String password) throws Exception {
+        start();
+        final boolean[] done = {false};
+        AccountManager.getInstance().loginWithPhone(phone, password, new AccountManager.Callback() {
+            @Override
+            public void error(int code, String hint) {
+                fail("login: " + hint);
+            }
+
+            @Override
+            public void success() {
+                done[0] = true;
+            }
+        });
+        assertTrue(await(() -> done[0]));
+    }
+
+    /**
+     * A video of the device: a file of the given size in external storage, whose duration, MIME
+     * type, frames (every 100 ms, and its thumbnail) and samples Robolectric's media shadows know.
+     */
+    public static Video deviceVideo(String name, int bytes, int durationMs) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        byte[] content = new byte[bytes];
+        for (int i = 0; i < bytes; i++) {
+            content[i] = (byte) (i * 31 + name.hashCode());
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        knowVideo(file.getAbsolutePath(), durationMs);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, content);
+        Video video = new Video();
+        video.setPath(file.getAbsolutePath());
+        video.setMimeType("video/mp4");
+        return video;
+    }
+
+    /** Robolectric's retriever knows the path as an mp4 of that duration, with frames. */
+    public static void knowVideo(String path, int durationMs) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
+        ShadowMediaMetadataRetriever.addFrame(path, -1, frame(Color.BLUE));
+        Bitmap frame = frame(Color.GREEN);
+        for (long ms = 0; ms <= durationMs; ms += 100) {
+            ShadowMediaMetadataRetriever.addFrame(path, ms * 1000, frame);
+        }
+    }
+
+    public static Bitmap frame(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return bitmap;
+    }
+
+    /** Opens the route from the caller the way the app does; the started intent, or a failure. */
+    public static Intent open(Activity caller, String route, Object extraData) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue("not routed: " + route, FrameworkApplication.get(caller).startActivity(caller, route, extraData));
+        return started().intent;
+    }
+
+    /** The screen the app started first since the last look (with its request code), or null. */
+    public static ShadowActivity.IntentForResult started() {
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        ShadowActivity.IntentForResult next = shadowOf(any).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return next;
+    }
+
+    /** Lets the clock run a little, so posted work, layout and frames happen. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A tap, then a settle (Butter Knife takes one click per frame). */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** The first text view under the root that shows the text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.selnevo.coachol.module.work;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.selnevo.support.framework.FrameworkApplication;
+import com.selnevo.support.framework.remote.RemoteManager;
+import com.selnevo.support.ui.base.BaseActivity;
+import com.telrevel.account.AccountManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.BackendRule.await;
+
+/**
+ * Test support for the works: the app's start (framework, the area's router), a login through the
+ * app's AccountManager against the stand-in, a plain screen hosting a fragment, and list rows.
+ */
+public class WorkTestSupport {
+    /**
+     * Every route the app asked for that no router of the build took (the player's and the user
+     * profile's routers are other areas'), in order.
+     */
+    public static final List<String> routed = new ArrayList<>();
+
+    private static final FrameworkApplication.Router RECORDER = new FrameworkApplication.Router() {
+        @Override
+        public RouteResult getIntent(Context context, String scheme, Uri uri, Object extraData) {
+            routed.add(scheme);
+            return null;
+        }
+    };
+
+    /**
+     * The framework started (so the stand-in's hosts are trusted and signed) and the area's router,
+     * as the app's splash registers it.
+     */
+    public static void start() throws Exception {
+        AccountManager.getInstance().clearAccount();
+        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
+        final boolean[] fetched = {false};
+        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
+        assertTrue(await(() -> fetched[0]));
+        routed.clear();
+        FrameworkApplication.registerRouter(new WorkUriRouter());
+        FrameworkApplication.registerRouter(RECORDER);
+    }
+
+    /** Starts the app, then logs the phone's account in. */
+    public static void login(String phone, String password) throws Exception {
+        start();
+        final boolean[] done = {false};
+        AccountManager.getInstance().loginWithPhone(phone, password, new AccountManager.Callback() {
+            @Override
+            public void error(int code, String hint) {
+                fail("login: " + hint);
+            }
+
+            @Override
+            public void success() {
+                done[0] = true;
+            }
+        });
+        assertTrue(await(() -> done[0]));
+    }
+
+    /** The fragment shown on a plain screen of the app. */
+    public static <F extends Fragment> F host(F fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return fragment;
+    }
+
+    /** Lets the clock run a little, so posted work, layout and frames happen. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A tap, then a settle (Butter Knife takes one click per frame). */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** The list's row at the adapter position, laid out. */
+    @SuppressWarnings("unchecked")
+    public static <H extends RecyclerView.ViewHolder> H row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            fail("no row at " + position);
+        }
+        return (H) holder;
+    }
+
+    /** The screen the activity started last, or null. */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Adds works of the author at the end of the store (older than the seed's), ids from..from+count-1. */
+    public static void addWorks(Backend backend, long authorId, long from, int count) {
+        List<JsonObject> statuses = backend.collection("statuses");
+        for (long id = from; id < from + count; id++) {
+            JsonObject basic = new JsonObject();
+            basic.addProperty("displayId", id);
+            basic.addProperty("userId", authorId);
+            basic.addProperty("message", "Practice " + id);
+            basic.addProperty("time", 1600000000 + id);
+            basic.addProperty("visible", 3);
+            JsonObject video = new JsonObject();
+            video.addProperty("displayId", "v" + id);
+            video.addProperty("path", "https://video.example/v" + id + ".mp4");
+            video.addProperty("duration", 60);
+            basic.add("video", video);
+            JsonObject status = new JsonObject();
+            status.addProperty("type", 0);
+            status.addProperty("userId", authorId);
+            status.add("basicStatus", basic);
+            statuses.add(status);
+        }
+    }
+}
