@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telrevel.account.model.Account;
 import com.telrevel.account.service.AccountService;
-import com.telrevel.sapling.foundation.utils.QiniuUploader;
+import com.selnevo.coacholupload.utils.QiniuUploader;
 import com.selnevo.support.framework.common.AppConfig;
 import com.selnevo.support.framework.model.ResponseData;
 import com.selnevo.support.framework.net.NetworkUtils;

@@ -240,11 +240,11 @@ public class MeScreensTest {
         assertTrue(picker.isFinishing());
         assertEquals(cropped.getData(), shadowOf(picker).getResultIntent().getData());
         shadowOf(profile).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        // saving uploads the cropped file for the avatar
+        // saving uploads the cropped file and sets it as the avatar
         titleButton(profile).performClick();
         assertTrue(await(() -> {
             for (Backend.Call call : rule.backend().calls()) {
-                if (call.host.contains("upload")) {
+                if (call.path.equals("user/avatar_set.json")) {
                     return true;
                 }
             }

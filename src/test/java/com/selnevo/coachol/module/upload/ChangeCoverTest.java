@@ -71,9 +71,11 @@ public class ChangeCoverTest {
         assertTrue(await(() -> checks[1].getVisibility() == View.VISIBLE));
         assertEquals(Color.GREEN, video.getCoverImage().getPixel(0, 0));
 
-        // other frames: the choice is among the old ones, so no mark
+        // other frames: four new ones are shown
+        final ImageView first = covers.findViewById(R.id.frame1);
+        final android.graphics.drawable.Drawable before = first.getDrawable();
         click(covers.findViewById(R.id.randomcover));
-        assertTrue(await(() -> checks[1].getVisibility() == View.GONE));
+        assertTrue(await(() -> first.getDrawable() != before));
 
         click(covers.findViewById(R.id.right_text_button));
         assertTrue(covers.isFinishing());

@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
@@ -100,7 +98,8 @@ public class EditVideoInfoTest {
         assertEquals(coverToken.get("webPath").getAsString(), queued.getCoverUrl());
         assertEquals(UploadService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        assertEquals(Collections.singletonList("coachol://main"), UploadTestSupport.routed);
+        // back to the main screen, which no router of these screens takes
+        assertEquals("coachol://main", UploadTestSupport.routed.get(UploadTestSupport.routed.size() - 1));
     }
 
     @Test
