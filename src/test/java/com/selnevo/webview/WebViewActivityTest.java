@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.backend.BackendRule.await;
 
 /**
  * The in-app browser, started from an https route: the signed-in user's token cookie, the app's
@@ -50,20 +50,7 @@ public class WebViewActivityTest {
         FrameworkApplication.registerRouter(new AccountRouter());
         FrameworkApplication.registerRouter(new WebviewRouter());
         caller = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] outcome = {null};
-        AccountManager.getInstance().loginWithPhone("13800000001", "secret1", new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                outcome[0] = hint;
-            }
-
-            @Override
-            public void success() {
-                outcome[0] = "";
-            }
-        });
-        assertTrue(await(() -> outcome[0] != null));
-        assertEquals("", outcome[0]);
+        AppSupport.login("13800000001", "secret1");
     }
 
     @Test

@@ -1,9 +1,5 @@
 package com.telrevel.account;
 
-import android.content.Context;
-
-import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
 import com.telrevel.account.model.User;
 
 import org.junit.Before;
@@ -16,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
@@ -56,12 +53,8 @@ public class AccountManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         // the account host is signed once the remote "hosts" list is in, so the token goes along
-        FrameworkApplication.get(app).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
+        AppSupport.startFramework();
         Outcome login = new Outcome();
         manager.loginWithPhone("13800000001", "secret1", login);
         assertEquals("", login.await());

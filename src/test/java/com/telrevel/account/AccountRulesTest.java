@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
 import com.telrevel.account.module.activity.AccountActivity;
 import com.telrevel.account.module.activity.LoginActivity;
 import com.telrevel.account.module.activity.SignUpActivity;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import stub.backend.Backend;
+import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
@@ -126,10 +126,7 @@ public class AccountRulesTest {
         assertFalse(AccountManager.getInstance().isLogin());
 
         // with the account host signed, a logged-in user's requests carry the token
-        FrameworkApplication.get(app).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
+        AppSupport.startFramework();
 
         final String[] error = {null};
         AccountManager.getInstance().udpateUserInfo(Collections.singletonMap("nickname", "Lenny"), new AccountManager.Callback() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,6 +72,9 @@ public class AccountScreensTest {
         final List<JsonObject> codes = rule.backend().collection("codes");
         assertTrue(await(() -> codes.stream().anyMatch(c -> c.get("account").getAsString().equals(phone)
                 && c.get("type").getAsString().equals(type))));
+        // and the screen has had the reply ("code sent"), before the test goes on
+        String sent = RuntimeEnvironment.getApplication().getString(R.string.code_send);
+        assertTrue(await(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         return codes.stream().filter(c -> c.get("account").getAsString().equals(phone)).findFirst().get()
                 .get("code").getAsString();
     }

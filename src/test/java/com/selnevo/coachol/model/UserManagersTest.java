@@ -9,22 +9,19 @@ import com.selnevo.coachol.model.models.MessageCount;
 import com.selnevo.coachol.model.models.Setting;
 import com.selnevo.coachol.model.models.SystemMessage;
 import com.selnevo.coachol.model.setting.SettingManager;
-import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
 import com.selnevo.support.payui.entity.PayRecord;
 import com.selnevo.support.payui.manager.PayManager;
-import com.telrevel.account.AccountManager;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.model.ManagerCalls.data;
@@ -44,24 +41,8 @@ public class UserManagersTest {
     @Before
     public void logIn() throws Exception {
         // the seed's "hosts" make the app sign its requests to these hosts, with the login token
-        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
-        final AtomicReference<String> login = new AtomicReference<>();
-        AccountManager.getInstance().loginWithPhone("13800000001", "secret1", new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                login.set(hint);
-            }
-
-            @Override
-            public void success() {
-                login.set("ok");
-            }
-        });
-        assertTrue(await(() -> login.get() != null));
-        assertEquals("ok", login.get());
+        AppSupport.start();
+        AppSupport.login("13800000001", "secret1");
     }
 
     @Test

@@ -14,13 +14,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selnevo.coachol.module.pay.PayRouteHandler;
 import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
 import com.selnevo.support.ui.base.ActivityStack;
 import com.selnevo.support.ui.base.BaseActivity;
-import com.telrevel.account.AccountManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.backend.AppSupport;
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -66,34 +64,14 @@ public class GoodsTestSupport {
     public static void start() throws Exception {
         // screens of the class's earlier tests would still be on the app's activity stack
         ActivityStack.getInstance().finishAll();
-        AccountManager.getInstance().clearAccount();
-        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
         others.clear();
-        FrameworkApplication.registerRouter(new GoodsRouter());
-        FrameworkApplication.registerRouter(new PayRouteHandler());
-        FrameworkApplication.registerRouter(OTHERS);
+        AppSupport.start(new GoodsRouter(), new PayRouteHandler(), OTHERS);
     }
 
     /** Starts the app, then logs the phone's account in. */
     public static void login(String phone, String password) throws Exception {
         start();
-        final String[] result = {null};
-        AccountManager.getInstance().loginWithPhone(phone, password, new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                result[0] = "error " + hint;
-            }
-
-            @Override
-            public void success() {
-                result[0] = "ok";
-            }
-        });
-        assertTrue(await(() -> result[0] != null));
-        assertEquals("ok", result[0]);
+        AppSupport.login(phone, password);
     }
 
     /** A plain screen of the app, the context links are opened from. */

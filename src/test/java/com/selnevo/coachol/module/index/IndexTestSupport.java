@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.backend.AppSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,20 +56,7 @@ public final class IndexTestSupport {
 
     /** Logs the seed's user in. */
     public static void login() throws Exception {
-        final String[] result = {null};
-        AccountManager.getInstance().loginWithPhone("13800000001", "secret1", new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                result[0] = hint;
-            }
-
-            @Override
-            public void success() {
-                result[0] = "ok";
-            }
-        });
-        assertTrue(await(() -> result[0] != null));
-        assertEquals("ok", result[0]);
+        AppSupport.login("13800000001", "secret1");
     }
 
     /** The activities started since the last call, in the order they were started. */

@@ -151,6 +151,17 @@ public class MainActivityTest {
     }
 
     /** Taps the button of the dialog shown last that reads this text. */
+    /** The latest dialog is showing and holds that view (a progress dialog may come before it). */
+    private static boolean dialogShows(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
     private static void tapInDialog(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -245,7 +256,7 @@ public class MainActivityTest {
                 + " \"url\": \"https://www.example/app.html\"}}").getAsJsonObject());
         start();
         ActivityController<MainActivity> main = open("coachol://main");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> dialogShows(R.id.edition)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.edition)).getText().toString().endsWith("9.0.0"));
 
@@ -334,7 +345,7 @@ public class MainActivityTest {
         MainFragmentItemHolder.selectedWorks.clear();
         MainFragmentItemHolder.selectedWorks.add(work("702"));
         click(main.findViewById(R.id.buyBtn));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> dialogShows("删除订单")));
         tapInDialog("删除订单");
         assertTrue(waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
                 && rule.backend().find("orders", "orderId", "1001") == null));
@@ -358,7 +369,7 @@ public class MainActivityTest {
         MainFragmentItemHolder.selectedWorks.add(work("702"));
 
         click(main.findViewById(R.id.buyBtn));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> dialogShows("去支付")));
         tapInDialog("去支付");
 
         assertEquals("Guide", currentTab(main));

@@ -30,7 +30,6 @@ import java.util.List;
 
 import stub.backend.BackendRule;
 
-import static com.selnevo.coachol.module.me.MeTestSupport.asked;
 import static com.selnevo.coachol.module.me.MeTestSupport.dialog;
 import static com.selnevo.coachol.module.me.MeTestSupport.open;
 import static com.selnevo.coachol.module.me.MeTestSupport.record;
@@ -38,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.AppSupport.routed;
 import static stub.backend.BackendRule.await;
 
 /**
@@ -137,7 +137,7 @@ public class MeListsTest {
 
         // a paid order waiting for videos opens the video choice
         row(orders, R.id.goodsId, "Order ID: 1002").findViewById(R.id.mainLayout_pay).performClick();
-        assertTrue(asked.contains("coachol://goods/select-video?id=1002"));
+        assertTrue(routed.contains("coachol://goods/select-video?id=1002"));
         // an unpaid one is cancelled after the confirm dialog
         row(orders, R.id.goodsId, "Order ID: 1001").findViewById(R.id.contact).performClick();
         tapInDialog(screen.getString(R.string.confirm));
@@ -163,7 +163,7 @@ public class MeListsTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.main_recyclerview);
 
         rows(list).get(1).findViewById(R.id.amazevideo_image).performClick();
-        assertTrue(asked.contains("coachol://videoPlay"));
+        assertTrue(routed.contains("coachol://videoPlay"));
         assertEquals(2, PlayQueue.getInstance().getVideos().size());
         assertEquals(1, PlayQueue.getInstance().getCurrentIndex());
         assertEquals("{base}/video/v602.mp4".replace("{base}", rule.backend().address()),
@@ -179,7 +179,7 @@ public class MeListsTest {
         WorkModel work = (WorkModel) screen.getDataList().getData().get(0);
         assertEquals("My first scales", work.getBasicStatus().getMessage());
         screen.findViewById(R.id.next_nav).performClick();
-        assertTrue(asked.contains("coachol://upload/angle-tip"));
+        assertTrue(routed.contains("coachol://upload/angle-tip"));
     }
 
     @Test

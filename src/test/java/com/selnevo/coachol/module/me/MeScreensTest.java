@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.backend.AppSupport;
 import stub.backend.Backend;
 import stub.backend.BackendRule;
 
@@ -128,7 +129,7 @@ public class MeScreensTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/touch-us.html"));
         tap(root, R.id.my_coupons);
-        assertTrue(MeTestSupport.asked.contains("coachol://coupons/list"));
+        assertTrue(AppSupport.routed.contains("coachol://coupons/list"));
     }
 
     @Test
@@ -353,7 +354,7 @@ public class MeScreensTest {
 
         SettingActivity screen = open("coachol://me/setting", SettingActivity.class);
         tap(root(screen), R.id.check);
-        assertTrue(await(() -> dialog().findViewById(R.id.update_) != null));
+        assertTrue(await(() -> dialog() != null && dialog().findViewById(R.id.update_) != null));
         assertFalse(dialog().findViewById(R.id.cancel__).isEnabled());
         assertFalse(shadowOf(dialog()).isCancelable());
 
@@ -361,7 +362,8 @@ public class MeScreensTest {
         upgrade.addProperty("version", 2);
         dialog().dismiss();
         tap(root(screen), R.id.check);
-        assertTrue(await(() -> dialog().isShowing() && dialog().findViewById(R.id.cancel__).isEnabled()));
+        assertTrue(await(() -> dialog().isShowing() && dialog().findViewById(R.id.cancel__) != null
+                && dialog().findViewById(R.id.cancel__).isEnabled()));
         tapInDialog(R.id.cancel__);
         assertFalse(dialog().isShowing());
     }

@@ -9,19 +9,15 @@ import com.google.gson.JsonObject;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.module.user.UserUriRouter;
 import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
 import com.selnevo.webview.router.WebviewRouter;
-import com.telrevel.account.AccountManager;
 import com.telrevel.account.module.router.AccountRouter;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stub.backend.AppSupport;
 import stub.backend.Backend;
 import stub.backend.BackendRule;
 
@@ -36,45 +32,15 @@ import static stub.backend.BackendRule.await;
  * of the stand-in, opening a route the way the app does, and the dialogs and title bar they show.
  */
 public final class MeTestSupport {
-    /** Every route the app asked for, opened or not (other areas' screens are not registered here). */
-    public static final List<String> asked = new ArrayList<>();
-
     private MeTestSupport() {
     }
 
     /** Registers the routers (as SplashActivity does) and logs in the seed's first user. */
     public static void setUp() throws Exception {
-        FrameworkApplication.registerRouter(new MeIntentResolver());
-        FrameworkApplication.registerRouter(new UserUriRouter());
-        FrameworkApplication.registerRouter(new WebviewRouter());
-        FrameworkApplication.registerRouter(new AccountRouter());
-        asked.clear();
-        FrameworkApplication.registerRouter(new FrameworkApplication.Router() {
-            @Override
-            public RouteResult getIntent(android.content.Context context, String scheme, android.net.Uri uri, Object extraData) {
-                asked.add(scheme);
-                return null;
-            }
-        });
-        // the seed's "hosts" make the app sign its requests to these hosts, with the login token
-        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
-        final AtomicReference<String> login = new AtomicReference<>();
-        AccountManager.getInstance().loginWithPhone("13800000001", "secret1", new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                login.set(hint);
-            }
-
-            @Override
-            public void success() {
-                login.set("ok");
-            }
-        });
-        assertTrue(await(() -> login.get() != null));
-        assertEquals("ok", login.get());
+        // every route the app asks for is recorded, opened or not (other areas' screens are not registered here)
+        AppSupport.start(new MeIntentResolver(), new UserUriRouter(), new WebviewRouter(), new AccountRouter(),
+                AppSupport.RECORDER);
+        AppSupport.login("13800000001", "secret1");
     }
 
     /** Opens the URI from a plain activity through the app's routing; the intent it started. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.selnevo.coachol.module.push.manager.PushManager;
 import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.framework.common.CommonManager;
-import com.telrevel.account.AccountManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Rule;
@@ -15,12 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static stub.backend.BackendRule.await;
 
 /**
@@ -61,19 +60,7 @@ public class PushRegistrationTest {
         assertEquals(guid, registered.get("alias").getAsString());
         assertEquals("[\"coachol\",\"ANDROID\",\"vendor\"]", registered.get("topics").toString());
 
-        final boolean[] signedIn = {false};
-        AccountManager.getInstance().loginWithPhone("13800000001", "secret1", new AccountManager.Callback() {
-            @Override
-            public void success() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void error(int code, String hint) {
-                fail("login: " + hint);
-            }
-        });
-        assertTrue(await(() -> signedIn[0]));
+        AppSupport.login("13800000001", "secret1");
         PushManager.getInstance().registerUser(app);
         assertEquals("u1", MiPushClient.account());
         assertTrue(MiPushClient.answer(app, MiPushClient.COMMAND_SET_ACCOUNT, 0, null));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
@@ -99,7 +100,7 @@ public class EditVideoInfoTest {
         assertEquals(UploadService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         // back to the main screen, which no router of these screens takes
-        assertEquals("coachol://main", UploadTestSupport.routed.get(UploadTestSupport.routed.size() - 1));
+        assertEquals("coachol://main", AppSupport.routed.get(AppSupport.routed.size() - 1));
     }
 
     @Test

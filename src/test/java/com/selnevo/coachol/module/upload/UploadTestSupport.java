@@ -1,13 +1,11 @@
 package com.selnevo.coachol.module.upload;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,8 +19,6 @@ import com.selnevo.coacholupload.media.VideoProcessor;
 import com.selnevo.coacholupload.model.models.Video;
 import com.selnevo.coacholupload.route.CoachUriResolver;
 import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
-import com.telrevel.account.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,13 +33,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+
+import stub.backend.AppSupport;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.backend.BackendRule.await;
 
 /**
  * Test support for the upload: the app's start (framework, the routers the splash registers for
@@ -51,17 +45,6 @@ import static stub.backend.BackendRule.await;
  * that Robolectric's media shadows know: duration, frames, samples), and views.
  */
 public class UploadTestSupport {
-    /** Every route the app asked for that no router of these screens took, in order. */
-    public static final List<String> routed = new ArrayList<>();
-
-    private static final FrameworkApplication.Router RECORDER = new FrameworkApplication.Router() {
-        @Override
-        public RouteResult getIntent(Context context, String scheme, Uri uri, Object extraData) {
-            routed.add(scheme);
-            return null;
-        }
-    };
-
     /**
      * A new process as far as the upload is concerned (the queue and the processor are process
      * singletons), the framework started with the stand-in's hosts, and the routers.
@@ -69,16 +52,8 @@ public class UploadTestSupport {
     public static void start() throws Exception {
         newProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AccountManager.getInstance().clearAccount();
-        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
-        routed.clear();
-        FrameworkApplication.registerRouter(new PlayUriHandler());
-        FrameworkApplication.registerRouter(new UploadUriRouter());
-        FrameworkApplication.registerRouter(new CoachUriResolver());
-        FrameworkApplication.registerRouter(RECORDER);
+        // other areas' routes are recorded
+        AppSupport.start(new PlayUriHandler(), new UploadUriRouter(), new CoachUriResolver(), AppSupport.RECORDER);
     }
 
     /** The upload singletons as a new process finds them; the queue's cache stays (it is on disk). */
@@ -99,19 +74,7 @@ public class UploadTestSupport {
     /** Starts the app, then logs the phone's account in. */
     public static void login(String phone, String password) throws Exception {
         start();
-        final boolean[] done = {false};
-        AccountManager.getInstance().loginWithPhone(phone, password, new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                fail("login: " + hint);
-            }
-
-            @Override
-            public void success() {
-                done[0] = true;
-            }
-        });
-        assertTrue(await(() -> done[0]));
+        AppSupport.login(phone, password);
     }
 
     /**

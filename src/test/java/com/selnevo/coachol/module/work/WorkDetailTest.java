@@ -44,7 +44,6 @@ import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.work.WorkTestSupport.click;
 import static com.selnevo.coachol.module.work.WorkTestSupport.login;
-import static com.selnevo.coachol.module.work.WorkTestSupport.routed;
 import static com.selnevo.coachol.module.work.WorkTestSupport.row;
 import static com.selnevo.coachol.module.work.WorkTestSupport.settle;
 import static com.selnevo.coachol.module.work.WorkTestSupport.start;
@@ -54,6 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stub.backend.AppSupport.routed;
 import static stub.backend.BackendRule.await;
 
 /**

@@ -49,7 +49,6 @@ import static com.selnevo.coachol.module.work.WorkTestSupport.addWorks;
 import static com.selnevo.coachol.module.work.WorkTestSupport.click;
 import static com.selnevo.coachol.module.work.WorkTestSupport.host;
 import static com.selnevo.coachol.module.work.WorkTestSupport.login;
-import static com.selnevo.coachol.module.work.WorkTestSupport.routed;
 import static com.selnevo.coachol.module.work.WorkTestSupport.row;
 import static com.selnevo.coachol.module.work.WorkTestSupport.settle;
 import static com.selnevo.coachol.module.work.WorkTestSupport.start;
@@ -58,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.AppSupport.routed;
 import static stub.backend.BackendRule.await;
 
 /**

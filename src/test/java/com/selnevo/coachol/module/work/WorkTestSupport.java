@@ -1,33 +1,26 @@
 package com.selnevo.coachol.module.work;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.selnevo.support.framework.FrameworkApplication;
-import com.selnevo.support.framework.remote.RemoteManager;
 import com.selnevo.support.ui.base.BaseActivity;
-import com.telrevel.account.AccountManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
+import stub.backend.AppSupport;
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.backend.BackendRule.await;
 
 /**
  * Test support for the works: the app's start (framework, the area's router), a login through the
@@ -35,50 +28,18 @@ import static stub.backend.BackendRule.await;
  */
 public class WorkTestSupport {
     /**
-     * Every route the app asked for that no router of the build took (the player's and the user
-     * profile's routers are other areas'), in order.
-     */
-    public static final List<String> routed = new ArrayList<>();
-
-    private static final FrameworkApplication.Router RECORDER = new FrameworkApplication.Router() {
-        @Override
-        public RouteResult getIntent(Context context, String scheme, Uri uri, Object extraData) {
-            routed.add(scheme);
-            return null;
-        }
-    };
-
-    /**
      * The framework started (so the stand-in's hosts are trusted and signed) and the area's router,
      * as the app's splash registers it.
      */
     public static void start() throws Exception {
-        AccountManager.getInstance().clearAccount();
-        FrameworkApplication.get(RuntimeEnvironment.getApplication()).initFramework();
-        final boolean[] fetched = {false};
-        RemoteManager.getInstance().fetch("hosts", () -> fetched[0] = true);
-        assertTrue(await(() -> fetched[0]));
-        routed.clear();
-        FrameworkApplication.registerRouter(new WorkUriRouter());
-        FrameworkApplication.registerRouter(RECORDER);
+        // the player's and the user profile's routers are other areas': their routes are recorded
+        AppSupport.start(new WorkUriRouter(), AppSupport.RECORDER);
     }
 
     /** Starts the app, then logs the phone's account in. */
     public static void login(String phone, String password) throws Exception {
         start();
-        final boolean[] done = {false};
-        AccountManager.getInstance().loginWithPhone(phone, password, new AccountManager.Callback() {
-            @Override
-            public void error(int code, String hint) {
-                fail("login: " + hint);
-            }
-
-            @Override
-            public void success() {
-                done[0] = true;
-            }
-        });
-        assertTrue(await(() -> done[0]));
+        AppSupport.login(phone, password);
     }
 
     /** The fragment shown on a plain screen of the app. */

@@ -20,6 +20,7 @@ import com.telrevel.account.module.router.AccountRouter;
 import com.selnevo.coachol.model.ads.AdManager;
 import com.selnevo.coachol.model.log.CoacholLogGeneration;
 import com.selnevo.coachol.model.models.StartPage;
+import com.selnevo.coachol.model.setting.SettingManager;
 import com.selnevo.coachol.module.goods.GoodsRouter;
 import com.selnevo.coachol.module.index.CoacholUriResolver;
 import com.selnevo.coachol.module.me.MeIntentResolver;
@@ -145,6 +146,8 @@ public class SplashActivity extends SplashActivity2 {
         FrameworkApplication.registerRouter(new PayRouteHandler());
         FrameworkApplication.registerRouter(new GoodsRouter());
         UrlConfigManager.getInstance().loadUrlConfig();
+        // the user's saved settings (the home page the works tab opens on)
+        SettingManager.getInstance().init();
         CoacholLogGeneration.newInstance("", "")
                 .logLaunch();
     }
