@@ -94,7 +94,9 @@ public class IndexScreensTest {
         assertEquals("Update", ((TextView) hint.findViewById(R.id.center_title)).getText().toString());
 
         hint.findViewById(R.id.updatehint_btn).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // the update dialog, not the progress dialog shown before it
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edition) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("New version: 9.0.0", ((TextView) dialog.findViewById(R.id.edition)).getText().toString());
         // not forced: it can be put off
