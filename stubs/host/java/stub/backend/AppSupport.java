@@ -2,6 +2,8 @@ package stub.backend;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import com.selnevo.support.framework.FrameworkApplication;
 import com.selnevo.support.framework.remote.RemoteManager;
@@ -9,12 +11,14 @@ import com.telrevel.account.AccountManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.BackendRule.await;
 
 /**
@@ -74,5 +78,16 @@ public final class AppSupport {
         });
         assertTrue(await(() -> outcome.get() != null));
         assertEquals("ok", outcome.get());
+    }
+
+    /** Lets the clock run a little, so posted work, layout and frames happen. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A tap, then a settle (Butter Knife takes one click per frame). */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        settle();
     }
 }

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.goods;
 
+import stub.backend.AppSupport;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.calls;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.row;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.screen;
@@ -72,7 +73,7 @@ public class GoodsTest {
 
         ViewPager pager = guide.getView().findViewById(R.id.main_viewpager);
         pager.setCurrentItem(1);
-        GoodsTestSupport.settle();
+        AppSupport.settle();
         TabSelectedFragment page = (TabSelectedFragment) pager.getAdapter().instantiateItem(pager, 1);
         GoodsListFragment goods = (GoodsListFragment) page;
         assertTrue(await(() -> goods.getDataList().getTotalCount() == 20));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.selnevo.support.ui.base.BaseActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +31,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.AppSupport.click;
+import static stub.backend.AppSupport.settle;
 import static stub.backend.BackendRule.await;
 
 /**
@@ -103,16 +103,6 @@ public class GoodsTestSupport {
         return fragment;
     }
 
-    /** Lets the clock run a little, so posted work, layout and frames happen. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** A tap, then a settle (Butter Knife takes one click per frame). */
-    public static void click(View view) {
-        assertTrue(view.performClick());
-        settle();
-    }
 
     /** The screen the activity started last, or null. */
     public static Intent started(Activity activity) {

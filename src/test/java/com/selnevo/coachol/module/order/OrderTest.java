@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.order;
 
+import stub.backend.AppSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +40,7 @@ import java.util.List;
 import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.calls;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.order;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.others;

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.pay;
 
+import stub.backend.AppSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,7 @@ import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.awaitStarted;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.calls;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.order;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.row;
@@ -222,7 +223,7 @@ public class CheckoutTest {
             assertEquals("coachol-login", next.getData().getAuthority());
             assertNull(shadowOf(guest).getNextStartedActivity());
         }
-        GoodsTestSupport.settle();
+        AppSupport.settle();
         assertTrue(calls(rule.backend(), "pay/amaze/ali/gateway.json").isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.pay;
 
+import stub.backend.AppSupport;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,7 @@ public class CouponsTest {
     @SuppressWarnings("unchecked")
     private static TypicalRefreshRecyclerViewFragment<Object, CouponsModel, Object> page(ViewPager pager, int index) {
         pager.setCurrentItem(index);
-        GoodsTestSupport.settle();
+        AppSupport.settle();
         return (TypicalRefreshRecyclerViewFragment<Object, CouponsModel, Object>) pager.getAdapter().instantiateItem(pager, index);
     }
 

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.pay;
 
+import stub.backend.AppSupport;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import stub.backend.BackendRule;
 
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.awaitStarted;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.calls;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.order;
 import static org.junit.Assert.assertEquals;
@@ -134,7 +135,7 @@ public class PayActionTest {
         PayActionActivity second = checkout(again);
         click(second.findViewById(R.id.payment));
         assertTrue(await(() -> calls(rule.backend(), "pay/amaze/wx/gateway.json").size() == 2));
-        GoodsTestSupport.settle();
+        AppSupport.settle();
 
         // a paid answer: the success screen of the order
         WXPayEntryActivity done = weChatAnswers(0);

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.upload;
 
+import stub.backend.AppSupport;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendRule;
 
-import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.upload.UploadTestSupport.open;
 import static com.selnevo.coachol.module.upload.UploadTestSupport.started;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.upload;
 
+import stub.backend.AppSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.upload.UploadTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

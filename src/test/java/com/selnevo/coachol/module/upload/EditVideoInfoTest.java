@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.AppSupport;
 import stub.backend.BackendRule;
 
-import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.upload.UploadTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.upload;
 
+import stub.backend.AppSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 import static com.selnevo.coachol.module.upload.UploadTestSupport.open;
-import static com.selnevo.coachol.module.upload.UploadTestSupport.settle;
+import static stub.backend.AppSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.upload;
 
+import stub.backend.AppSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
@@ -28,9 +29,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.upload.UploadTestSupport.open;
-import static com.selnevo.coachol.module.upload.UploadTestSupport.settle;
+import static stub.backend.AppSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;

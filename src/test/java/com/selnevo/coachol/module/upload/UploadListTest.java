@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.upload;
 
+import stub.backend.AppSupport;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -28,8 +29,8 @@ import java.util.List;
 
 import stub.backend.BackendRule;
 
-import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
-import static com.selnevo.coachol.module.upload.UploadTestSupport.settle;
+import static stub.backend.AppSupport.click;
+import static stub.backend.AppSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +31,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import stub.backend.AppSupport;
 
+import static stub.backend.AppSupport.click;
+import static stub.backend.AppSupport.settle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,16 +132,6 @@ public class UploadTestSupport {
         return next;
     }
 
-    /** Lets the clock run a little, so posted work, layout and frames happen. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** A tap, then a settle (Butter Knife takes one click per frame). */
-    public static void click(View view) {
-        assertTrue(view.performClick());
-        settle();
-    }
 
     /** The first text view under the root that shows the text, or null. */
     public static TextView findText(View root, String text) {

@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.upload;
 
+import stub.backend.AppSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import java.time.Duration;
 
 import stub.backend.BackendRule;
 
-import static com.selnevo.coachol.module.upload.UploadTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.upload.UploadTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class VideoRecordTest {
         recorder.surfaceCreated(preview.getHolder());
 
         click(recorder.findViewById(R.id.ib_stop));
-        UploadTestSupport.settle();
+        AppSupport.settle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("03", ((TextView) recorder.findViewById(R.id.ssecondTv)).getText().toString());
         // the camera's recording

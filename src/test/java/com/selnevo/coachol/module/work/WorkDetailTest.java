@@ -1,5 +1,6 @@
 package com.selnevo.coachol.module.work;
 
+import stub.backend.AppSupport;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -42,10 +43,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import cn.sharesdk.framework.ShareSDK;
 import stub.backend.BackendRule;
 
-import static com.selnevo.coachol.module.work.WorkTestSupport.click;
+import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.work.WorkTestSupport.login;
 import static com.selnevo.coachol.module.work.WorkTestSupport.row;
-import static com.selnevo.coachol.module.work.WorkTestSupport.settle;
+import static stub.backend.AppSupport.settle;
 import static com.selnevo.coachol.module.work.WorkTestSupport.start;
 import static com.selnevo.coachol.module.work.WorkTestSupport.started;
 import static org.junit.Assert.assertEquals;

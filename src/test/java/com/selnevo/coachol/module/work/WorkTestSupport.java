@@ -2,7 +2,6 @@ package com.selnevo.coachol.module.work;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,12 +11,13 @@ import com.selnevo.support.ui.base.BaseActivity;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.List;
 
 import stub.backend.AppSupport;
 import stub.backend.Backend;
 
+import static stub.backend.AppSupport.click;
+import static stub.backend.AppSupport.settle;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,16 +50,6 @@ public class WorkTestSupport {
         return fragment;
     }
 
-    /** Lets the clock run a little, so posted work, layout and frames happen. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** A tap, then a settle (Butter Knife takes one click per frame). */
-    public static void click(View view) {
-        assertTrue(view.performClick());
-        settle();
-    }
 
     /** The list's row at the adapter position, laid out. */
     @SuppressWarnings("unchecked")
