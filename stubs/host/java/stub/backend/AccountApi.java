@@ -1,5 +1,6 @@
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -11,8 +12,9 @@ import java.util.UUID;
  * account.example endpoints of AccountService (stand-in): verification codes, login by password or
  * code, sign-up, password reset, users, user info and avatar, logout. Collections: accounts
  * ({phone, password, userId}; no password when made by a code login), users ({userId, nickname,
- * avatarImage, gender, birth, introduction, areaId...}), tokens ({token, userId, expiration} in Unix
- * seconds), codes ({account, type, code, expiration}: made here, readable by tests; one use each).
+ * avatarImage, gender "1" male or "2" female, birth, introduction, areaId and its area...}), tokens
+ * ({token, userId, expiration} in Unix seconds), codes ({account, type, code, expiration}: made
+ * here, readable by tests; one use each).
  * A code login of an unknown phone opens its account. Requests of a logged-in user carry the token
  * as the "token" param (added by the app to signed requests).
  */
@@ -105,13 +107,8 @@ class AccountApi {
                     throw new Backend.Failure(6, "no account with this phone");
                 }
                 useCode(backend, phone, "RESET_PASSWORD", call.param("verifyCode"));
+                // the sessions stay (the app has no sign-out after a reset); the next sign-in takes the new password
                 account.addProperty("password", password);
-                // a new password ends the account's sessions
-                String userId = account.get("userId").getAsString();
-                List<JsonObject> tokens = backend.collection("tokens");
-                synchronized (tokens) {
-                    tokens.removeIf(token -> token.get("userId").getAsString().equals(userId));
-                }
             }
             return null;
         });
@@ -134,6 +131,9 @@ class AccountApi {
                     }
                     if (field.equals("birth")) {
                         user.addProperty(field, Long.parseLong(value));
+                    } else if (field.equals("areaId")) {
+                        user.addProperty(field, value);
+                        user.add("area", area(backend, value));
                     } else {
                         user.addProperty(field, value);
                     }
@@ -242,6 +242,23 @@ class AccountApi {
             throw new Backend.Failure(7, "the login has expired");
         }
         return token;
+    }
+
+    /** The area as the app reads a user's: the city as the only child of its province (a province alone). */
+    private static JsonObject area(Backend backend, String areaId) {
+        JsonObject city = backend.find("areas", "areaId", areaId);
+        if (city == null) {
+            throw new Backend.Failure(2, "no such area");
+        }
+        JsonObject province = city.has("parentId") ? backend.find("areas", "areaId", city.get("parentId").getAsString()) : null;
+        if (province == null) {
+            return city.deepCopy();
+        }
+        JsonArray children = new JsonArray();
+        children.add(city.deepCopy());
+        JsonObject area = province.deepCopy();
+        area.add("children", children);
+        return area;
     }
 
     private static JsonObject loggedInUser(Backend backend, Backend.Call call) {

@@ -12,18 +12,18 @@ import java.util.Map;
 
 /**
  * Endpoints of the shared parts (stand-in): the pay record list of billing.example, and the
- * managers' endpoints. Collections: payOrders (PayRecord records, newest first).
+ * managers' endpoints. Collections: orders (PayRecord records, newest first; see registerManagers).
  */
 class SharedApi {
     static final String BILLING = "billing.example";
 
     static void register(final Backend backend) {
         registerManagers(backend);
-        // PayManager.getUserPayOrder: offset is the page index the list passes on (0, 1, 2...),
-        // size the page size
+        // PayManager.getUserPayOrder: the user's orders of the payApp; offset is the page index the
+        // list passes on (0, 1, 2...), size the page size
         backend.on(BILLING, "pay/amaze/order/userPayOrder.json", call -> {
             int size = call.intParam("size", 20);
-            return backend.toJson(Backend.page(backend.collection("payOrders"), call.intParam("offset", 0) * size, size));
+            return backend.toJson(Backend.page(userOrders(backend, call, false), call.intParam("offset", 0) * size, size));
         });
     }
 

@@ -15,8 +15,9 @@ import java.util.Set;
  * shares, publishing and the suggested / mature lists. Collections:
  * momentUsers ({id, leappId, nickName, avatarImage, decoration}: the users as works show them, id
  * being the number works refer to, leappId the account's userId),
- * statuses (a status as StatusModel has it, without the viewer's fields; newest first; optional
- * "suggested" and "mature" flags), likes and favourites ({statusId, leappId}, newest first),
+ * statuses (a status as StatusModel has it, without the viewer's fields; paid 0 or 1, a video
+ * work's basicStatus.type "amaze_video"; newest first; optional "suggested" flag), likes and
+ * favourites ({statusId, leappId}, newest first),
  * comments ({displayId, statusId, userId, message, time[, replyUserId, originMsg]}, newest first),
  * shares ({statusId, leappId}), orderStatuses ({orderId, statusId}), videos ({displayId, ...} a
  * VideoModel). The caller is the account of the request's "token" (tokens: {token, userId}). The
@@ -50,10 +51,12 @@ class WorkApi {
             }
             return statusPage(backend, call, found, call.param("lastId"), call.intParam("count", PAGE));
         });
+        // the caller's works, those an order's videos are chosen from
         backend.on(HOST, "status/mature/list.json", call -> {
+            JsonObject author = user(backend, "leappId", needViewer(backend, call));
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject status : backend.collection("statuses")) {
-                if (flag(status, "mature")) {
+                if (author != null && status.get("userId").getAsString().equals(author.get("id").getAsString())) {
                     found.add(status);
                 }
             }
@@ -192,10 +195,12 @@ class WorkApi {
                 String videoId = body.has("amazeVideoId") && !body.get("amazeVideoId").isJsonNull()
                         ? body.get("amazeVideoId").getAsString() : null;
                 if (videoId != null && !videoId.isEmpty()) {
+                    basic.addProperty("type", "amaze_video");
                     basic.add("video", video(backend, videoId));
                 }
                 JsonObject status = new JsonObject();
                 status.addProperty("type", 0);
+                status.addProperty("paid", 0);
                 status.add("userId", author.get("id"));
                 status.addProperty("isPublic", basic.get("visible").getAsInt() == 4 ? 0 : 1);
                 status.add("basicStatus", basic);
@@ -212,6 +217,7 @@ class WorkApi {
                 if (!status.get("userId").getAsString().equals(author.get("id").getAsString())) {
                     throw new Backend.Failure(403, "not your work");
                 }
+                status.getAsJsonObject("basicStatus").addProperty("type", "amaze_video");
                 status.getAsJsonObject("basicStatus").add("video", video(backend, call.need("videoId")));
                 return null;
             }
@@ -386,7 +392,6 @@ class WorkApi {
         status.addProperty("favourite", favourite);
         status.addProperty("commentCount", comments);
         status.remove("suggested");
-        status.remove("mature");
         userIds.add(status.get("userId").getAsString());
         for (JsonObject basic = status.getAsJsonObject("basicStatus"); basic != null;
              basic = basic.has("originStatus") ? basic.getAsJsonObject("originStatus") : null) {

@@ -15,6 +15,7 @@ import com.selnevo.coacholupload.media.UploadQueue;
 import com.selnevo.logsdk.LogSdk;
 import com.selnevo.support.framework.app.ForegroundTracker;
 import com.selnevo.support.framework.common.CommonManager;
+import com.selnevo.support.payui.PayConstant;
 import com.selnevo.support.ui.base.ActivityStack;
 import com.selnevo.webview.base.WebviewConstant;
 import com.selnevo.webview.model.ShareData;
@@ -36,6 +37,8 @@ public class CoacholApplication extends SaplingBaseApplication {
         // the upload queue keeps the videos waiting for upload in its cache
         UploadQueue.getInstance().init(this);
         AccountManager.getInstance().init(this, R.mipmap.app_logo, R.mipmap.app_logo);
+        // the pay library's requests name the app's own orders
+        PayConstant.setPayappName(appName());
         // the upload library publishes the work it uploads a video for through the works
         UploaderRegistry.getInstance().setUploader(new WorkPublisher());
         LogSdk.getInstance().init(this).setup(this, new LogSdk.EnvProvider() {

@@ -13,13 +13,13 @@ import com.selnevo.coachol.module.me.ui.MessageDetailActivity;
 import com.selnevo.coachol.module.me.ui.MyFavouriteActivity;
 import com.selnevo.coachol.module.me.ui.MyReportsActivity;
 import com.selnevo.coachol.module.me.ui.MyWorksActivity;
-import com.selnevo.coachol.module.me.ui.PurchaseRecordActivity;
 import com.selnevo.coachol.module.me.ui.SetHomePageActivity;
 import com.selnevo.coachol.module.me.ui.SettingActivity;
 import com.selnevo.coachol.module.me.ui.SystemMessageActivity;
 import com.selnevo.coachol.module.me.ui.UserInfoActivity;
 import com.selnevo.support.framework.FrameworkApplication.Router;
 import com.selnevo.support.framework.FrameworkApplication.Router.RouteResult;
+import com.selnevo.support.payui.ui.PayRecordActivity;
 
 public class MeIntentResolver extends Router {
 
@@ -49,7 +49,7 @@ public class MeIntentResolver extends Router {
             } else if (path.equals("me/userinfo")) {
                 return new RouteResult(new Intent(context, UserInfoActivity.class));
             } else if (path.equals("me/purchase-record")) {
-                return new RouteResult(new Intent(context, PurchaseRecordActivity.class));
+                return new RouteResult(new Intent(context, PayRecordActivity.class));
             } else if (path.equals("me/setting")) {
                 // This is a substring match, so any authority or path containing "change-avatar"
                 // lands here. It is tested before the authority-only cases below.

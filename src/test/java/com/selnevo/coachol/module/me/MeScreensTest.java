@@ -23,11 +23,11 @@ import com.selnevo.coachol.module.me.ui.CropImageActivity;
 import com.selnevo.coachol.module.me.ui.FeedBackActivity;
 import com.selnevo.coachol.module.me.ui.MeFragment;
 import com.selnevo.coachol.module.me.ui.MessageDetailActivity;
-import com.selnevo.coachol.module.me.ui.PurchaseRecordActivity;
 import com.selnevo.coachol.module.me.ui.SetHomePageActivity;
 import com.selnevo.coachol.module.me.ui.SettingActivity;
 import com.selnevo.coachol.module.me.ui.SystemMessageActivity;
 import com.selnevo.coachol.module.me.ui.UserInfoActivity;
+import com.selnevo.support.payui.ui.PayRecordActivity;
 import com.selnevo.support.ui.base.BaseActivity;
 import com.selnevo.webview.WebViewActivity;
 import com.telrevel.account.AccountManager;
@@ -43,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,6 +188,9 @@ public class MeScreensTest {
         assertEquals("Lena K", user.get("nickname").getAsString());
         assertEquals("11", user.get("areaId").getAsString());
         assertEquals("cello", record(rule, "extendInfos", "userId", "u1").get("instrument").getAsString());
+        // opened again, the screen shows the saved city
+        final View again = root(open("coachol://me/userinfo", UserInfoActivity.class));
+        assertEquals("Hangzhou", text(again, R.id.selected_city));
     }
 
     @Test
@@ -340,26 +345,33 @@ public class MeScreensTest {
     }
 
     @Test
-    public void aForcedUpdateCannotBeDismissedAnOptionalOneCan() throws Exception {
+    public void onlyANewerVersionIsOfferedAForcedUpdateCannotBeDismissedAnOptionalOneCan() throws Exception {
         JsonObject upgrade = new JsonObject();
         upgrade.addProperty("configId", 2);
         upgrade.addProperty("type", "extendUpgrade");
         upgrade.addProperty("version", 1);
         JsonObject model = new JsonObject();
-        model.addProperty("appVersion", "99.0.0");
+        model.addProperty("appVersion", "1.0.3");
         model.addProperty("level", 2);
         model.addProperty("url", "https://www.example/app.apk");
         upgrade.add("resources", model);
         rule.backend().collection("settings").add(upgrade);
 
+        // the app's own version (the manifest's 1.0.3) is already the newest
         SettingActivity screen = open("coachol://me/setting", SettingActivity.class);
+        tap(root(screen), R.id.check);
+        assertTrue(await(() -> screen.getString(R.string.already_new).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.update_) == null);
+
+        model.addProperty("appVersion", "1.0.4");
+        upgrade.addProperty("version", 2);
         tap(root(screen), R.id.check);
         assertTrue(await(() -> dialog() != null && dialog().findViewById(R.id.update_) != null));
         assertFalse(dialog().findViewById(R.id.cancel__).isEnabled());
         assertFalse(shadowOf(dialog()).isCancelable());
 
         model.addProperty("level", 1);
-        upgrade.addProperty("version", 2);
+        upgrade.addProperty("version", 3);
         dialog().dismiss();
         tap(root(screen), R.id.check);
         assertTrue(await(() -> dialog().isShowing() && dialog().findViewById(R.id.cancel__) != null
@@ -371,13 +383,15 @@ public class MeScreensTest {
     @Test
     public void aboutUsShowsTheAppAndItsVersion() {
         AboutUsActivity screen = open("coachol://me/aboutus", AboutUsActivity.class);
-        assertTrue(text(root(screen), R.id.version).startsWith("Version "));
+        assertEquals("Version 1.0.3", text(root(screen), R.id.version));
         assertEquals("About us", text(root(screen), R.id.center_title));
     }
 
     @Test
-    public void purchaseRecordOpensWithItsTitle() {
-        PurchaseRecordActivity screen = open("coachol://me/purchase-record", PurchaseRecordActivity.class);
-        assertEquals("Purchase records", text(root(screen), R.id.center_title));
+    public void purchaseRecordListsTheUsersOrders() throws Exception {
+        PayRecordActivity screen = open("coachol://me/purchase-record", PayRecordActivity.class);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.main_recyclerview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
+        assertEquals("coachol", lastCall(rule, "pay/amaze/order/userPayOrder.json").param("payApp"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selnevo.support.payui.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import stub.backend.AppSupport;
 import stub.backend.Backend;
 import stub.backend.BackendRule;
 
@@ -29,14 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.BackendRule.await;
 
 /**
- * The pay record list (a refresh list of the list library): it loads the user's orders from
- * billing, shows an order's service message on "contact", and as its replies carry no hasMore, a
+ * The pay record list (a refresh list of the list library): it loads the signed-in user's orders
+ * from billing, shows an order's service message on "contact", and as its replies carry no hasMore, a
  * scroll to the end asks for no further page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayRecordActivityTest {
     @Rule
     public BackendRule rule = new BackendRule("payrecord");
+
+    @Before
+    public void signIn() throws Exception {
+        AppSupport.start();
+        AppSupport.login("13800000001", "secret1");
+    }
 
     private int orderCalls() {
         int n = 0;
@@ -55,7 +63,7 @@ public class PayRecordActivityTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.main_recyclerview);
 
         assertTrue(await(() -> list.getAdapter().getItemCount() == 20));
-        Backend.Call first = rule.backend().calls().get(rule.backend().calls().size() - 1);
+        Backend.Call first = rule.backend().calls().stream().filter(c -> c.path.equals("pay/amaze/order/userPayOrder.json")).findFirst().get();
         assertEquals("0", first.param("offset"));
         assertEquals("20", first.param("size"));
         assertEquals(activity.getString(R.string.payrecord_title), ((TextView) activity.findViewById(R.id.toolBar_title)).getText().toString());
