@@ -131,11 +131,11 @@ class AccountApi {
                     }
                     if (field.equals("birth")) {
                         user.addProperty(field, Long.parseLong(value));
-                    } else if (field.equals("areaId")) {
-                        user.addProperty(field, value);
-                        user.add("area", area(backend, value));
                     } else {
                         user.addProperty(field, value);
+                    }
+                    if (field.equals("areaId")) {
+                        user.add("area", area(backend, value));
                     }
                 }
             }
