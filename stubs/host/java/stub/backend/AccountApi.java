@@ -123,6 +123,8 @@ class AccountApi {
 
         backend.on(HOST, "user/info_set.json", call -> {
             JsonObject user = loggedInUser(backend, call);
+            // an unknown area refuses the call before any field is written
+            JsonObject area = call.param("areaId") == null ? null : area(backend, call.param("areaId"));
             synchronized (backend) {
                 for (String field : USER_FIELDS) {
                     String value = call.param(field);
@@ -134,9 +136,9 @@ class AccountApi {
                     } else {
                         user.addProperty(field, value);
                     }
-                    if (field.equals("areaId")) {
-                        user.add("area", area(backend, value));
-                    }
+                }
+                if (area != null) {
+                    user.add("area", area);
                 }
             }
             return user;

@@ -195,8 +195,7 @@ class WorkApi {
                 String videoId = body.has("amazeVideoId") && !body.get("amazeVideoId").isJsonNull()
                         ? body.get("amazeVideoId").getAsString() : null;
                 if (videoId != null && !videoId.isEmpty()) {
-                    basic.addProperty("type", "amaze_video");
-                    basic.add("video", video(backend, videoId));
+                    attachVideo(backend, basic, videoId);
                 }
                 JsonObject status = new JsonObject();
                 status.addProperty("type", 0);
@@ -217,8 +216,7 @@ class WorkApi {
                 if (!status.get("userId").getAsString().equals(author.get("id").getAsString())) {
                     throw new Backend.Failure(403, "not your work");
                 }
-                status.getAsJsonObject("basicStatus").addProperty("type", "amaze_video");
-                status.getAsJsonObject("basicStatus").add("video", video(backend, call.need("videoId")));
+                attachVideo(backend, status.getAsJsonObject("basicStatus"), call.need("videoId"));
                 return null;
             }
         });
@@ -309,6 +307,12 @@ class WorkApi {
             video.addProperty("displayId", videoId);
         }
         return video;
+    }
+
+    /** Gives the work its video; a work with a video is an "amaze_video". */
+    private static void attachVideo(Backend backend, JsonObject basic, String videoId) {
+        basic.addProperty("type", "amaze_video");
+        basic.add("video", video(backend, videoId));
     }
 
     private static int visible(JsonObject status) {
