@@ -3,6 +3,7 @@ package stub.backend;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selnevo.support.framework.FrameworkApplication;
@@ -18,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.BackendRule.await;
 
@@ -89,5 +91,17 @@ public final class AppSupport {
     public static void click(View view) {
         assertTrue(view.performClick());
         settle();
+    }
+
+    /** The list's row at the adapter position, laid out. */
+    @SuppressWarnings("unchecked")
+    public static <H extends RecyclerView.ViewHolder> H row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            fail("no row at " + position);
+        }
+        return (H) holder;
     }
 }

@@ -36,7 +36,7 @@ import stub.backend.BackendRule;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.calls;
 import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.row;
+import static stub.backend.AppSupport.row;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.screen;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.scrollToEnd;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.started;

@@ -29,7 +29,6 @@ import stub.backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.AppSupport.click;
 import static stub.backend.AppSupport.settle;
@@ -114,18 +113,6 @@ public class GoodsTestSupport {
         final Intent[] next = {null};
         assertTrue("nothing started", await(() -> (next[0] = started(activity)) != null));
         return next[0];
-    }
-
-    /** The list's row at the adapter position, laid out. */
-    @SuppressWarnings("unchecked")
-    public static <H extends RecyclerView.ViewHolder> H row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            fail("no row at " + position);
-        }
-        return (H) holder;
     }
 
     /** Scrolls the list to its end and lets it come to rest there, as a user's fling does. */

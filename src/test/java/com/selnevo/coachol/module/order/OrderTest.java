@@ -44,7 +44,7 @@ import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.order;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.others;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.row;
+import static stub.backend.AppSupport.row;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.screen;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.tapDialogButton;
 import static org.junit.Assert.assertEquals;

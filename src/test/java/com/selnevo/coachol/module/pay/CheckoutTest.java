@@ -38,7 +38,7 @@ import static com.selnevo.coachol.module.goods.GoodsTestSupport.calls;
 import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.open;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.order;
-import static com.selnevo.coachol.module.goods.GoodsTestSupport.row;
+import static stub.backend.AppSupport.row;
 import static com.selnevo.coachol.module.goods.GoodsTestSupport.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -45,7 +45,7 @@ import stub.backend.BackendRule;
 
 import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.work.WorkTestSupport.login;
-import static com.selnevo.coachol.module.work.WorkTestSupport.row;
+import static stub.backend.AppSupport.row;
 import static stub.backend.AppSupport.settle;
 import static com.selnevo.coachol.module.work.WorkTestSupport.start;
 import static com.selnevo.coachol.module.work.WorkTestSupport.started;

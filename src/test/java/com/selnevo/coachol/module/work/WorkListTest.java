@@ -50,7 +50,7 @@ import static com.selnevo.coachol.module.work.WorkTestSupport.addWorks;
 import static stub.backend.AppSupport.click;
 import static com.selnevo.coachol.module.work.WorkTestSupport.host;
 import static com.selnevo.coachol.module.work.WorkTestSupport.login;
-import static com.selnevo.coachol.module.work.WorkTestSupport.row;
+import static stub.backend.AppSupport.row;
 import static stub.backend.AppSupport.settle;
 import static com.selnevo.coachol.module.work.WorkTestSupport.start;
 import static com.selnevo.coachol.module.work.WorkTestSupport.started;

@@ -3,7 +3,6 @@ package com.selnevo.coachol.module.work;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -19,7 +18,6 @@ import stub.backend.Backend;
 import static stub.backend.AppSupport.click;
 import static stub.backend.AppSupport.settle;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,18 +48,6 @@ public class WorkTestSupport {
         return fragment;
     }
 
-
-    /** The list's row at the adapter position, laid out. */
-    @SuppressWarnings("unchecked")
-    public static <H extends RecyclerView.ViewHolder> H row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            fail("no row at " + position);
-        }
-        return (H) holder;
-    }
 
     /** The screen the activity started last, or null. */
     public static Intent started(Activity activity) {
