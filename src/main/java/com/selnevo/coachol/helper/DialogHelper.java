@@ -241,6 +241,7 @@ public class DialogHelper {
         contentView.setText(content);
 
         TextView item1 = (TextView) window.findViewById(R.id.confirm);
+        item1.setText(confirmText);
         item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
