@@ -64,7 +64,7 @@ public class SearchVideo {
     }
 
     /**
-     * Formats duration in seconds as m:ss, adding an hour part only above 3600. For example, 125
+     * Formats duration in seconds as m:ss, adding an hour part from 3600 up. For example, 125
      * gives "2:05" and 3725 gives "1:2:05".
      */
     public String getDurationText() {
@@ -74,7 +74,7 @@ public class SearchVideo {
             return "00:00";
         } else {
             StringBuilder durationText = new StringBuilder();
-            if (duration > 3600) {
+            if (duration >= 3600) {
                 durationText.append("" + duration / 3600).append(":");
             }
             durationText.append("" + duration % 3600 / 60).append(":");
