@@ -30,8 +30,12 @@ public class GoodsRouter extends FrameworkApplication.Router {
                     intent = new Intent(context, GoodsDetailActivity.class);
                     if (uri.getQueryParameter("id") != null) {
                         // The id is parsed to a long. A non-numeric value such as "abc" makes
-                        // Long.valueOf throw NumberFormatException, and nothing here catches it.
-                        intent.putExtra("goodsId", Long.valueOf(uri.getQueryParameter("id")));
+                        // Long.valueOf throw NumberFormatException, and the link is then ignored.
+                        try {
+                            intent.putExtra("goodsId", Long.valueOf(uri.getQueryParameter("id")));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                     }
                 } else if (path.equals("purchase/commentCreate")) {
                     intent = new Intent(context, GoodsCommentActivity.class);
