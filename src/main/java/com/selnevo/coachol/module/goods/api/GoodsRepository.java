@@ -8,7 +8,6 @@ import com.selnevo.coachol.model.goods.GoodsCommentModel;
 import com.selnevo.coachol.model.pay.CouponsCountModel;
 import com.selnevo.coachol.model.pay.CouponsModel;
 import com.selnevo.coachol.model.pay.CouponsPriceModel;
-import com.selnevo.coachol.model.work.WorkModel;
 import com.selnevo.support.payui.entity.GoodsModel;
 import com.selnevo.support.payui.entity.PayRecord;
 
@@ -75,7 +74,7 @@ public class GoodsRepository {
                 });
     }
 
-    public void fetchGoods(int offset, String classification, @NonNull final ResultCallback<BaseListModel<WorkModel>> callback) {
+    public void fetchGoods(int offset, String classification, @NonNull final ResultCallback<BaseListModel<GoodsModel>> callback) {
         GoodsApi.getInstance().getGoodsList(offset * 20, classification, 20).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<List<GoodsModel>>() {
                     @Override

@@ -11,7 +11,6 @@ import com.telrevel.account.AccountManager;
 import com.selnevo.coachol.R;
 import com.selnevo.coachol.model.BaseListModel;
 import com.selnevo.coachol.model.models.User;
-import com.selnevo.coachol.model.work.WorkModel;
 import com.selnevo.coachol.module.goods.api.GoodsRepository;
 import com.selnevo.coachol.module.goods.ui.viewholder.GoodsHeaderViewHolder;
 import com.selnevo.coachol.module.goods.ui.viewholder.GoodsListViewHolder;
@@ -49,9 +48,9 @@ public class GoodsListFragment extends TypicalRefreshRecyclerViewFragment<Object
         GoodsRepository.getInstance().fetchGoods(
         loadSize,
         AccountManager.getInstance().isLogin() ? AccountManager.getInstance().currentUser(User.class).getUserId() : null,
-        new GoodsRepository.ResultCallback<BaseListModel<WorkModel>>() {
+        new GoodsRepository.ResultCallback<BaseListModel<GoodsModel>>() {
             @Override
-            public void onSuccess(final BaseListModel<WorkModel> result) {
+            public void onSuccess(final BaseListModel<GoodsModel> result) {
                 TypicalListModel res = new TypicalListModel();
                 res.setData(result.getData());
                 // hasMore and lastId are passed on so the base fragment can decide about the next
