@@ -43,10 +43,10 @@ public class GoodsCommentActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                // setText calls back into this listener. The shortened text is under the limit, so
+                // setText calls back into this listener. The shortened text is within the limit, so
                 // the check stops there.
                 if (s.toString().length() > 140) {
-                    messageView.setText(s.toString().substring(0, 139));
+                    messageView.setText(s.toString().substring(0, 140));
                 }
             }
 
