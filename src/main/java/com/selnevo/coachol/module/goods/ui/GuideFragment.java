@@ -89,8 +89,8 @@ public class GuideFragment extends BaseView {
         moreFragment.setShowName("更多内容");
         fragments.add(moreFragment);
 
-        // Uses the activity's fragment manager, not this fragment's child manager.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getContext(), getActivity().getSupportFragmentManager(), fragments);
+        // Uses this fragment's child manager, so the pages are owned by this fragment.
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getContext(), getChildFragmentManager(), fragments);
         mMainViewpager.setAdapter(pagerAdapter);
         mMainViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
