@@ -459,34 +459,46 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onBtnClick() {
                                     dialog.dismiss();
-                                    // Every unpaid order is deleted and each result is ignored.
-                                    // The success toast fires after 100 ms without waiting for the
-                                    // deletions.
+                                    // Every unpaid order is deleted. The success toast shows once
+                                    // all deletions succeed; the first failure shows its error
+                                    // instead.
                                     OrderApiClient.getInstance().loadUnpayOrderList(new DataListener<List<UnpayOrderListModel>>() {
                                         @Override
                                         public void onReceiveData(List<UnpayOrderListModel> data) {
                                             if(data != null && data.size() > 0) {
+                                                final int[] pending = {data.size()};
+                                                final boolean[] failed = {false};
                                                 for(UnpayOrderListModel model: data) {
                                                     OrderApiClient.getInstance().deleteOrder(model.getOrderId(), new DataListener<Void>() {
                                                         @Override
                                                         public void onReceiveData(Void data) {
+                                                            if (--pending[0] == 0 && !failed[0]) {
+                                                                toast("删除成功");
+                                                            }
 
                                                         }
 
                                                         @Override
                                                         public void onFailure(String errorMessage) {
+                                                            pending[0]--;
+                                                            if (!failed[0]) {
+                                                                failed[0] = true;
+                                                                toast(errorMessage);
+                                                            }
 
                                                         }
                                                     });
                                                 }
                                             }
 
-                                            handler.postDelayed(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    toast("删除成功");
-                                                }
-                                            }, 100);
+                                            if (data == null || data.size() == 0) {
+                                                handler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        toast("删除成功");
+                                                    }
+                                                }, 100);
+                                            }
 
                                         }
 
