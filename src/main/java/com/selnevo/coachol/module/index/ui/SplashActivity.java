@@ -80,7 +80,7 @@ public class SplashActivity extends SplashActivity2 {
                             .subscribe(new BaseBitmapDataSubscriber() {
                                 @Override
                                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                                    splashBitmap = bitmap;
+                                    splashBitmap = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
                                 }
 
                                 @Override
