@@ -63,14 +63,14 @@ public class MeIntentResolver extends Router {
                     intent.putExtra("crop", true);
                 }
                 return new RouteResult(intent, R.anim.slide_bottom_in, R.anim.no_move);
-            } else if (uri.getAuthority().equals("crop-image")) {
+            } else if ("crop-image".equals(uri.getAuthority())) {
                 return new RouteResult(new Intent(context, CropImageActivity.class));
-            } else if (uri.getAuthority().equals("nothing")) {
+            } else if ("nothing".equals(uri.getAuthority())) {
                 RouteResult result = new RouteResult(null).intercept();
                 return result;
-            } else if (uri.getAuthority().equals("message-detail")) {
+            } else if ("message-detail".equals(uri.getAuthority())) {
                 return new RouteResult(new Intent(context, MessageDetailActivity.class));
-            } else if (uri.getAuthority().equals("set-home-page")) {
+            } else if ("set-home-page".equals(uri.getAuthority())) {
                 return new RouteResult(new Intent(context, SetHomePageActivity.class));
             }
         }
