@@ -142,11 +142,16 @@ public class ImageLoader {
      */
     private Bitmap loadBitmapFromDisk(String url){
         Bitmap result = null;
+        if(diskCache==null)return null;
         try{
             final String key = UiUtil.toKey(url);
             final DiskLruCache.Snapshot snapShot = diskCache.get(key);
             if(snapShot!=null){
-                result = BitmapFactory.decodeStream(snapShot.getInputStream(0));
+                try{
+                    result = BitmapFactory.decodeStream(snapShot.getInputStream(0));
+                }finally {
+                    snapShot.close();
+                }
             }
         }catch (IOException e) {
             e.printStackTrace();
@@ -192,7 +197,7 @@ public class ImageLoader {
                         }
                         LoadTask loadTask = pollTask();
                         if(loadTask!=null){
-                            loadTask.executeOnExecutor(loadExecutor,requestSize,requestSize);
+                            loadTask.executeOnExecutor(loadExecutor,loadTask.requestWidth,loadTask.requestHeight);
                         }
                     }
                 };
@@ -258,12 +263,14 @@ public class ImageLoader {
         if(TextUtils.isEmpty(url) || imageView == null){
             throw new IllegalArgumentException("args may not be null");
         }
-        // The loader thread reads this when a task starts and passes it as both width and height.
-        requestSize=requestWidth;
+        // Each task carries its own requested width and height to the loader thread.
         imageView.setTag(url);
         Bitmap bitmap = getBitmapFromMemory(url);
         if(bitmap==null){
-            addTask(new LoadTask(url,imageView));
+            LoadTask task = new LoadTask(url,imageView);
+            task.requestWidth=requestWidth;
+            task.requestHeight=requestHeight;
+            addTask(task);
         }else{
             LoadResult result =new LoadResult();
             result.bitmap=bitmap;
@@ -294,6 +301,7 @@ public class ImageLoader {
         }
         @Override
         public void run() {
+            if(diskCache==null)return;
             try{
                 String key=UiUtil.toKey(this.key);
                 DiskLruCache.Editor editor= null;
@@ -301,7 +309,13 @@ public class ImageLoader {
                 if(editor!=null){
                     OutputStream out = editor.newOutputStream(0);
                     // A null bitmap makes writeBitmap return false and takes the other branch.
-                    if(writeBitmap(bitmap,out)){
+                    boolean written;
+                    try{
+                        written = writeBitmap(bitmap,out);
+                    }finally {
+                        out.close();
+                    }
+                    if(written){
                         editor.commit();
                     }else{
                         editor.abort();
@@ -321,6 +335,8 @@ public class ImageLoader {
          * gives a null target, which mainHandler ignores.
          */
         private final WeakReference<ImageView> imageViewRef;
+        int requestWidth;
+        int requestHeight;
 
         public LoadTask(String url,ImageView target){
             if(target==null|| url==null){
