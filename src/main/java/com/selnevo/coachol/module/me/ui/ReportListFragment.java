@@ -254,6 +254,9 @@ public class ReportListFragment extends TypicalRefreshRecyclerViewFragment {
                         applyWebUrl(data);
                     }
                 });
+            } else {
+                headerData.setDemoUrl2(ReportManager.getInstance().getDemoUrl());
+                updateHeaderData(headerData);
             }
         }
     }
