@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity {
         // The switch defaults to on when the preference has never been written.
         boolean pushEnabled = prefs.getBoolean("pushEnable", true);
         pushSwitch.setChecked(pushEnabled);
-        currentVersion.setHint(StringResolver.getString(this,R.string.current_version) + "1.0.3");
+        currentVersion.setHint(StringResolver.getString(this,R.string.current_version) + AppInfoManager.getInstance().getVersionName());
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
