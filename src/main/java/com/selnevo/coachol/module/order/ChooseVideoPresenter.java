@@ -40,7 +40,7 @@ class ChooseVideoPresenter extends Presenter {
                     blank.setVisibility(View.GONE);
                     text.setVisibility(View.GONE);
                 }
-                for (WorkModel workModel : workModels) {
+                for (WorkModel workModel : workModels != null ? workModels : new ArrayList<WorkModel>()) {
                     // Only "amaze_video" items with a display id and a positive duration are kept.
                     // For example, a duration of 0 is dropped.
                     if (workModel.getBasicStatus().getType().equals("amaze_video")) {
