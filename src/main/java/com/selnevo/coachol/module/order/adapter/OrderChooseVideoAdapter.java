@@ -173,6 +173,8 @@ public class OrderChooseVideoAdapter extends RecyclerView.Adapter {
         final int position = pos;
         final ViewHolder holder1 = (ViewHolder) holder;
         if (videos.get(position) != null) {
+            holder1.unselectView.setEnabled(true);
+            holder1.selectedView.setEnabled(true);
             // Paid videos (getPaid() == 1) show neither toggle and cannot be picked here. Tapping
             // their cover only shows a toast.
             if (videos.get(position).getPaid() != null && videos.get(position).getPaid() == 1) {
