@@ -116,20 +116,25 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
             a.priceNum.setText(payRecord.getTotalPrice());
             a.couponNum.setText(payRecord.getEconomizePrice());
             a.realPrice.setText(payRecord.getFinalPrice());
-            a.remark.addTextChangedListener(new TextWatcher() {
+            Object oldRemarkWatcher = a.remark.getTag();
+            if (oldRemarkWatcher instanceof TextWatcher) {
+                a.remark.removeTextChangedListener((TextWatcher) oldRemarkWatcher);
+            }
+            TextWatcher remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Checks display length, not character count. Above 80 the text is cut to its
-                    // first 79 characters, and setText re-enters this watcher with the shorter
-                    // text.
+                    // Checks display length, not character count. Above 80 the text is cut to at
+                    // most its first 79 characters, fewer if still above 80, and setText
+                    // re-enters this watcher with the shorter text.
                     int length = TextHelper.getDisplayLength(s.toString());
                     if (length > 80) {
-                        a.remark.setText(s.subSequence(0, 79));
-                        a.remark.setSelection(79);
+                        int end = cutEnd(s, 79, 80);
+                        a.remark.setText(s.subSequence(0, end));
+                        a.remark.setSelection(end);
                         String tip = String.format(StringResolver.getString(context, R.string.upto_num), 80);
                         Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
                     }
@@ -138,7 +143,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            a.remark.addTextChangedListener(remarkWatcher);
+            a.remark.setTag(remarkWatcher);
             // Kept so that getRemarkText can read the remark after binding.
             remarkEdit = a.remark;
 
@@ -195,7 +202,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            b.editText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = b.editText.getTag();
+            if (oldWatcher instanceof TextWatcher) {
+                b.editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            b.editText.setText(video.getDescWhenAddToOrder() != null ? video.getDescWhenAddToOrder() : "");
+            TextWatcher descWatcher = new TextWatcher() {
                 private String s;
 
                 @Override
@@ -209,8 +221,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
                     this.s = s.toString();
                     int length = TextHelper.getDisplayLength(s.toString());
                     if (length > 40) {
-                        b.editText.setText(s.subSequence(0, 39));
-                        b.editText.setSelection(39);
+                        int end = cutEnd(s, 39, 40);
+                        b.editText.setText(s.subSequence(0, end));
+                        b.editText.setSelection(end);
                         String tip = String.format(StringResolver.getString(context, R.string.upto_num), 40);
                         Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
                     }
@@ -220,7 +233,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable editable) {
                     video.setDescWhenAddToOrder(s);
                 }
-            });
+            };
+            b.editText.addTextChangedListener(descWatcher);
+            b.editText.setTag(descWatcher);
             b.delete.setVisibility(editable ? View.VISIBLE : View.GONE);
             b.delete.setTag(videos.get(position - 1).getDisplayId());
             b.delete.setOnClickListener(new View.OnClickListener() {
@@ -258,6 +273,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
             viewHolder = new OrderBottomHolder(view);
         }
         return viewHolder;
+    }
+
+    private static int cutEnd(CharSequence s, int maxChars, int maxLength) {
+        int end = Math.min(maxChars, s.length());
+        while (end > 0 && TextHelper.getDisplayLength(s.subSequence(0, end).toString()) > maxLength) {
+            end--;
+        }
+        return end;
     }
 
     public interface OnVideoTagClickListener {
