@@ -98,7 +98,10 @@ public class PayRouteHandler extends FrameworkApplication.Router {
                     }
                     intent = new Intent(context, PayActionActivity.class);
                     if (data.getQueryParameter("id") != null) {
-                        intent.putExtra("goodsId",Long.valueOf(data.getQueryParameter("id")));
+                        try {
+                            intent.putExtra("goodsId",Long.valueOf(data.getQueryParameter("id")));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                     if (data.getQueryParameter("orderId") != null) {
                         intent.putExtra("orderId",data.getQueryParameter("orderId"));
@@ -120,10 +123,16 @@ public class PayRouteHandler extends FrameworkApplication.Router {
                 } else if (path.equals("coupons/greatlist")) {
                     intent = new Intent(context, GreatCouponsListActivity.class);
                     if (data.getQueryParameter("id") != null) {
-                        intent.putExtra("goodsId",Long.valueOf(data.getQueryParameter("id")));
+                        try {
+                            intent.putExtra("goodsId",Long.valueOf(data.getQueryParameter("id")));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                     if (data.getQueryParameter("couponsId") != null) {
-                        intent.putExtra("couponsId",Long.valueOf(data.getQueryParameter("couponsId")));
+                        try {
+                            intent.putExtra("couponsId",Long.valueOf(data.getQueryParameter("couponsId")));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                 }
             }
