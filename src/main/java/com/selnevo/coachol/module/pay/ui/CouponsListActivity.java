@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,7 +112,7 @@ public class CouponsListActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(CouponsListActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
