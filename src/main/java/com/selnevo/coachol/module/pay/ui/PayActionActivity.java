@@ -246,15 +246,17 @@ public class PayActionActivity extends BaseActivity {
     }
   }
   /**
-   * Does nothing until goods has arrived. The final price is reset to the list price; a coupon
-   * price fetched later overwrites it.
+   * Does nothing until goods has arrived. The final price is set to the list price only while no
+   * coupon is selected; otherwise the coupon price sets it.
    */
   private void showGoodsInfo() {
     if(goods != null) {
       ImageLoader.Builder.of(goodsSimpleDraweeView).setUri(goods.getThumbUrl()).into();
       goodsName.setText(goods.getGoodsName());
       priceNumber.setText(goods.getPriceStr());
-      resultPriceNumber.setText(goods.getPriceStr());
+      if(selectedCoupon == null) {
+        resultPriceNumber.setText(goods.getPriceStr());
+      }
     }
   }
 
