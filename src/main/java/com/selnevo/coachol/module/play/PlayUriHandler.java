@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.selnevo.coachol.module.play.data.PlayQueue;
 import com.selnevo.coachol.module.play.newui.SlidePlayActivity;
 import com.selnevo.coachol.module.upload.VideoRecordActivity;
@@ -28,13 +29,21 @@ public class PlayUriHandler extends Router {
             if (p != null) {
                 if (p.equals("videoPlay")) {
                     Intent intent = new Intent(mContext, SlidePlayActivity.class);
-                    // Query values are parsed with Integer.valueOf, so a non-numeric value throws
-                    // NumberFormatException.
+                    // Query values are parsed with Integer.valueOf, and a non-numeric value is
+                    // ignored.
                     if (data.getQueryParameter("defaultHorizontal") != null) {
-                        intent.putExtra("default_horizontal", Integer.valueOf(data.getQueryParameter("defaultHorizontal")));
+                        try {
+                            intent.putExtra("default_horizontal", Integer.valueOf(data.getQueryParameter("defaultHorizontal")));
+                        } catch (NumberFormatException e) {
+                            // value ignored
+                        }
                     }
                     if (data.getQueryParameter("defaultScale") != null) {
-                        intent.putExtra("default_scale", Integer.valueOf(data.getQueryParameter("defaultScale")));
+                        try {
+                            intent.putExtra("default_scale", Integer.valueOf(data.getQueryParameter("defaultScale")));
+                        } catch (NumberFormatException e) {
+                            // value ignored
+                        }
                     }
                     rr = new RouteResult(intent);
                 } else if (p.equals("videoRecord")) { // 视频录制
@@ -44,10 +53,17 @@ public class PlayUriHandler extends Router {
                     String videoIndex = data.getQueryParameter("videoIndex");
                     String videoList = data.getQueryParameter("videoList");
                     List videoIds = new LinkedList<String>();
-                    videoIds = JSONArray.parseArray(videoList, String.class);
+                    int index;
+                    try {
+                        videoIds = JSONArray.parseArray(videoList, String.class);
+                        index = Integer.parseInt(videoIndex);
+                    } catch (NumberFormatException | JSONException e) {
+                        return null;
+                    }
                     // The index is set before the ids, and setVideoIds clears the cached videos
-                    // but not the index; a missing or non-numeric videoIndex makes parseInt throw.
-                    PlayQueue.getInstance().setCurrentIndex(Integer.parseInt(videoIndex));
+                    // but not the index; a missing or non-numeric videoIndex or a malformed
+                    // videoList returns null.
+                    PlayQueue.getInstance().setCurrentIndex(index);
                     PlayQueue.getInstance().setVideoIds(videoIds);
                     Intent intent = new Intent(mContext, SlidePlayActivity.class);
                     intent.putExtra("default_replay", 1);
