@@ -550,12 +550,14 @@ public class SlidePlayView {
     }
 
     public void startPlayback() {
-        // After an error, setVideoModel with the same id does not reload the URL; it calls back
-        // into startPlayback with errored already cleared.
+        // After an error the URL is reloaded here, since setVideoModel with the same id does not
+        // reload it; it calls back into startPlayback with errored already cleared.
         if(errored) {
             errored = false;
-            if(currentVideo != null)
+            if(currentVideo != null) {
+                videoView.setVideo(currentVideo.getPlayUrl());
                 setVideoModel(currentVideo);
+            }
 
         } else if(callback == null || callback.canPlay()){
             // Playback starts only when there is no callback or callback.canPlay() allows it.
