@@ -49,6 +49,8 @@ public class SearchResultPresenter extends Presenter {
     private ProgressBar progressBar;
     private boolean hasMore = true;
     private int offset = 0;
+    private int pendingOffset = -1;
+    private int generation = 0;
 
     private RecyclerView.Adapter adapter;
 
@@ -111,7 +113,7 @@ public class SearchResultPresenter extends Presenter {
                 // Binding the last row while more pages may exist requests the next page at offset
                 // videos.size(). For example, after 20 videos it asks for 20 onwards. The size
                 // check keeps an empty result from requesting again.
-                if (position == getItemCount() - 1 && videos.size() > 0 && hasMore) {
+                if (position == getItemCount() - 1 && videos.size() > 0 && hasMore && pendingOffset != videos.size()) {
                     loadVideos(videos.size(), 10, SearchResultPresenter.this.keyword);
                 }
 
@@ -151,14 +153,23 @@ public class SearchResultPresenter extends Presenter {
     }
 
     private void loadVideos(int offset, int count, String keyword) {
+        final int requestGeneration = generation;
+        pendingOffset = offset;
         SearchManager.getInstance().searchVideo(offset, count, keyword, new NetworkUtils.DataListener<SearchVideoModel>() {
             @Override
             public void onFailure(String message) {
+                if (requestGeneration == generation) {
+                    pendingOffset = -1;
+                }
                 toast(message);
             }
 
             @Override
             public void onReceiveData(SearchVideoModel data) {
+                if (requestGeneration != generation) {
+                    return;
+                }
+                pendingOffset = -1;
                 if (videos == null) {
                     videos = new ArrayList<>();
                 }
@@ -208,7 +219,10 @@ public class SearchResultPresenter extends Presenter {
 
     @Subscribe
     public void search(SearchQuery query) {
-        // Requests the query's first page and allows paging again.
+        // Clears earlier results, requests the query's first page and allows paging again.
+        generation++;
+        videos.clear();
+        adapter.notifyDataSetChanged();
         loadVideos(0, 10, query.getQuery());
         keyword = query.getQuery();
         hasMore = true;
@@ -220,6 +234,7 @@ public class SearchResultPresenter extends Presenter {
         // The same keyword continues from videos.size(); for example, with 10 loaded it asks for
         // 10 onwards. A null current keyword skips the clearing.
         if (keyword != null && !keyword.equals(refresh.getKeyword())) {
+            generation++;
             videos.clear();
             keyword = refresh.getKeyword();
             hasMore = true;
