@@ -91,6 +91,10 @@ public class UploadListPresenter extends Presenter {
           holder.title.setText(uploadingVideos.get(0).getSummary());
           holder.retry.setVisibility(View.GONE);
         } else {
+          if (activeProgressText == holder.progressText) {
+            activeProgressText = null;
+            activeGrayBack = null;
+          }
           holder.cancel.setVisibility(View.VISIBLE);
           if (position < uploadFailedVideos.size()) {
             holder.progressText.setText(StringResolver.resolve(presenterView.getViewContext(), R.string.upload_failed));
