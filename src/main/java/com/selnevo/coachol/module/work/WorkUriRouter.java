@@ -25,8 +25,11 @@ public class WorkUriRouter extends FrameworkApplication.Router {
                 }
                 // Only showComment=1 sets the flag here. A scrollToComment parameter further down
                 // overrides it either way.
-                if (uri.getQueryParameter("showComment") != null && Integer.valueOf(uri.getQueryParameter("showComment")) == 1) {
-                    intent.putExtra("scrollToComment", true);
+                try {
+                    if (uri.getQueryParameter("showComment") != null && Integer.valueOf(uri.getQueryParameter("showComment")) == 1) {
+                        intent.putExtra("scrollToComment", true);
+                    }
+                } catch (NumberFormatException notANumber) {
                 }
                 if (uri.getQueryParameter("meta") != null) {
                     // getQueryParameter returns the decoded value, which is encoded again before
