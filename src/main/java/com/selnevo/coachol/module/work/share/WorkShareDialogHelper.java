@@ -89,7 +89,7 @@ public class WorkShareDialogHelper {
             shareAppraisal((AppraisalShareModel) model.getAppraisalShare().get(0), model.getUserInfo());
         } else {
             // An empty list leaves only the trailing item in the dialog.
-            for(int i = 0 ; i < model.getAppraisalShare().size() ; i++){
+            for(int i = 0 ; model.getAppraisalShare() != null && i < model.getAppraisalShare().size() ; i++){
                 items.add(new DialogMenuItem(((AppraisalShareModel) model.getAppraisalShare().get(i)).getName(), 0));
             }
             // Appended last, at index getAppraisalShare().size(), which the click handler below
@@ -112,7 +112,7 @@ public class WorkShareDialogHelper {
                     public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The trailing item closes the dialog without sharing; any other position
                         // picks the appraisal share at that index.
-                        if(position == model.getAppraisalShare().size()){
+                        if(model.getAppraisalShare() == null || position == model.getAppraisalShare().size()){
                             WorkShareDialogHelper.this.dialog.dismiss();
                         } else {
                             shareAppraisal((AppraisalShareModel) model.getAppraisalShare().get(position), model.getUserInfo());
