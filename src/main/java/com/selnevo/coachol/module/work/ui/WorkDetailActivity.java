@@ -129,6 +129,9 @@ public class WorkDetailActivity extends RefreshListActivity {
             public void onThumbUpClick() {
                 // The like count is changed locally only after the server confirms. A failed
                 // request leaves the state untouched.
+                if (null == workModel) {
+                    return;
+                }
                 if (0 == workModel.getThumbUp()) {
                     WorkRepository.getInstance().likeWork(workModel.getBasicStatus().getDisplayId(), new WorkRepository.CompletionCallback() {
                         @Override
@@ -177,6 +180,9 @@ public class WorkDetailActivity extends RefreshListActivity {
             public void onFavouriteClick() {
                 // The favourite state is not toggled locally. A reload after success fetches the
                 // new state from the server.
+                if (null == currentMoment) {
+                    return;
+                }
                 if (currentMoment.getFavourite() == 0) {
                     WorkRepository.getInstance().addFavourite(momentId, new WorkRepository.CompletionCallback() {
                         @Override
