@@ -205,6 +205,9 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
 
                     @Override
                     public void onError(String error) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         updateError(error);
                         // On error the own-works list also shows the empty placeholder; the
                         // suggested list only reports the error.
@@ -332,7 +335,7 @@ public class WorkListFragment extends TypicalRefreshRecyclerViewFragment {
 
             // An empty list gets an empty update; otherwise the header count is reset to the
             // number of items left.
-            if (originalSize == 0) {
+            if (dataList.getData().isEmpty()) {
                 updateData(false, new TypicalListModel<WorkModel>());
             } else {
                 headerData.setCount(dataList.getData().size());
