@@ -187,9 +187,9 @@ public class CommentViewHolder extends TypicalItemViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 showReplyDialog(commentModel);
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // run when the finger lifts.
-                return false;
+                return true;
             }
 
         });
