@@ -1,6 +1,7 @@
 package com.selnevo.coachol.module.work.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -161,6 +162,7 @@ public class MainFragmentItemHolder extends TypicalItemViewHolder {
             mVideoLayout.setOnClickListener(showComment);
         } else {
             mVideoLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            mVideoLayout.setOnClickListener(null);
         }
 
         if (!isOrigin && statusModel.getOriginStatus() != null) {
@@ -201,7 +203,7 @@ public class MainFragmentItemHolder extends TypicalItemViewHolder {
             metaStr = "";
         }
 
-        FrameworkApplication.get(context).startActivity(context, "coachol://moment/detail?id=" + displayId + "&scrollToComment=" + openComment + "&meta=" + metaStr, null);
+        FrameworkApplication.get(context).startActivity(context, "coachol://moment/detail?id=" + displayId + "&scrollToComment=" + openComment + "&meta=" + Uri.encode(metaStr), null);
     }
 
     /**
