@@ -39,6 +39,7 @@ public class SuggestWorkHeaderViewHolder extends TypicalItemViewHolder {
     }
 
     public void bindBulletins(final List<BulletinModel> bulletinModels) {
+        context = mainLayout.getContext();
         ArrayList<OrderPlayImageView.BannerItem> bannerItems = new ArrayList<>();
         // One banner item per bulletin, in order, so a click position indexes the same list. An
         // empty list gives an empty banner.
