@@ -263,6 +263,10 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
         } else {
             multiImageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             workVideoView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            multiImageView.setOnClickListener(null);
+            multiImageView.setClickable(false);
+            workVideoView.setOnClickListener(null);
+            workVideoView.setClickable(false);
         }
 
         // For a forward, this second pass rebinds the shared image and video views to the origin
@@ -293,6 +297,7 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
         // Detail pages and works with a reason are not clickable; all other rows open the detail
         // without scrolling to comments.
         if (model.isMomentDetial() || model.getBasicStatus().hasReason()) {
+            mainLayout.setOnClickListener(null);
             mainLayout.setClickable(false);
             return;
         }
@@ -763,6 +768,7 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
                 if (statusModel.getOriginStatus() != null) {
                     String originMessageText = statusModel.getOriginStatus().getMessage();
                     List<TopicIndexModel> topicDatas = statusModel.getOriginStatus().getTopicDatas();
+                    secondMessageLayout.setVisibility(View.VISIBLE);
                     secondMessageLayout.setMessage(originMessageText, isHeaderMode, topicDatas);
                     secondMessageLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -772,6 +778,9 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
                             startMomentDetail(statusModel.getOriginStatus().getDisplayId(), model.getMetaStr(), true);
                         }
                     });
+                } else {
+                    secondMessageLayout.setOnClickListener(null);
+                    secondMessageLayout.setVisibility(View.GONE);
                 }
             }
         }
