@@ -211,6 +211,10 @@ public class WorkViewHolder extends TypicalItemViewHolder {
         } else {
             multiImageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             workVideoView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            multiImageView.setOnClickListener(null);
+            multiImageView.setClickable(false);
+            workVideoView.setOnClickListener(null);
+            workVideoView.setClickable(false);
         }
 
         //递归调用
@@ -449,6 +453,7 @@ public class WorkViewHolder extends TypicalItemViewHolder {
                 if (basicStatus.getOriginStatus() != null) {
                     String message2 = basicStatus.getOriginStatus().getMessage();
                     List<TopicIndexModel> topicDatas2 = basicStatus.getOriginStatus().getTopicDatas();
+                    secondMessageLayout.setVisibility(View.VISIBLE);
                     secondMessageLayout.setMessage(message2, inHeaderMode, topicDatas2);
                     secondMessageLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -457,6 +462,9 @@ public class WorkViewHolder extends TypicalItemViewHolder {
                             openMomentDetail(basicStatus.getOriginStatus().getDisplayId(), model.getMetaStr(), true);
                         }
                     });
+                } else {
+                    secondMessageLayout.setOnClickListener(null);
+                    secondMessageLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -723,6 +731,7 @@ public class WorkViewHolder extends TypicalItemViewHolder {
                 }
             });
         } else {
+            mainLayout.setOnClickListener(null);
             mainLayout.setClickable(false);
         }
     }
