@@ -57,6 +57,7 @@ public class CommentTextMovementMethod extends BaseMovementMethod {
             // getOffsetForHorizontal clamps to the line end, so without this check a tap in blank
             // space to the right would hit a span ending the line.
             if (x > limit) {
+                clickableSpans = new ClickableSpan[0];
                 return true;
             }
             // When spans overlap, only the first one at the offset is used.
