@@ -70,6 +70,7 @@ public class OrderPlayImageView extends RelativeLayout {
     public void setImageModelList(List<BannerItem> images){
         if (images !=null){
             BannerCoverView imageView = null;
+            context = getContext();
             if(images.size()!=0){
                 setVisibility(VISIBLE);
             }
