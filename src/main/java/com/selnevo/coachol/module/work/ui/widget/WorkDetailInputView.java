@@ -250,6 +250,7 @@ public class WorkDetailInputView<T> extends LinearLayout {
       WorkRepository.getInstance().addComment(momentId, replyId, content, new WorkRepository.DataCallback<CommentModel>() {
         @Override
         public void onSuccess(CommentModel model) {
+          commentEditText.setText("");
           setInputMode(null, View.GONE);
           if (listener != null) {
             listener.onCommentSent(commentConfig, model);
