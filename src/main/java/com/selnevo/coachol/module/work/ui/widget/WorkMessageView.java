@@ -21,6 +21,7 @@ import com.selnevo.coachol.helper.TextHelper;
 import com.selnevo.coachol.model.work.TopicIndexModel;
 import com.selnevo.support.framework.FrameworkApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,7 +137,8 @@ public class WorkMessageView extends LinearLayout {
           setTopicText(messageTextView, message, topics);
           messageDetail.setVisibility(GONE);
         } else {
-          setTopicText(messageTextView, message.substring(0, maxCollapsedLength) + "...", topics);
+          setTopicText(messageTextView, message.substring(0, maxCollapsedLength) + "...",
+              topicsBefore(topics, maxCollapsedLength));
           messageDetail.setVisibility(VISIBLE);
         }
       }
@@ -148,6 +150,19 @@ public class WorkMessageView extends LinearLayout {
       return true;
     }
     return false;
+  }
+
+  private List<TopicIndexModel> topicsBefore(List<TopicIndexModel> topics, int end) {
+    if (topics == null) {
+      return null;
+    }
+    List<TopicIndexModel> kept = new ArrayList<>();
+    for (TopicIndexModel topic : topics) {
+      if (topic.getJ() < end) {
+        kept.add(topic);
+      }
+    }
+    return kept;
   }
 
   public void setOnMomentMessageViewLinsenter(OnMomentMessageViewListener listener) {
