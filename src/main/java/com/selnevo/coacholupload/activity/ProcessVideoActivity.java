@@ -120,7 +120,7 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
             startTrim = newStartTrim;
             // durationSeconds is a long, so the product is computed in long arithmetic before
             // dividing.
-            long startSeconds = durationSeconds * (scrollView.getScrollX() + newStartTrim) / scaledWidth;
+            long startSeconds = scaledWidth == 0 ? 0 : durationSeconds * (scrollView.getScrollX() + newStartTrim) / scaledWidth;
             startTimeText.setText(TimeFormatter.format((int)startSeconds));
         }
 
@@ -128,12 +128,12 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
             endTrim = newEndTrim;
             // The end position is screenWidth - endTrim because endTrim is measured from the right
             // edge.
-            long endSeconds = durationSeconds * (screenWidth - newEndTrim + scrollView.getScrollX()) / scaledWidth;
+            long endSeconds = scaledWidth == 0 ? 0 : durationSeconds * (screenWidth - newEndTrim + scrollView.getScrollX()) / scaledWidth;
             endTimeText.setText(TimeFormatter.format((int)endSeconds));
         }
         // Selected width in pixels scaled to seconds, then split into minutes and seconds, e.g.
         // 135 s shows as 2 min 15 sec.
-        long duration = durationSeconds * (screenWidth - endTrim - startTrim) / scaledWidth;
+        long duration = scaledWidth == 0 ? 0 : durationSeconds * (screenWidth - endTrim - startTrim) / scaledWidth;
         long minutes = duration / 60;
         long second = duration % 60;
         durationText.setText(StringResolver.getString(this, R.string.all_time) + minutes + StringResolver.getString(this, R.string.min)
@@ -223,9 +223,9 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Any tick where processing is false or progress has reached 95 jumps straight
-                    // to 100.
-                    if (processing && progress < 95) {
+                    // Any tick where processing is false jumps straight to 100; otherwise progress
+                    // holds at 95.
+                    if (processing) {
                         if (progress < 95) {
                             updateProcessing(progress + 1);
                         } else {
@@ -538,6 +538,10 @@ public class ProcessVideoActivity extends BaseToolbarActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(event.getVideo().getPath());
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             processing = false;
             // The result is set before finish() so the caller receives it.
             setExtraData(event.getVideo());
