@@ -69,8 +69,18 @@ public class UploadService extends Service {
             @Override
             public void onError(String errorMsg) {
                 Toast.makeText(getBaseContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                continueOrStop();
             }
         });
+    }
+
+    private void continueOrStop() {
+        if (UploadQueue.getInstance().pendingCount() > 0) {
+            VideoProcessor.getInstance().restoreVideo();
+            startUploadLoop();
+        } else {
+            stopSelf();
+        }
     }
 
     /**
@@ -109,6 +119,7 @@ public class UploadService extends Service {
             @Override
             public void onFailure(String error) {
                 Toast.makeText(getBaseContext(), error, Toast.LENGTH_SHORT).show();
+                continueOrStop();
             }
 
             @Override
