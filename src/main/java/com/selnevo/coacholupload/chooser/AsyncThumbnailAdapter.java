@@ -46,6 +46,9 @@ public abstract class AsyncThumbnailAdapter<T> extends Presenter {
         // Cache and executor are recreated on every resume. The LruCache limit of 64 counts
         // entries, not bytes, because sizeOf is not overridden.
         this.thumbnailCache = new LruCache<>(64);
+        if (this.executor != null) {
+            this.executor.shutdownNow();
+        }
         this.executor = HandlerExecutor.createFixedPool(new Handler(), 3);
         // Loading runs in two passes. prepareLoad runs off the main thread and items are shown;
         // then finishLoad runs and items are reloaded so the list reflects both passes.
@@ -70,6 +73,9 @@ public abstract class AsyncThumbnailAdapter<T> extends Presenter {
                     @Override
                     public void onPostExecute() {
                         AsyncThumbnailAdapter.this.items = AsyncThumbnailAdapter.this.loadItems(context);
+                        if (AsyncThumbnailAdapter.this.thumbnailCache != null) {
+                            AsyncThumbnailAdapter.this.thumbnailCache.evictAll();
+                        }
                         AsyncThumbnailAdapter.this.adapter.notifyDataSetChanged();
                     }
 
