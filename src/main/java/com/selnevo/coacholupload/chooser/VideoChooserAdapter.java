@@ -131,6 +131,11 @@ public class VideoChooserAdapter extends AsyncThumbnailAdapter<Video> {
                 spuuceed = true;
             } catch (Exception e) {
                 spuuceed = false;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
 
             if (spuuceed) {
