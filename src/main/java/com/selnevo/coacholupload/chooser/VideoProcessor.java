@@ -56,11 +56,11 @@ public class VideoProcessor extends Presenter {
                 if (StorageUtils.exists(video.getPath())) {
                     try {
                         retriever.setDataSource(video.getPath());
+                        String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        durationMs = Long.valueOf(durationString);
                     } catch (Exception e) {
 
                     }
-                    String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    durationMs = Long.valueOf(durationString);
                 }
             }
         });
@@ -71,6 +71,8 @@ public class VideoProcessor extends Presenter {
         // Extracts the frame at the event's start. The bitmap is handed off in the event and then
         // cleared, so the presenter keeps no reference.
         ThreadPools.execute(new BackgroundTask() {
+            private Bitmap frame;
+
             @Override
             public void onPreExecute() {
 
@@ -78,13 +80,13 @@ public class VideoProcessor extends Presenter {
 
             @Override
             public void onPostExecute() {
-                getBus().post(new ProcessVideoChangeCoverEvent(thumbnail));
-                thumbnail = null;
+                getBus().post(new ProcessVideoChangeCoverEvent(frame));
+                frame = null;
             }
 
             @Override
             public void run() {
-                thumbnail = BitmapUtils.getVideoFrame(sourceVideo.getPath(), event.getStart());
+                frame = BitmapUtils.getVideoFrame(sourceVideo.getPath(), event.getStart());
             }
         });
     }
@@ -122,6 +124,7 @@ public class VideoProcessor extends Presenter {
                 public void run() {
                     String videoPath = StorageUtils.createTempMp4Path();
                     Bitmap cover = null;
+                    outputVideo = sourceVideo;
 
                     try {
                         // Start and end are multiplied by 1000 before trimming; for example, 2500
@@ -147,6 +150,10 @@ public class VideoProcessor extends Presenter {
 
                             String mime = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                             outputVideo.setMimeType(mime);
+                        }
+                        try {
+                            metadataRetriever.release();
+                        } catch (Exception e) {
                         }
                     }
 
