@@ -28,6 +28,7 @@ public class ThumbnailStrip {
     private List<ImageView> frameViews;
     private long frameInterval;
     private ImageView coverView;
+    private int frameGeneration;
 
     private ThumbnailStrip() {}
 
@@ -81,6 +82,7 @@ public class ThumbnailStrip {
                 frameViews.add(imageView);
             }
             final int total = thumbCount;
+            final int generation = ++frameGeneration;
             // loads the cover first, then starts one loader per frame view
             final AsyncTask<String, Void, Bitmap> coverLoader = new AsyncTask<String, Void, Bitmap>() {
                 @Override
@@ -99,6 +101,7 @@ public class ThumbnailStrip {
                     for (int i = 0; i < total; i++) {
                         final FrameLoader frameLoader = new FrameLoader();
                         frameLoader.setIndex(i);
+                        frameLoader.setGeneration(generation);
                         frameLoader.setRetriever(ThumbnailStrip.this.retriever);
                         // Every loader gets the same step and multiplies it by its own index.
                         frameLoader.setTimeUs(frameInterval);
@@ -112,6 +115,7 @@ public class ThumbnailStrip {
 
     private class FrameLoader extends AsyncTask<Void, Void, Bitmap> {
         private int index;
+        private int generation;
         private MediaMetadataRetriever retriever;
         private long timeUs;
 
@@ -126,6 +130,10 @@ public class ThumbnailStrip {
             this.index = index;
         }
 
+        public void setGeneration(int generation) {
+            this.generation = generation;
+        }
+
         public void setTimeUs(long timeUs) {
             this.timeUs = timeUs;
         }
@@ -135,7 +143,7 @@ public class ThumbnailStrip {
             super.onPostExecute(bmp);
             // Views may have been cleared or reset since this task started, so an index beyond the
             // list is dropped.
-            if (frameViews != null && index < frameViews.size()) {
+            if (generation == frameGeneration && frameViews != null && index < frameViews.size()) {
                 ImageView imageView = frameViews.get(index);
                 if (imageView != null) {
                     ImageLoader.displayBitmap(imageView, bmp);
