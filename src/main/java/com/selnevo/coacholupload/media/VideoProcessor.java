@@ -68,7 +68,9 @@ public class VideoProcessor {
         try {
             retriever.setDataSource(video.getPath());
         } catch (Exception causeException) {
-            // data source errors are ignored here
+            // no frames can be extracted without a data source
+            releaseRetriever(retriever);
+            return;
         }
         int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         // Requires a duration of at least `sample` ms, because nextInt throws
@@ -92,6 +94,14 @@ public class VideoProcessor {
             frame.thumbnail = BitmapUtils.toRoundCorner(bmp, DensityUtils.dip2px(context, 4.0F));
             // Only the rounded thumbnail is kept; the intermediate bitmap is recycled.
             bmp.recycle();
+        }
+        releaseRetriever(retriever);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
         }
     }
 
