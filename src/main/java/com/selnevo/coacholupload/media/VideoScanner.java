@@ -58,7 +58,7 @@ public class VideoScanner {
                 int filenameCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE);
                 String mimeType = cursor.getString(filenameCol);
                 // Only mp4 and 3gpp rows become videos.
-                if (mimeType.equals("video/mp4") || mimeType.equals("video/3gpp")) {
+                if ("video/mp4".equals(mimeType) || "video/3gpp".equals(mimeType)) {
                     Video video = new Video();
 
                     video.setUriPath(buildVideoUri(context, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))));
@@ -134,6 +134,10 @@ public class VideoScanner {
                             videos.add(video);
 
                     }
+                }
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
                 }
             }
         }
