@@ -169,6 +169,7 @@ public class AlertUtils {
         content2.setText(content);
 
         TextView confirm = (TextView) window.findViewById(R.id.confirm);
+        confirm.setText(confirmText);
         confirm.setOnClickListener(new View.OnClickListener() {
             //确定
             @Override
