@@ -132,7 +132,9 @@ public class QiniuUploader {
 
   public void cancel(String localKey) {
     UploadTask task = tasks.get(localKey);
-    task.setCanceled(true);
+    if (task != null) {
+      task.setCanceled(true);
+    }
   }
 
   /**
@@ -206,8 +208,8 @@ public class QiniuUploader {
               // The upload callbacks only receive the server file name, so this map is what links
               // them back to the task.
               qiniuTasks.put(qiniuToken.getFileName(), task);
+              task.setStartTime(System.currentTimeMillis());
             }
-            task.setStartTime(System.currentTimeMillis());
             uploadManager.put(filePath, qiniuToken.getFileName(), qiniuToken.getToken(),
                 new UpCompletionHandler() {
                   @Override
@@ -234,9 +236,13 @@ public class QiniuUploader {
               @Override
               public void progress(String key, double percent) {
                 UploadTask uploadTask = qiniuTasks.get(key);
-                uploadTask.setProgress((float) percent);
+                if (uploadTask != null) {
+                  uploadTask.setProgress((float) percent);
+                }
                 if (listener != null) {
                   listener.progress(key, (float) percent);
+                }
+                if (listener != null && uploadTask != null) {
                   // Elapsed time is in whole seconds. Example: 10 s elapsed at percent 0.25 gives
                   // 10 / 0.25 - 10 = 30 s remaining.
                   long timer =
@@ -259,8 +265,8 @@ public class QiniuUploader {
 
           @Override
           public void onFailure(String message) {
-            // The task stays in tasks uncanceled, so later uploads with this key are ignored until
-            // close or the 20-entry reset.
+            // The task is marked canceled, so createTask lets the same customKey retry.
+            task.setCanceled(true);
             if (listener != null) {
               listener.failed(message);
             }
