@@ -8,6 +8,7 @@ import com.selnevo.logsdk.event.LogRecord;
 import com.selnevo.logsdk.event.LogStatistics;
 import com.selnevo.logsdk.event.OriginLogData;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.Set;
 
 public class ShowLog extends LogBase {
 
-  private Map<OriginLogData, ElapsedTimer> trackedItems;
+  private Map<OriginLogData, ElapsedTimer> trackedItems = new HashMap<OriginLogData, ElapsedTimer>();
 
   private void addMeta(LogStatistics stat, String meta) {
     if (stat != null && meta != null && meta.length() != 0
@@ -81,7 +82,7 @@ public class ShowLog extends LogBase {
         record.setTimestamp(trackedItems.get(logData).getDuration());
         logShow(record);
 
-        trackedItems.remove(logData);
+        iterator.remove();
       }
       return;
     }
@@ -122,7 +123,7 @@ public class ShowLog extends LogBase {
         logShow(record);
 
         //移除需要删除的元素
-        trackedItems.remove(originLogData);
+        iterator.remove();
       }
     }
   }
