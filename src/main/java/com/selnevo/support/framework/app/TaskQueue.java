@@ -14,7 +14,7 @@ public class TaskQueue {
     private volatile static TaskQueue instance = null;
     private Handler handler;
     private Queue<Runnable> queue;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public interface Listener {
         void onQueueEmpty();
@@ -78,25 +78,27 @@ public class TaskQueue {
                 }
             };
 
+            final Handler taskHandler = handler;
+            final Queue<Runnable> taskQueue = queue;
             ThreadPools.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Runnable task = queue.poll();
+                    Runnable task = taskQueue.poll();
                     while (task != null) {
-                        Message message = handler.obtainMessage(1, task);
-                        handler.sendMessage(message);
+                        Message message = taskHandler.obtainMessage(1, task);
+                        taskHandler.sendMessage(message);
                         // The task runs on the pool thread. Started and finished are delivered
                         // asynchronously, so the listener may see "started" after the task has
                         // already ended.
                         task.run();
-                        message = handler.obtainMessage(2, task);
-                        handler.sendMessage(message);
-                        task = queue.poll();
+                        message = taskHandler.obtainMessage(2, task);
+                        taskHandler.sendMessage(message);
+                        task = taskQueue.poll();
                     }
-                    handler.sendEmptyMessage(3);
-                    // Cleared only after the empty message is sent, so enqueue keeps refusing
-                    // until then.
+                    // Cleared before the empty message is sent, so the listener can enqueue and
+                    // start again from onQueueEmpty.
                     running = false;
+                    taskHandler.sendEmptyMessage(3);
                 }
             });
         } else {
