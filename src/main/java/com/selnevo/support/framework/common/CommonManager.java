@@ -189,7 +189,7 @@ public class CommonManager {
      * the server said 1060, at local 1100 this gives 1160. Before any sync both values are 0, so
      * it returns plain local time.
      */
-    public int getCurrentServerTime() {
+    public synchronized int getCurrentServerTime() {
         return (int) (System.currentTimeMillis() / 1000) - localTime + serverTime;
     }
 
@@ -222,8 +222,10 @@ public class CommonManager {
                     if (unixTime != null && realmConfiguration != null) {
                         // Both values are captured together so their difference is the offset.
                         // Network delay is not subtracted.
-                        localTime = (int) (System.currentTimeMillis() / 1000);
-                        serverTime = (int) (unixTime.getNow());
+                        synchronized (CommonManager.this) {
+                            localTime = (int) (System.currentTimeMillis() / 1000);
+                            serverTime = (int) (unixTime.getNow());
+                        }
                         Realm realm = Realm.getInstance(realmConfiguration);
                         AppCommon appCommon = realm.where(AppCommon.class).findFirst();
                         if (appCommon != null) {
