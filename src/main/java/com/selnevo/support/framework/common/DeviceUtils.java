@@ -14,8 +14,9 @@ public class DeviceUtils {
         String macSerial = "";
         String str = "";
 
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
@@ -27,7 +28,12 @@ public class DeviceUtils {
                     break;
                 }
             }
+            input.close();
         } catch (Exception ex) {
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
 
