@@ -18,7 +18,7 @@ public class RemoteResources {
         this.configId = setting.getConfigId();
         this.type = setting.getType();
         this.version = setting.getVersion();
-        resources = new JsonParser().parse(setting.getResourceJson());
+        resources = setting.getResourceJson() == null ? null : new JsonParser().parse(setting.getResourceJson());
     }
 
     public long getConfigId() {
