@@ -34,7 +34,7 @@ import okhttp3.Response;
 public class SignInterceptor implements Interceptor {
     private static volatile SignInterceptor instance;
 
-    private Set<String> trustedHosts = new HashSet<>();
+    private volatile Set<String> trustedHosts = new HashSet<>();
     private Set<String> blockedPrefixes = new HashSet<>();
     private Map<String, String> signKeys = new HashMap<>();
     private String defaultSignKey = "";
@@ -60,19 +60,21 @@ public class SignInterceptor implements Interceptor {
 
             @Override
             public void onSuccess(List<String> data) {
-                // Clearing first means a host dropped remotely stops being signed.
-                trustedHosts.clear();
+                // Replacing the whole set means a host dropped remotely stops being signed.
+                Set<String> hosts = new HashSet<>();
                 for (String host : data) {
-                    trustedHosts.add(host);
+                    hosts.add(host);
                 }
+                trustedHosts = hosts;
             }
 
             @Override
             public void onUpdate(List<String> data) {
-                trustedHosts.clear();
+                Set<String> hosts = new HashSet<>();
                 for (String host : data) {
-                    trustedHosts.add(host);
+                    hosts.add(host);
                 }
+                trustedHosts = hosts;
             }
         });
     }
