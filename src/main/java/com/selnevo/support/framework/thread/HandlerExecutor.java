@@ -3,6 +3,7 @@ package com.selnevo.support.framework.thread;
 import android.os.Handler;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -46,12 +47,24 @@ public class HandlerExecutor extends ThreadPoolExecutor {
         super.beforeExecute(t, r);
         if (r instanceof BackgroundTask && handler != null) {
             final BackgroundTask f = (BackgroundTask)r;
-            handler.post(new Runnable() {
+            final CountDownLatch latch = new CountDownLatch(1);
+            boolean posted = handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    f.onPreExecute();
+                    try {
+                        f.onPreExecute();
+                    } finally {
+                        latch.countDown();
+                    }
                 }
             });
+            if (posted) {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 }
