@@ -129,6 +129,10 @@ public class PayRecordViewHolder extends TypicalItemViewHolder<PayRecord> {
                     paymentStatusView.setText(mContext.getString(R.string.payrecord_status_done));
                     paymentStatusView.setTextColor(mContext.getResources().getColor(R.color.color_default_text_info));
                     break;
+                default:
+                    paymentStatusView.setText("");
+                    paymentStatusView.setTextColor(mContext.getResources().getColor(R.color.color_default_text_info));
+                    break;
             }
 
             // setUriStr skips a null thumb URL, so the builder then sends a null request instead
