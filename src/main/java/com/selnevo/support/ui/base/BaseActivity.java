@@ -247,7 +247,7 @@ public class BaseActivity extends AppCompatActivity implements PresenterView {
 	}
 
 	public void toast(@StringRes int msgId, boolean longDuration) {
-		Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, msgId, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
 	public void toast(String msg) {
@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity implements PresenterView {
 	}
 
 	public void toast(String msg, boolean longDuration) {
-		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, msg, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
