@@ -111,7 +111,7 @@ public class TypicalSlideBaseActivity extends BaseActivity {
         hideProgress();
         momentProgressDialog = createProgress(isCanceledOnTouchOutside);
         momentProgressDialog.setMessage(message);
-        momentProgressDialog.setCanceledOnTouchOutside(false);
+        momentProgressDialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         // This runs on every dismissal, including hideProgress and cancel. A null listener is
         // allowed.
         momentProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
