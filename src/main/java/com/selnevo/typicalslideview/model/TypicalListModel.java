@@ -39,7 +39,9 @@ public class TypicalListModel<T> {
         hasMore = 1;
         offset = 0;
 
-        data.clear();
+        if(data != null){
+            data.clear();
+        }
     }
 
     public List<T> getData() {
