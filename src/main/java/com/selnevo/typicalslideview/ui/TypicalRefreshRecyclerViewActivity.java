@@ -71,6 +71,7 @@ public abstract class TypicalRefreshRecyclerViewActivity<H,O,N> extends TypicalS
 
     @Override
     protected void onDestroy() {
+        mHanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
