@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,10 @@ public abstract class TypicalSlideFragment<O, N>
     Object[] noneObject = new Object[1];
     private N noneItemData;
     private OnTypicalSlideFragmentListener onTypicalSlideFragmentListener;
+    /**
+     * lastId of the most recent page request made from the scroll listener.
+     */
+    private String requestedLastId;
 
     /**
      * 添加一个数据
@@ -159,8 +164,10 @@ public abstract class TypicalSlideFragment<O, N>
                 // 0 until the list has scrolled.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastPosition == bottomListAdapter.getItemCount() - 1 &&
-                        dataList.getHasMore() == 1) {
+                        dataList.getHasMore() == 1 &&
+                        !TextUtils.equals(requestedLastId, dataList.getLastId())) {
                     // This variant pages by lastId only and passes no offset.
+                    requestedLastId = dataList.getLastId();
                     loadMore(false, dataList.getLastId());
                 }
                 onRecyclerViewScrollStateChanged();
@@ -206,7 +213,7 @@ public abstract class TypicalSlideFragment<O, N>
         loadMore(true, "");
         // Applies the offset saved while linearLayoutManager was still null. The saved value is
         // reported to the listener uncapped.
-        if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+        if (linearLayoutManager.findFirstVisibleItemPosition() <= 0) {
             // A negative offset pulls item 0 upward. For example, 120 places its top 120 px above
             // the list's top edge.
             linearLayoutManager.scrollToPositionWithOffset(0,
@@ -329,6 +336,7 @@ public abstract class TypicalSlideFragment<O, N>
         // A refresh clears the old items before the new page is appended.
         if (isRefresh) {
             dataList.clearData();
+            requestedLastId = null;
         }
         dataList.allAllFormBaseListModel(mListModel);
         bottomListAdapter.notifyDataSetChanged();
