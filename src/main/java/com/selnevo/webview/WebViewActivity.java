@@ -1,6 +1,7 @@
 package com.selnevo.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -116,7 +117,12 @@ public class WebViewActivity extends BaseActivity {
         } else if (uriData.getAuthority().equals(BRIDGE_ACTION_PLAY_VIDEO_KEY)) {
 
             String indexStr = uriData.getQueryParameter("videoIndex");
-            Integer index = Integer.parseInt(indexStr);
+            Integer index;
+            try {
+                index = Integer.parseInt(indexStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
             String url = "coachol://web-play?videoIndex=" + indexStr
                     + "&videoList=" + uriData.getQueryParameter("videoList");
 
@@ -425,7 +431,11 @@ public class WebViewActivity extends BaseActivity {
                                     String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
