@@ -2,6 +2,7 @@ package com.telrevel.account.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telrevel.account.R;
@@ -17,6 +18,27 @@ public class VerifyCodeCounter {
     public VerifyCodeCounter(TextView textView, int sendHintResId) {
         this.textView = textView;
         this.sendHintResId = sendHintResId;
+        if (textView != null) {
+            textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDown != 0) {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                count();
+                            }
+                        }, 1 * 1000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
+        }
     }
 
     private void count() {
@@ -41,6 +63,7 @@ public class VerifyCodeCounter {
     public void start() {
         if (countDown == 0 && textView != null) {
             countDown = 60;
+            handler.removeCallbacksAndMessages(null);
             count();
         }
     }
