@@ -109,7 +109,7 @@ public class SaplingBaseActivity extends BaseActivity {
         imageView.setController(controller);
 
         Dialog dialog = new Dialog(this, R.style.loadingDialog);
-        dialog.setCancelable(false);
+        dialog.setCancelable(cancelable);
         dialog.getWindow().setBackgroundDrawableResource(R.color.Translucent);
         dialog.setContentView(view);
         return dialog;
