@@ -72,14 +72,16 @@ public class QiniuUploader {
 
     /**
      * Returns the task to run, or null if this key already has a task that is running or finished.
-     * A canceled task is reused with its flag cleared, keeping its old progress and key until they
-     * are overwritten. Entries leave tasks only when the token response is invalid.
+     * A canceled task is replaced with a new task under the same key. Entries leave tasks only when
+     * the token response is invalid.
      */
     private UploadTask createTask(String localKey) {
         UploadTask task = tasks.get(localKey);
         if(task != null) {
             if(task.isCanceled()){
-                task.setCanceled(false);
+                task = new UploadTask();
+                task.setLocalKey(localKey);
+                tasks.put(localKey, task);
             } else{
                 task = null;
             }
@@ -158,7 +160,8 @@ public class QiniuUploader {
 
         // Also returns silently, with no listener call, while a task for this key is running or
         // after it has finished.
-        if(createTask(customKey) == null) {
+        final UploadTask uploadTask = createTask(customKey);
+        if(uploadTask == null) {
             return;
         }
 
@@ -176,7 +179,7 @@ public class QiniuUploader {
                 // can start again, and failed(null) is reported.
                 if(qiniuToken != null && qiniuToken.getFileName() != null && qiniuToken.getToken() != null) {
 
-                    UploadTask task = tasks.get(customKey);
+                    UploadTask task = uploadTask;
                     if (task != null) {
                         task.setKey(qiniuToken.getFileName());
                         // Also indexed by server file name, because the SDK callbacks below report
@@ -231,7 +234,7 @@ public class QiniuUploader {
                             }, new UpCancellationSignal() {
                                 @Override
                                 public boolean isCancelled() {
-                                    UploadTask task = tasks.get(customKey);
+                                    UploadTask task = uploadTask;
                                     return task != null && task.isCanceled();
                                 }
                             }));
@@ -246,8 +249,9 @@ public class QiniuUploader {
 
             @Override
             public void onFailure(String errorMessage) {
-                // The task stays in tasks and is not canceled, so later uploadFile calls with this
-                // key return early until cancel(customKey) is called.
+                // The task is marked canceled, so a later uploadFile call with this key can start
+                // again.
+                uploadTask.setCanceled(true);
                 if(listener != null) {
                     listener.failed(errorMessage);
                 }
