@@ -91,7 +91,7 @@ public abstract class WheelAdapter<T> extends BaseAdapter {
         // Loop mode reports Integer.MAX_VALUE rows so scrolling practically never ends. Non-loop
         // example: 5 items with 3 visible gives 5 + 3 - 1 = 7 rows, with one padding row at each
         // end. A null or empty list gives 0.
-        return loop ? Integer.MAX_VALUE : (CollectionUtils.isEmpty(items) ? 0 : items.size() + visibleItems - 1);
+        return CollectionUtils.isEmpty(items) ? 0 : (loop ? Integer.MAX_VALUE : items.size() + visibleItems - 1);
     }
 
     @Override
