@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -164,7 +165,7 @@ public class FindFragment extends BaseView{
                 log = "";
             }
             FrameworkApplication.get(activity).startActivity(activity,
-                    "coachol://moment/detail?id=" + momentId + "&scrollToComment=" + showComment + "&meta=" + log, null);
+                    "coachol://moment/detail?id=" + momentId + "&scrollToComment=" + showComment + "&meta=" + Uri.encode(log), null);
         }
 
 

@@ -1,6 +1,7 @@
 package com.selnevo.coachol.module.work.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -706,7 +707,7 @@ public class WorkDetailViewHolder extends TypicalItemViewHolder {
         if (meta == null) {
             meta = "";
         }
-        String mUrl = "coachol://moment/detail?id=" + workId + "&scrollToComment=" + isScrollToComment + "&meta=" + meta;
+        String mUrl = "coachol://moment/detail?id=" + workId + "&scrollToComment=" + isScrollToComment + "&meta=" + Uri.encode(meta);
         FrameworkApplication.get(context).startActivity(context, mUrl, null);
     }
 

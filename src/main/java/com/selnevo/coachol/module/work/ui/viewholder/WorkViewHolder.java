@@ -1,6 +1,7 @@
 package com.selnevo.coachol.module.work.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -252,7 +253,7 @@ public class WorkViewHolder extends TypicalItemViewHolder {
         if (meta == null){
             meta = "";
         }
-        FrameworkApplication.get(context).startActivity(context, "coachol://moment/detail?id=" + displayId + "&scrollToComment=" + scrollToComment+"&meta="+meta, null);
+        FrameworkApplication.get(context).startActivity(context, "coachol://moment/detail?id=" + displayId + "&scrollToComment=" + scrollToComment+"&meta="+Uri.encode(meta), null);
     }
 
     private void setRadarChartVisible(final String leappId,boolean visible) {
