@@ -29,7 +29,10 @@ public class CoacholUriResolver extends Router {
                     Intent intent = new Intent(launchContext, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (uri.getQueryParameter("tab") != null) {
-                        MainTabState.getInstance().setWorkSubTab(Integer.valueOf(uri.getQueryParameter("tab")));
+                        try {
+                            MainTabState.getInstance().setWorkSubTab(Integer.valueOf(uri.getQueryParameter("tab")));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                     // MainActivity reads the tab through takePendingTab, so this must be set
                     // before the intent runs.
