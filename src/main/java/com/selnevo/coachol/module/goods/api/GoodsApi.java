@@ -63,10 +63,10 @@ public class GoodsApi {
         return instance;
     }
 
-    public Observable<ResponseData<List<GoodsModel>>> getGoodsList(final int offset, final String classification, final int pageSize) {
+    public Observable<ResponseData<List<GoodsModel>>> getGoodsList(final int offset, final String userId, final int pageSize) {
         // Nothing is sent until the Observable is subscribed. subscribeOn moves the request onto
         // Schedulers.io(), so subscribing from the main thread does not block it.
-        return service.getGoodsList(offset, classification, pageSize).subscribeOn(Schedulers.io());
+        return service.getGoodsList(offset, userId, pageSize).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<List<CouponsModel>>> getGreatCoupons(final long goodsId) {
@@ -86,16 +86,16 @@ public class GoodsApi {
         return service.getCouponsPrice(goodsId, couponsId).subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseData<CouponsCountModel>> getCouponsCount(final String status) {
-        return service.getCouponsCount(status).subscribeOn(Schedulers.io());
+    public Observable<ResponseData<CouponsCountModel>> getCouponsCount(final String goodsId) {
+        return service.getCouponsCount(goodsId).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<List<CouponsModel>>> getCouponsList(final String status, final int offset, final int limit) {
         return service.getCouponsList(status, offset, limit).subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseData<PayRecord>> createOrderByRecommend(final String status, final Long couponsId) {
-        return service.createOrderByRecommend(status, couponsId).subscribeOn(Schedulers.io());
+    public Observable<ResponseData<PayRecord>> createOrderByRecommend(final String recommendId, final Long couponsId) {
+        return service.createOrderByRecommend(recommendId, couponsId).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<Void>> createGoodsComment(final String orderId, final String content, final String score) {
@@ -106,8 +106,8 @@ public class GoodsApi {
         return service.getGoodsDetail(goodsId).subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseData<PayRecord>> createOrderByGoods(final Long couponsId, final Long goodsId) {
-        return service.createOrderByGoods(couponsId, goodsId).subscribeOn(Schedulers.io());
+    public Observable<ResponseData<PayRecord>> createOrderByGoods(final Long goodsId, final Long couponsId) {
+        return service.createOrderByGoods(goodsId, couponsId).subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseData<Void>> deleteOrderByUser(final String orderId) {
@@ -118,8 +118,8 @@ public class GoodsApi {
         return service.getNotFinishOrderList(type, offset, limit).subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseData<PayRecord>> createOrderByStatus(final String status, final Long goodsId) {
-        return service.createOrderByStatus(status, goodsId).subscribeOn(Schedulers.io());
+    public Observable<ResponseData<PayRecord>> createOrderByStatus(final String statusIds, final Long couponsId) {
+        return service.createOrderByStatus(statusIds, couponsId).subscribeOn(Schedulers.io());
     }
 
 }

@@ -74,8 +74,8 @@ public class GoodsRepository {
                 });
     }
 
-    public void fetchGoods(int offset, String classification, @NonNull final ResultCallback<BaseListModel<GoodsModel>> callback) {
-        GoodsApi.getInstance().getGoodsList(offset * 20, classification, 20).observeOn(AndroidSchedulers.mainThread())
+    public void fetchGoods(int offset, String userId, @NonNull final ResultCallback<BaseListModel<GoodsModel>> callback) {
+        GoodsApi.getInstance().getGoodsList(offset * 20, userId, 20).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<List<GoodsModel>>() {
                     @Override
                     public void onFailure(String errorMessage) {
@@ -186,8 +186,8 @@ public class GoodsRepository {
                 });
     }
 
-    public void fetchCouponsCount(String type, final ResultCallback<CouponsCountModel> callback) {
-        GoodsApi.getInstance().getCouponsCount(type).observeOn(AndroidSchedulers.mainThread())
+    public void fetchCouponsCount(String goodsId, final ResultCallback<CouponsCountModel> callback) {
+        GoodsApi.getInstance().getCouponsCount(goodsId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CouponsCountModel>() {
                     @Override
                     public void onSuccess(CouponsCountModel data) {
@@ -201,8 +201,8 @@ public class GoodsRepository {
                 });
     }
 
-    public void createOrderByRecommend(String type, Long couponId, final ResultCallback<PayRecord> callback) {
-        GoodsApi.getInstance().createOrderByStatus(type, couponId).observeOn(AndroidSchedulers.mainThread())
+    public void createOrderByStatus(String statusIds, Long couponId, final ResultCallback<PayRecord> callback) {
+        GoodsApi.getInstance().createOrderByStatus(statusIds, couponId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PayRecord>() {
                     @Override
                     public void onSuccess(PayRecord data) {
@@ -216,8 +216,8 @@ public class GoodsRepository {
                 });
     }
 
-    public void createGoodsComment(String content, String score, String orderId, @NonNull final VoidCallback callback) {
-        GoodsApi.getInstance().createGoodsComment(content, score, orderId).observeOn(AndroidSchedulers.mainThread())
+    public void createGoodsComment(String orderId, String content, String score, @NonNull final VoidCallback callback) {
+        GoodsApi.getInstance().createGoodsComment(orderId, content, score).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<Void>() {
                     @Override
                     public void onFailure(String errorMessage) {
@@ -276,8 +276,8 @@ public class GoodsRepository {
                 });
     }
 
-    public void createOrderByStatus(String status, Long couponId, final ResultCallback<PayRecord> callback) {
-        GoodsApi.getInstance().createOrderByRecommend(status, couponId).observeOn(AndroidSchedulers.mainThread())
+    public void createOrderByRecommend(String recommendId, Long couponId, final ResultCallback<PayRecord> callback) {
+        GoodsApi.getInstance().createOrderByRecommend(recommendId, couponId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PayRecord>() {
                     @Override
                     public void onSuccess(PayRecord data) {

@@ -97,7 +97,7 @@ public class PayActionActivity extends BaseActivity {
       // merge into the outer URI's parameters.
       startActivity("coachol://purchase?type=" + (alipaySelected ? 2 : 1) + "&orderId="+ orderId + "&successUrl=" + Uri.encode("coachol://purchase/paySuccess?id=" + orderId));
     } else if(recommendId != null && recommendId.length() != 0) {
-      GoodsRepository.getInstance().createOrderByStatus(recommendId, couponsId, new GoodsRepository.ResultCallback<PayRecord>() {
+      GoodsRepository.getInstance().createOrderByRecommend(recommendId, couponsId, new GoodsRepository.ResultCallback<PayRecord>() {
         @Override public void onSuccess(PayRecord data) {
           handlePayRecord(data);
         }
@@ -107,7 +107,7 @@ public class PayActionActivity extends BaseActivity {
         }
       });
      } else if(momentId != null && momentId.length() != 0) {
-      GoodsRepository.getInstance().createOrderByRecommend(momentId, couponsId, new GoodsRepository.ResultCallback<PayRecord>() {
+      GoodsRepository.getInstance().createOrderByStatus(momentId, couponsId, new GoodsRepository.ResultCallback<PayRecord>() {
         @Override public void onSuccess(PayRecord data) {
           handlePayRecord(data);
         }
