@@ -128,14 +128,14 @@ public class ImageLoader {
     }
 
 
-    // Loads the image with a 300x300 resize; errors are only printed.
-    public static void loadResized(SimpleDraweeView simpleDraweeView, String url, int width, int height) {
+    // Loads the image blurred, with a 300x300 resize; errors are only printed.
+    public static void loadBlurred(SimpleDraweeView simpleDraweeView, String url, int iterations, int blurRadius) {
         // Any failure, including a null url, only prints a stack trace and leaves the view's
         // current controller in place.
         try {
             Uri uri = Uri.parse(url);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .setPostprocessor(new IterativeBoxBlurPostProcessor(width, height))
+                    .setPostprocessor(new IterativeBoxBlurPostProcessor(iterations, blurRadius))
                     .setResizeOptions(new ResizeOptions(300, 300)).build();
             DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController())
                     .setImageRequest(request).build();

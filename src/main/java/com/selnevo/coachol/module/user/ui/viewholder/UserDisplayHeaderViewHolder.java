@@ -53,7 +53,7 @@ public class UserDisplayHeaderViewHolder extends TypicalItemViewHolder {
      * user must not be null. Its avatar URL feeds both image views.
      */
     public void bindUser(User user) {
-        ImageLoader.loadResized(headimagebg, user.getAvatarImage(), 1, 50);
+        ImageLoader.loadBlurred(headimagebg, user.getAvatarImage(), 1, 50);
         Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.placeholder_headimage_40dp);
 
         ImageLoader.Builder.of(headImage)
