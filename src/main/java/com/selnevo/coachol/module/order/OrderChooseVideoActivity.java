@@ -39,7 +39,7 @@ public class OrderChooseVideoActivity extends BaseActivity {
     TextView textView;
     private GridLayoutManager layoutManager;
     private OrderChooseVideoAdapter adapter;
-    private int orderId;
+    private int maxCount;
     private List<VideoModel> selectedVideos;
     private List<String> alreadyOrderIds = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class OrderChooseVideoActivity extends BaseActivity {
         adapter = (OrderChooseVideoAdapter) event.getAdapter();
         adapter.setOnVideoSelectListener(new OrderChooseVideoAdapter.OnVideoSelectListener() {
             @Override
-            public void onVideoClick(String url ,int position ,List<VideoModel> videos) {
+            public void onVideoClick(String displayId ,int position ,List<VideoModel> videos) {
                 // Tapping a tile queues every video in the list and starts at the tapped position.
                 // For example, position 2 plays the third tile first.
                 PlayQueue.getInstance().setCurrentIndex(position);
@@ -97,7 +97,7 @@ public class OrderChooseVideoActivity extends BaseActivity {
         recyclerView.setAdapter(event.getAdapter());
         // The max count is the integer parsed from the "__!_id_order_detail" extra, or 0 when that
         // extra is absent.
-        adapter.setMaxCount(orderId);
+        adapter.setMaxCount(maxCount);
         // Ids chosen earlier, so the adapter can mark them as already selected.
         adapter.setSelectedIds(alreadyOrderIds);
     }
@@ -113,7 +113,7 @@ public class OrderChooseVideoActivity extends BaseActivity {
             // NumberFormatException.
             String id_order_detail = getIntent().getStringExtra("__!_id_order_detail");
             if (id_order_detail != null) {
-                orderId = Integer.parseInt(id_order_detail);
+                maxCount = Integer.parseInt(id_order_detail);
             }
             // A comma-separated id list that must be present. For example, "a,b" gives two ids.
             String[] ids = getIntent().getStringExtra("__order_already_ids").split(",");
@@ -121,7 +121,7 @@ public class OrderChooseVideoActivity extends BaseActivity {
                 alreadyOrderIds.add(ids[i]);
             }
         }
-        // getAdapter reads recyclerView, orderId and alreadyOrderIds, so these are set up before
+        // getAdapter reads recyclerView, maxCount and alreadyOrderIds, so these are set up before
         // the presenter that builds the adapter.
         new ChooseVideoPresenter(this, blank, textView);
     }

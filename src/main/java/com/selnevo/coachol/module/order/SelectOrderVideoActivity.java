@@ -52,9 +52,6 @@ public class SelectOrderVideoActivity extends BaseActivity {
 
     private TextView tipView;
 
-    /**
-     * onActivityResult compares against the literal 22, so both must change together.
-     */
     private final int requestCode = 22;
 
     /**
@@ -145,8 +142,8 @@ public class SelectOrderVideoActivity extends BaseActivity {
      * whole submit before any request is sent.
      */
     private void submitOrder() {
-        StringBuilder res = new StringBuilder();
-        res.append("[");
+        StringBuilder videoJson = new StringBuilder();
+        videoJson.append("[");
         for (int i = 0; i < selectedVideos.size(); i++) {
             if (selectedVideos.get(i).getDescWhenAddToOrder() == null || selectedVideos.get(i).getDescWhenAddToOrder().length() == 0) {
                 toast(R.string.please_video_desc);
@@ -170,14 +167,13 @@ public class SelectOrderVideoActivity extends BaseActivity {
                 } else {
                     info.append("\"},");
                 }
-                res.append(info);
+                videoJson.append(info);
             }
         }
-        res.append("]");
-        // The adapter's remark text is sent as userVideoId.
-        String userVideoId = adapter.getRemarkText();
+        videoJson.append("]");
+        String remark = adapter.getRemarkText();
 
-        OrderApiClient.getInstance().updateOrderVideo(orderId, res.toString(), userVideoId, new NetworkUtils.DataListener<Void>() {
+        OrderApiClient.getInstance().updateOrderVideo(orderId, videoJson.toString(), remark, new NetworkUtils.DataListener<Void>() {
             @Override
             public void onReceiveData(Void aVoid) {
                 // On success, a PaySuccessActivity still on the stack is closed as well, and then
@@ -261,7 +257,7 @@ public class SelectOrderVideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Checks the literal request code and the extra data, not resultCode. A null extra leaves
         // the selection unchanged.
-        if (requestCode == 22 && getExtraData() != null) {
+        if (requestCode == this.requestCode && getExtraData() != null) {
             selectedVideos = (List<VideoModel>) getExtraData();
             adapter.setVideos(selectedVideos);
         }

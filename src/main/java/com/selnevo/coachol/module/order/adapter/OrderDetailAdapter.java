@@ -292,7 +292,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
          * selectedCount is the goods' video quota. selectedTags holds comma-terminated display
          * ids.
          */
-        void onOrderSubmit(int selectedCount, String selectedTags);
+        void onOrderSubmit(int videoCount, String videoIds);
     }
 
 }

@@ -66,8 +66,8 @@ public class OrderApiClient {
         orderService.getOrderDetail(orderId).enqueue(new NetworkUtils.DataCallback<>(listener));
     }
 
-    public void updateOrderVideo(long orderId, String videoIds, String videoDesc, NetworkUtils.DataListener<Void> listener) {
-        orderService.updateOrderVideo(orderId, videoIds, videoDesc).enqueue(new NetworkUtils.DataCallback<>(listener));
+    public void updateOrderVideo(long orderId, String videoJson, String remark, NetworkUtils.DataListener<Void> listener) {
+        orderService.updateOrderVideo(orderId, videoJson, remark).enqueue(new NetworkUtils.DataCallback<>(listener));
     }
 
     public void loadUnpayOrderCount(NetworkUtils.DataListener<UnpayOrderCountModel> listener) {
