@@ -43,10 +43,10 @@ public class SearchManager {
     }
 
     /**
-     * page and pageSize are boxed, so a null passes straight to the service call unchanged. The
+     * offset and size are boxed, so a null passes straight to the service call unchanged. The
      * result arrives asynchronously.
      */
-    public void searchVideo(Integer page, Integer pageSize, String keyword, NetworkUtils.DataListener<SearchVideoModel> dataListener){
-        service.searchVideo(page, pageSize, keyword).enqueue(new NetworkUtils.DataCallback<>(dataListener));
+    public void searchVideo(Integer offset, Integer size, String keyword, NetworkUtils.DataListener<SearchVideoModel> dataListener){
+        service.searchVideo(offset, size, keyword).enqueue(new NetworkUtils.DataCallback<>(dataListener));
     }
 }

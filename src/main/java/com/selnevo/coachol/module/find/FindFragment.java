@@ -159,13 +159,13 @@ public class FindFragment extends BaseView{
             activity.startActivity("coachol://videoPlay");
         }
 
-        private void openMomentDetail(Long momentId, String log , boolean showComment) {
+        private void openMomentDetail(Long momentId, String meta , boolean showComment) {
             // Uses an empty meta value rather than the text "null" in the route.
-            if (log == null) {
-                log = "";
+            if (meta == null) {
+                meta = "";
             }
             FrameworkApplication.get(activity).startActivity(activity,
-                    "coachol://moment/detail?id=" + momentId + "&scrollToComment=" + showComment + "&meta=" + Uri.encode(log), null);
+                    "coachol://moment/detail?id=" + momentId + "&scrollToComment=" + showComment + "&meta=" + Uri.encode(meta), null);
         }
 
 

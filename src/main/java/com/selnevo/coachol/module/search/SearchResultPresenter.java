@@ -48,13 +48,13 @@ public class SearchResultPresenter extends Presenter {
 
     private ProgressBar progressBar;
     private boolean hasMore = true;
-    private int offset = 0;
+    private int searchType = 0;
     private int pendingOffset = -1;
     private int generation = 0;
 
     private RecyclerView.Adapter adapter;
 
-    public SearchResultPresenter(PresenterView view, ProgressBar progressBar, View noResult, String keyword, int offset,
+    public SearchResultPresenter(PresenterView view, ProgressBar progressBar, View noResult, String keyword, int searchType,
                                  String source) {
         super(view);
         context = view.getViewContext();
@@ -63,7 +63,7 @@ public class SearchResultPresenter extends Presenter {
         noResult.setVisibility(View.GONE);
         this.progressBar = progressBar;
 
-        this.offset = offset;
+        this.searchType = searchType;
 
         // The first page always starts at offset 0 and requests 10 items.
         loadVideos(0, 10, this.keyword);

@@ -490,12 +490,11 @@ public class SlidePlayActivity extends BaseActivity {
         } else {
             List<String> videoIds = PlayQueue.getInstance().getVideoIds();
             if (videoIds.size() != 0) {
-                Gson list = new Gson();
-                list.toJson(videoIds);
+                Gson gson = new Gson();
 
                 // Fetched videos are stored in PlayQueue, and the method runs again so they go
                 // through the cached-list path.
-                VideoRepository.getInstance().loadVideos(list.toJson(videoIds), new VideoRepository.Callback2<List<VideoDisplayModel>>() {
+                VideoRepository.getInstance().loadVideos(gson.toJson(videoIds), new VideoRepository.Callback2<List<VideoDisplayModel>>() {
                     @Override
                     public void onError(String msg) {
                         Toast.makeText(SlidePlayActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.selnevo.coachol.module.play.newui;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -423,8 +424,8 @@ public class SlidePlayView {
         //先记下来默认的方向，2 为横屏，1 为竖屏
         this.orientationMode = orientationMode;
         // Other values store the mode but leave landscape unchanged.
-        if(orientationMode == 2) landscape = true;
-        else if(orientationMode == 1) landscape = false;
+        if(orientationMode == Configuration.ORIENTATION_LANDSCAPE) landscape = true;
+        else if(orientationMode == Configuration.ORIENTATION_PORTRAIT) landscape = false;
     }
 
     private SlideGestureListener gestureListener;

@@ -34,10 +34,10 @@ public class GoodsDetailCommentTitleViewHolder extends TypicalSimpleItemViewHold
         return new GoodsDetailCommentTitleViewHolder(context, view);
     }
 
-    public void bindCommentTitle(Integer joinNumber) {
+    public void bindCommentTitle(Integer commentCount) {
         // A count of 12 gives "评价（12）". A null count prints as "评价（null）", since string
         // concatenation writes null as text.
-        commentTitle.setText("评价（" + joinNumber + "）");
+        commentTitle.setText("评价（" + commentCount + "）");
     }
 
     @Override
