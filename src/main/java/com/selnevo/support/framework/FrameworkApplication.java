@@ -189,29 +189,29 @@ public abstract class FrameworkApplication extends MultiDexApplication {
             return null;
         }
 
-        Router.RouteResult intent = null;
+        Router.RouteResult result = null;
 
         Uri uri = Uri.parse(scheme);
         // 如果 Intent 注册表不为空 则从 Router arrays 里面获取 Intent
         if (activityRouters != null) {
             // The first router to return a non-null result wins, and the rest are skipped.
             for (Router router : activityRouters) {
-                intent = router.getIntent(context, scheme, uri, extraData);
-                if (intent != null) {
+                result = router.getIntent(context, scheme, uri, extraData);
+                if (result != null) {
                     break;
                 }
             }
         }
 
         // 没有路由器返回结果时通知子类
-        if (intent == null) {
+        if (result == null) {
             // Runs only when no router returned a result, not when a result was intercepted.
             getIntentIsNull();
-        } else if (intent.intercepted) {
+        } else if (result.intercepted) {
             // RouteResult 被拦截时返回 null，不启动 Activity。
             return null;
         }
-        return intent;
+        return result;
     }
 
     /**

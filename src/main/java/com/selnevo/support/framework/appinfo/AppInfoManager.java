@@ -23,7 +23,7 @@ import java.util.Locale;
 public class AppInfoManager {
     private static String realmName = "app_info";
     private boolean initialized = false;
-    private RealmConfiguration realm;
+    private RealmConfiguration realmConfig;
     /**
      * volatile lets getInstance check without locking and still never hand another thread a partly
      * built instance.
@@ -77,15 +77,15 @@ public class AppInfoManager {
     }
 
     public void init(Context context) {
-        realm = RealmFactory.createConfiguration(realmName);
-        Realm mRealm = Realm.getInstance(realm);
-        AppLaunchRecord appLaunchRecord = mRealm.where(AppLaunchRecord.class).findFirst();
-        mRealm.beginTransaction();
+        realmConfig = RealmFactory.createConfiguration(realmName);
+        Realm realm = Realm.getInstance(realmConfig);
+        AppLaunchRecord appLaunchRecord = realm.where(AppLaunchRecord.class).findFirst();
+        realm.beginTransaction();
         // No stored record means first launch; only then is the timestamp written, so it keeps the
         // first-launch time.
         if (appLaunchRecord == null) {
             //首次安装
-            appLaunchRecord = mRealm.createObject(AppLaunchRecord.class);
+            appLaunchRecord = realm.createObject(AppLaunchRecord.class);
             // Seconds since the epoch as int, e.g. 1,700,000,000,000 ms is stored as
             // 1,700,000,000.
             appLaunchRecord.setTimestamp((int) (System.currentTimeMillis() / 1000L));
@@ -93,8 +93,8 @@ public class AppInfoManager {
         // Runs on every init, so the count grows by one per call.
         incrementLaunchCount(appLaunchRecord);
 
-        mRealm.commitTransaction();
-        mRealm.close();
+        realm.commitTransaction();
+        realm.close();
 
         // App name and version must be loaded before initialized is set, since refreshLocale does
         // nothing until then.

@@ -162,7 +162,7 @@ public class CommonManager {
             }
 
             @Override
-            public boolean accept(String method, String url) {
+            public boolean accept(String key, String value) {
                 return true;
             }
         });

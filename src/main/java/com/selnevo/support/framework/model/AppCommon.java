@@ -38,23 +38,23 @@ public class AppCommon extends RealmObject {
         return this.serverTime;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setGuid(String str) {
-        this.guid = str;
+    public void setGuid(String guid) {
+        this.guid = guid;
     }
 
-    public void setGuideVersion(int i) {
-        this.guideVersion = i;
+    public void setGuideVersion(int guideVersion) {
+        this.guideVersion = guideVersion;
     }
 
-    public void setLocalTime(int i) {
-        this.localTime = i;
+    public void setLocalTime(int localTime) {
+        this.localTime = localTime;
     }
 
-    public void setServerTime(int i) {
-        this.serverTime = i;
+    public void setServerTime(int serverTime) {
+        this.serverTime = serverTime;
     }
 }

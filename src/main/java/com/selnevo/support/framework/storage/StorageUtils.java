@@ -110,13 +110,13 @@ public class StorageUtils {
         return path;
     }
 
-    public static String getDataColumn(Context context, Uri uri, String resultFormat) {
+    public static String getDataColumn(Context context, Uri uri, String column) {
         String result = null;
         if (uri != null) {
 
             // A URI with no scheme throws here.
             String scheme = uri.getScheme().toString();
-            if ((scheme.compareTo(ContentResolver.SCHEME_CONTENT) == 0) && (resultFormat.equals(MediaStore.Images.ImageColumns.DATA))) {  // Return the path in _data field.
+            if ((scheme.compareTo(ContentResolver.SCHEME_CONTENT) == 0) && (column.equals(MediaStore.Images.ImageColumns.DATA))) {  // Return the path in _data field.
                 String[] proj = {MediaStore.Images.ImageColumns.DATA};
                 if (Build.VERSION.SDK_INT >= 19) {
                     Cursor cursor;
@@ -151,7 +151,7 @@ public class StorageUtils {
                     Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
-                            int column_index = cursor.getColumnIndexOrThrow(resultFormat);
+                            int column_index = cursor.getColumnIndexOrThrow(column);
                             result = cursor.getString(column_index);
                             cursor.close();
                         }

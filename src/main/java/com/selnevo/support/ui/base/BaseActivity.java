@@ -217,13 +217,13 @@ public class BaseActivity extends AppCompatActivity implements PresenterView {
 	public Presenter.ToastHelper getToastHelper() {
 		return new Presenter.ToastHelper() {
 			@Override
-			public void toast(String msg, boolean long1) {
-				BaseActivity.this.toast(msg, long1);
+			public void toast(String msg, boolean longDuration) {
+				BaseActivity.this.toast(msg, longDuration);
 			}
 
 			@Override
-			public void toast(int msgId, boolean long1) {
-				BaseActivity.this.toast(msgId, long1);
+			public void toast(int msgId, boolean longDuration) {
+				BaseActivity.this.toast(msgId, longDuration);
 			}
 		};
 	}

@@ -244,13 +244,13 @@ public class BaseFragment extends Fragment implements PresenterView {
     public Presenter.ToastHelper getToastHelper() {
         return new Presenter.ToastHelper() {
             @Override
-            public void toast(String msg, boolean long1) {
-                BaseFragment.this.toast(msg, long1);
+            public void toast(String msg, boolean longDuration) {
+                BaseFragment.this.toast(msg, longDuration);
             }
 
             @Override
-            public void toast(int msgId, boolean long1) {
-                BaseFragment.this.toast(msgId, long1);
+            public void toast(int msgId, boolean longDuration) {
+                BaseFragment.this.toast(msgId, longDuration);
             }
         };
     }

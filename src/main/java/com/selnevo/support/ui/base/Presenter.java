@@ -18,8 +18,8 @@ public class Presenter {
 	}
 
 	public interface ToastHelper {
-		void toast(String msg, boolean long1);
-		void toast(int msgId, boolean long1);
+		void toast(String msg, boolean longDuration);
+		void toast(int msgId, boolean longDuration);
 	}
 
 	public Presenter(PresenterView view) {
