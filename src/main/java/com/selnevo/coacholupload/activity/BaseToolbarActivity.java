@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class BaseToolbarActivity extends BaseActivity {
     }
 
     protected void hideRightTextButton(Button button) {
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
     }
 
     /**
@@ -68,7 +69,7 @@ public class BaseToolbarActivity extends BaseActivity {
     }
 
     protected void hideRightButton(ImageButton button) {
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
     }
 
     /**
@@ -89,7 +90,7 @@ public class BaseToolbarActivity extends BaseActivity {
         // Without a support action bar, neither the custom toolbar nor the status bar color is set
         // up.
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -112,7 +113,7 @@ public class BaseToolbarActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 21) {
                     Window window = this.getWindow();
                     // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for setStatusBarColor
-                    window.addFlags(-2147483648);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(StringResolver.getColor(this, R.color.black));
                 }
             } catch (Exception e) {

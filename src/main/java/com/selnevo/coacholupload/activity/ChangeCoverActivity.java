@@ -154,8 +154,8 @@ public class ChangeCoverActivity extends BaseToolbarActivity {
         // singleton stops calling a dead screen.
         VideoProcessor.getInstance().setCallback(new VideoProcessor.FrameCallback() {
             @Override
-            public void onFramesReady(boolean roundly) {
-                refreshCover(roundly);
+            public void onFramesReady(boolean isExtractAction) {
+                refreshCover(isExtractAction);
             }
         });
 

@@ -236,7 +236,7 @@ public class EditVideoInfoActivity extends BaseToolbarActivity {
                 // On success the returned key becomes the cover URL and is passed straight to
                 // publishing.
                 QiniuUploader.getInstance().uploadFile(video.getCoverPath(),
-                        "IMAGE",
+                        QiniuUploader.FILE_TYPE_IMAGE,
                         "jpg",
                         video.getCoverPath(), new QiniuUploader.UploadListener() {
                             @Override

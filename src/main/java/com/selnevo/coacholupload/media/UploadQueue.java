@@ -61,26 +61,26 @@ public class UploadQueue {
         String[] paths = listContent.split("#");
         String[] titles = summary.split("#");
         for (int i = 0; i < paths.length; i++) {
-            String path = paths[i];
+            String entry = paths[i];
             String title = titles[i];
-            String[] items = path.split("@");
-            String item = items[0];
+            String[] parts = entry.split("@");
+            String path = parts[0];
             String statusId = "";
-            if (items.length > 1)
-                statusId = items[1];
+            if (parts.length > 1)
+                statusId = parts[1];
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Entries whose file is gone, or whose MIME type is neither mp4 nor 3gpp, are dropped.
             // An unreadable MIME type is still kept.
-            if (StorageUtils.exists(item)) {
+            if (StorageUtils.exists(path)) {
                 String mimeType = null;
                 try {
-                    retriever.setDataSource(item);
+                    retriever.setDataSource(path);
                     mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                 } catch (Exception ignored) {
                 }
                 if (null == mimeType || mimeType.equals("video/mp4") || mimeType.equals("video/3gpp")) {
                     Video video = new Video();
-                    video.setPath(item);
+                    video.setPath(path);
                     video.setStatusId(statusId);
                     video.setSummary(title);
                     video.setMimeType(mimeType);

@@ -217,7 +217,7 @@ public class VideoProcessor {
             // The key is made only once, so a later upload of the same Video reuses it.
             video.setUniqueKey(video.getPath() + System.currentTimeMillis());
         }
-        QiniuUploader.getInstance().uploadFile(video.getPath(), "VIDEO", "mp4", video.getUniqueKey(), new QiniuUploader
+        QiniuUploader.getInstance().uploadFile(video.getPath(), QiniuUploader.FILE_TYPE_VIDEO, "mp4", video.getUniqueKey(), new QiniuUploader
                 .UploadListener() {
             @Override
             public void progress(String key, float percent) {

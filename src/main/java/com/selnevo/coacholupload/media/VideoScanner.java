@@ -47,16 +47,16 @@ public class VideoScanner {
         if (null != cursor && cursor.moveToFirst()) {
             do {
                 String path;
-                int idCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                path = cursor.getString(idCol);
+                int pathCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                path = cursor.getString(pathCol);
                 // Inside a do-while, continue still reaches cursor.moveToNext(), so a skipped row
                 // still advances the cursor.
                 if (!StorageUtils.exists(path)) {
                     continue;
                 }
 
-                int filenameCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE);
-                String mimeType = cursor.getString(filenameCol);
+                int mimeTypeCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE);
+                String mimeType = cursor.getString(mimeTypeCol);
                 // Only mp4 and 3gpp rows become videos.
                 if ("video/mp4".equals(mimeType) || "video/3gpp".equals(mimeType)) {
                     Video video = new Video();

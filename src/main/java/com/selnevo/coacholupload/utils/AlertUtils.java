@@ -23,15 +23,15 @@ public class AlertUtils {
                              String confirmText,
                              String cancelText,
                              final AlertCallback callback) {
-        final AlertDialog AlertDialog = new AlertDialog.Builder(PContext).create();
+        final AlertDialog dialog = new AlertDialog.Builder(PContext).create();
         // Outside touches do not close this dialog, but the back key still does, and then no
         // callback runs.
-        AlertDialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // show() must come before setContentView: the dialog installs its default content when
         // first shown, which would replace a layout set earlier. Views are looked up only after
         // the layout is set.
-        AlertDialog.show();
-        Window window = AlertDialog.getWindow();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(R.color.translucent);
         //当需要自定义dialog的布局和样式的时候，需要添加如下语句，将自定义的布局文件设置给dialog(此时自定义窗口代替原生的dialog)
         window.setContentView(R.layout.alert_dialog);
@@ -58,7 +58,7 @@ public class AlertUtils {
                 if (callback != null) {
                     callback.confirm();
                 }
-                AlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
         TextView alertCancel = (TextView) window.findViewById(R.id.cancel);
@@ -70,7 +70,7 @@ public class AlertUtils {
                 if (callback != null) {
                     callback.cancel();
                 }
-                AlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
         Button alertClose = (Button) window.findViewById(R.id.close);
@@ -81,7 +81,7 @@ public class AlertUtils {
                 if (callback != null) {
                     callback.close();
                 }
-                AlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -104,11 +104,11 @@ public class AlertUtils {
                                     String positiveText,
                                     String negativeText,
                                     final Alert1In2Callback callback) {
-        final AlertDialog AlertDialog = new AlertDialog.Builder(PContext).create();
+        final AlertDialog dialog = new AlertDialog.Builder(PContext).create();
         // The back key and outside touches dismiss this dialog without calling any callback.
-        AlertDialog.setCancelable(true);
-        AlertDialog.show();
-        Window window = AlertDialog.getWindow();
+        dialog.setCancelable(true);
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_input);
 
         TextView title2 = (TextView) window.findViewById(R.id.title);
@@ -121,7 +121,7 @@ public class AlertUtils {
             @Override
             public void onClick(View v) {
                 // Here the dialog is dismissed before the callback runs, unlike in alert().
-                AlertDialog.dismiss();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.positive();
                 }
@@ -134,7 +134,7 @@ public class AlertUtils {
             //取消
             @Override
             public void onClick(View v) {
-                AlertDialog.dismiss();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.negative();
                 }
@@ -155,11 +155,11 @@ public class AlertUtils {
                                     String content,
                                     String confirmText,
                                     final AlertConfirmCallback callback) {
-        final AlertDialog AlertDialog = new AlertDialog.Builder(PContext).create();
+        final AlertDialog dialog = new AlertDialog.Builder(PContext).create();
         // Not cancelable: only the confirm view closes this dialog.
-        AlertDialog.setCancelable(false);
-        AlertDialog.show();
-        Window window = AlertDialog.getWindow();
+        dialog.setCancelable(false);
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_input_);
 
         TextView title2 = (TextView) window.findViewById(R.id.title);
@@ -177,7 +177,7 @@ public class AlertUtils {
                 if (callback != null) {
                     callback.confirm();
                 }
-                AlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

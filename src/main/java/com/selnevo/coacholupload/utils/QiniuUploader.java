@@ -169,20 +169,20 @@ public class QiniuUploader {
   }
 
   /**
-   * Does nothing when appId is empty or customKey already has a live task. Otherwise the listener
+   * Does nothing when fileType is empty or customKey already has a live task. Otherwise the listener
    * is called back asynchronously.
    */
-  public void uploadFile(final String filePath, String appId, String fileType,
+  public void uploadFile(final String filePath, String fileType, String endWith,
       final String customKey,
       final UploadListener listener) {
-    if (TextUtils.isEmpty(appId)) {
+    if (TextUtils.isEmpty(fileType)) {
       return;
     }
     final UploadTask task = createTask(customKey);
     if (task == null) {
       return;
     }
-    service.fetchToken(appId, fileType)
+    service.fetchToken(fileType, endWith)
         .enqueue(new NetworkUtils.ResultCallback<QiniuToken>() {
           @Override
           public boolean isFailed(int code) {
@@ -379,7 +379,7 @@ public class QiniuUploader {
 
     void estimateFinishTime(int seconds);
 
-    void progress(String path, float progress);
+    void progress(String key, float progress);
   }
 
 }

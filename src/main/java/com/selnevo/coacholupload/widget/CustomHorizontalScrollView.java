@@ -74,6 +74,6 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
     void onScrollIdle();
 
-    void onScrolled(int dx, int dy, int oldDx, int oldDy);
+    void onScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
   }
 }
