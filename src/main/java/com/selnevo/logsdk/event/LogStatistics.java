@@ -11,10 +11,10 @@ import java.util.Map;
 public class LogStatistics extends StatisticsEvent {
 
     /**
-     * Holds the context for its own use; page name and position go to StatisticsEvent.
+     * Holds the context for its own use; the user and device ids go to StatisticsEvent.
      */
-    public LogStatistics(Context context, String pageName, String position) {
-        super(pageName, position);
+    public LogStatistics(Context context, String userId, String deviceId) {
+        super(userId, deviceId);
         this.context = context;
     }
 
@@ -25,9 +25,9 @@ public class LogStatistics extends StatisticsEvent {
     private Map<String, String> params2;
 
     @Override
-    public StatisticsEvent setAction(String pageName) {
-        this.pageName = pageName;
-        return super.setAction(pageName);
+    public StatisticsEvent setAction(String action) {
+        this.pageName = action;
+        return super.setAction(action);
     }
 
     private Context context;
@@ -42,11 +42,11 @@ public class LogStatistics extends StatisticsEvent {
     }
 
     @Override
-    public void send(final String pageName) {
+    public void send(final String topic) {
         // Sending happens on a ThreadPools worker, so this returns before the event is sent.
         ThreadPools.execute(new Runnable() {
             @Override public void run() {
-                LogStatistics.super.send(pageName);
+                LogStatistics.super.send(topic);
             }
         });
     }

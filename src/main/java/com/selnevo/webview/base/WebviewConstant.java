@@ -16,7 +16,7 @@ public class WebviewConstant {
 
 
     public interface ShareCallBack {
-        void onShare(ShareData shareData, String shareTo);
+        void onShare(ShareData shareData, String source);
     }
 
     public static ShareCallBack callBack;

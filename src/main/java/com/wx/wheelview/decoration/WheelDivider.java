@@ -14,12 +14,12 @@ public class WheelDivider extends BaseDecoration {
     private Paint fillPaint;
     private Paint linePaint;
     private int visibleCount;
-    private int dividerCount;
+    private int itemHeight;
 
-    public WheelDivider(int width, int height, WheelView.ViewStyle viewStyle, int visibleCount, int dividerCount) {
+    public WheelDivider(int width, int height, WheelView.ViewStyle viewStyle, int visibleCount, int itemHeight) {
         super(width, height, viewStyle);
         this.visibleCount = visibleCount;
-        this.dividerCount = dividerCount;
+        this.itemHeight = itemHeight;
         initPaints();
     }
 
@@ -39,13 +39,13 @@ public class WheelDivider extends BaseDecoration {
         // fill background of content view
         canvas.drawRect(0, 0, width, height, fillPaint);
 
-        // A zero dividerCount skips the lines and leaves only the background.
-        if (dividerCount != 0) {
+        // A zero itemHeight skips the lines and leaves only the background.
+        if (itemHeight != 0) {
             // draw the two dividers around the center item
-            canvas.drawLine(0, dividerCount * (visibleCount / 2),
-                    width, dividerCount * (visibleCount / 2), linePaint);
-            canvas.drawLine(0, dividerCount * (visibleCount / 2 + 1),
-                    width, dividerCount * (visibleCount / 2 + 1), linePaint);
+            canvas.drawLine(0, itemHeight * (visibleCount / 2),
+                    width, itemHeight * (visibleCount / 2), linePaint);
+            canvas.drawLine(0, itemHeight * (visibleCount / 2 + 1),
+                    width, itemHeight * (visibleCount / 2 + 1), linePaint);
         }
     }
 }

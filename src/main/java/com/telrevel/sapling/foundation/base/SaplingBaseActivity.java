@@ -161,7 +161,7 @@ public class SaplingBaseActivity extends BaseActivity {
             saplingRootLayout = (LinearLayout) this.findViewById(R.id.root_layout);
 
             if (saplingRootLayout != null) {
-                saplingRootLayout.addView(view, new ViewGroup.LayoutParams(-1,-1));
+                saplingRootLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 initToolbar();
             }
         }

@@ -50,7 +50,7 @@ public class SaplingBaseFragment extends BaseFragment {
             }
 
             LinearLayout rootLayout = (LinearLayout) root.findViewById(R.id.root_layout);
-            rootLayout.addView(rootView, new ViewGroup.LayoutParams(-1,-1));
+            rootLayout.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.rootView = root;
         } else {
             this.rootView = rootView;
