@@ -111,7 +111,7 @@ public class DialogHelper {
      * Confirm stays disabled until the field holds text. Input longer than 14 display units is cut
      * back, as measured by TextHelper.getDisplayLength.
      */
-    public static void showEditDialog(final Context context, String hintString, String sureString, final InputListener inputListener) {
+    public static void showEditDialog(final Context context, String cancelText, String sureString, final InputListener inputListener) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(true);
         dialog.show();
@@ -158,7 +158,7 @@ public class DialogHelper {
         });
 
         TextView item1 = (TextView) window.findViewById(R.id.item1);
-        item1.setText(hintString);
+        item1.setText(cancelText);
         item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,13 +72,13 @@ public class TextHelper {
                 } else {
                     // Same-day age in seconds: under 60 is "just now", 150 gives 2 minutes, and
                     // 7300 gives 2 hours. Both language branches share these thresholds.
-                    int timestamp = (int)(System.currentTimeMillis()/1000) - (int)timeStamp;
-                    if(timestamp < 60) {
+                    int elapsedSeconds = (int)(System.currentTimeMillis()/1000) - (int)timeStamp;
+                    if(elapsedSeconds < 60) {
                         createdAt = "\u521a\u521a";
-                    } else if(timestamp < 60*60){
-                        createdAt = String.valueOf(timestamp/60) + "\u5206\u949f\u524d";
+                    } else if(elapsedSeconds < 60*60){
+                        createdAt = String.valueOf(elapsedSeconds/60) + "\u5206\u949f\u524d";
                     } else {
-                        createdAt = String.valueOf(timestamp/60/60) + "\u5c0f\u65f6\u524d";
+                        createdAt = String.valueOf(elapsedSeconds/60/60) + "\u5c0f\u65f6\u524d";
                     }
                 }
             } else {
@@ -91,13 +91,13 @@ public class TextHelper {
                         createdAt = formatDate(timeStamp, "MM-dd HH:mm");
                     }
                 } else {
-                    int timestamp = (int)(System.currentTimeMillis()/1000) - (int)timeStamp;
-                    if(timestamp < 60) {
+                    int elapsedSeconds = (int)(System.currentTimeMillis()/1000) - (int)timeStamp;
+                    if(elapsedSeconds < 60) {
                         createdAt = "Right now";
-                    } else if(timestamp < 60*60){
-                        createdAt = String.valueOf(timestamp/60) + " Minutes ago";
+                    } else if(elapsedSeconds < 60*60){
+                        createdAt = String.valueOf(elapsedSeconds/60) + " Minutes ago";
                     } else {
-                        createdAt = String.valueOf(timestamp/60/60) + " Hours ago";
+                        createdAt = String.valueOf(elapsedSeconds/60/60) + " Hours ago";
                     }
                 }
             }
@@ -143,11 +143,11 @@ public class TextHelper {
             return 0;
         }
         int asciiCount = countAsciiChars(str);
-        int remainder = 2*(str.length() - asciiCount) + asciiCount;
-        if(remainder % 2 == 0) {
-            return  remainder / 2;
+        int halfUnits = 2*(str.length() - asciiCount) + asciiCount;
+        if(halfUnits % 2 == 0) {
+            return  halfUnits / 2;
         } else {
-            return remainder / 2 + 1;
+            return halfUnits / 2 + 1;
         }
     }
 

@@ -22,5 +22,5 @@ public interface ExtendInfoService {
      * so a partial update can pass null for the fields it skips.
      */
     @GET("user/update_extend.json")
-    Call<ResponseData<Void>> updateInfo(@Query("instrument") String instrument, @Query("startTime") Long startMs, @Query("isExam") Integer isExam, @Query("isPractice") Integer isPractice,@Query("childType") Integer childType);
+    Call<ResponseData<Void>> updateInfo(@Query("instrument") String instrument, @Query("startTime") Long startTime, @Query("isExam") Integer isExam, @Query("isPractice") Integer isPractice,@Query("childType") Integer childType);
 }

@@ -16,7 +16,7 @@ import rx.Observable;
 
 public interface MeService {
     @GET("report/list.json")
-    Observable<ResponseData<List<PayRecord>>> getReportList(@Query("payApp") String type, @Query("offset") int offset, @Query("size") String size);
+    Observable<ResponseData<List<PayRecord>>> getReportList(@Query("payApp") String payApp, @Query("offset") int offset, @Query("size") String size);
 
     @GET("bestshot/list.json")
     Call<ResponseData<List<BestAngle>>> bestShot();

@@ -38,9 +38,9 @@ public class AdManager {
         return instance;
     }
 
-    public void getStartPage(String username, NetworkUtils.DataListener<StartPage> listener) {
+    public void getStartPage(String address, NetworkUtils.DataListener<StartPage> listener) {
         // The request is asynchronous; the result reaches the listener through DataCallback.
-        service.getStartPage(username).enqueue(new NetworkUtils.DataCallback<>(listener));
+        service.getStartPage(address).enqueue(new NetworkUtils.DataCallback<>(listener));
     }
 
 }

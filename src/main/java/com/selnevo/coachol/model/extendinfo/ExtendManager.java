@@ -44,10 +44,10 @@ public class ExtendManager {
     }
 
     /**
-     * sex, province and city are boxed, so callers may pass null for them. birth is a primitive
-     * long and cannot be null.
+     * isExam, isPractice and childType are boxed, so callers may pass null for them. startTime is a
+     * primitive long and cannot be null.
      */
-    public void updateInfo(String name, long birth, Integer sex, Integer province, Integer city, NetworkUtils.DataListener<Void> listener) {
-        service.updateInfo(name, birth, sex, province, city).enqueue(new NetworkUtils.DataCallback<>(listener));
+    public void updateInfo(String instrument, long startTime, Integer isExam, Integer isPractice, Integer childType, NetworkUtils.DataListener<Void> listener) {
+        service.updateInfo(instrument, startTime, isExam, isPractice, childType).enqueue(new NetworkUtils.DataCallback<>(listener));
     }
 }

@@ -44,8 +44,8 @@ public class CoacholVideoManager {
      * All arguments are forwarded unchanged. The call returns at once, and the created video or
      * error reaches dataListener later.
      */
-    public void createVideo(String name, String description, String videoId, String coverUrl, String privateToken, NetworkUtils.DataListener<CoachVideo> dataListener) {
-        service.createVideo(name, description, videoId, coverUrl, privateToken)
+    public void createVideo(String title, String description, String videoUrl, String coverUrl, String tagsJson, NetworkUtils.DataListener<CoachVideo> dataListener) {
+        service.createVideo(title, description, videoUrl, coverUrl, tagsJson)
                 .enqueue(new NetworkUtils.DataCallback<CoachVideo>(dataListener));
     }
 }

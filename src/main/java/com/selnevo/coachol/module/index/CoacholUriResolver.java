@@ -15,7 +15,7 @@ import com.selnevo.support.framework.FrameworkApplication.Router.RouteResult;
 public class CoacholUriResolver extends Router {
 
     @Override
-    public RouteResult getIntent(Context launchContext, String action, Uri uri, Object extras) {
+    public RouteResult getIntent(Context launchContext, String url, Uri uri, Object extras) {
         if (uri != null && uri.getScheme() != null && uri.getScheme().equals("coachol")) {
             String path = uri.getAuthority() + uri.getPath();
             if (path != null) {

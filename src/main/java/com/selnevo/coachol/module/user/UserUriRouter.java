@@ -9,7 +9,7 @@ import com.selnevo.support.framework.FrameworkApplication;
 
 public class UserUriRouter extends FrameworkApplication.Router {
     @Override
-    public RouteResult getIntent(Context context, String host, Uri uri, Object from) {
+    public RouteResult getIntent(Context context, String url, Uri uri, Object from) {
         Intent intent = null;
         RouteResult result = null;
         if (uri != null && uri.getScheme() != null && uri.getScheme().equals("coachol")) {

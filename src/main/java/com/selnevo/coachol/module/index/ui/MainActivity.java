@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
      * the level is 2. Once false, later resumes skip the check. A missing model or a level of 0 or
      * less leaves it unchanged.
      */
-    boolean isProLevel = true;
+    boolean forceUpdate = true;
 
     /**
      * onRequestPermissionsResult matches against this code to tell the camera request apart.
@@ -164,15 +164,15 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Listens on the local broadcast "com.music.upload.broadcast", which carries a media display
-     * id and a description. It publishes them, and on success marks the work list for refresh.
+     * id and a status id. It publishes them, and on success marks the work list for refresh.
      */
     private void registerUploadReceiver() {
         uploadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String mediaDisplayId = intent.getStringExtra("__!_video_display_id!");
-                String message = intent.getStringExtra("__!_video_desc_id!");
-                MomentApi.getInstance().publishAfterWork(message, mediaDisplayId, new DataListener<Void>() {
+                String statusId = intent.getStringExtra("__!_video_desc_id!");
+                MomentApi.getInstance().publishAfterWork(statusId, mediaDisplayId, new DataListener<Void>() {
                     @Override
                     public void onReceiveData(Void data) {
                         MainTabState.getInstance().setRefreshPending(true);
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The progress indicator stays up until the fetch returns. A dialog appears only when the
-     * remote version parses higher than the installed one, and isProLevel is passed along to it.
+     * remote version parses higher than the installed one, and forceUpdate is passed along to it.
      */
     private void checkUpgrade() {
         showProgress();
@@ -597,10 +597,10 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
 
-                isProLevel = upgradeModel.getLevel() == 2;
+                forceUpdate = upgradeModel.getLevel() == 2;
                 long currentVersion = UpgradeChecker.parseVersion(AppInfoManager.getInstance().getVersionName());
                 if (UpgradeChecker.parseVersion(upgradeModel.getAppVersion()) > currentVersion) {
-                    DialogHelper.showUpdateDialog(getViewContext(), upgradeModel, isProLevel, new DialogHelper.DialogButtonListener() {
+                    DialogHelper.showUpdateDialog(getViewContext(), upgradeModel, forceUpdate, new DialogHelper.DialogButtonListener() {
                         @Override
                         public void onPositive() {
                             startActivity(upgradeModel.getUrl());
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity {
         if (pendingTab >= 0 && pendingTab < myFragmentTabHost.getTabWidget().getTabCount()) {
             myFragmentTabHost.setCurrentTab(pendingTab);
         }
-        if (isProLevel) {
+        if (forceUpdate) {
             checkUpgrade();
         }
 

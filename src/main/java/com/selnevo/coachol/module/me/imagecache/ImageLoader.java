@@ -292,18 +292,18 @@ public class ImageLoader {
      * Runs as a Runnable on diskExecutor; it is never started as its own thread.
      */
     class DiskSaveThread extends Thread{
-        String key;
+        String url;
         Bitmap bitmap;
 
         public DiskSaveThread(String url,Bitmap bitmap){
-            this.key=url;
+            this.url=url;
             this.bitmap=bitmap;
         }
         @Override
         public void run() {
             if(diskCache==null)return;
             try{
-                String key=UiUtil.toKey(this.key);
+                String key=UiUtil.toKey(this.url);
                 DiskLruCache.Editor editor= null;
                 editor = diskCache.edit(key);
                 if(editor!=null){

@@ -42,16 +42,16 @@ public class HomePagePresenter extends Presenter {
     @Subscribe
     public void getHomePageEvent(HomePageEvent event) {
         // Values outside 1 to 4 keep the previous pageKey, which is null if none was set yet.
-        if (event.getValue() == 1) {
+        if (event.getValue() == HomePageEvent.HOMEPAGE_MY_PRACTICE_VIDEO) {
             pageKey = "my-practice-video";
         }
-        if (event.getValue() == 2) {
+        if (event.getValue() == HomePageEvent.HOMEPAGE_EXCELLENT) {
             pageKey = "excellent";
         }
-        if (event.getValue() == 3) {
+        if (event.getValue() == HomePageEvent.HOMEPAGE_MY_TEST_REPORT) {
             pageKey = "my-report";
         }
-        if (event.getValue() == 4) {
+        if (event.getValue() == HomePageEvent.HOMEPAGE_MY_TEST_HELP) {
             pageKey = "help-test";
         }
         // The success payload is ignored; only failures are reported.

@@ -46,28 +46,28 @@ public class SetHomePageActivity extends BaseActivity {
     }
     @OnClick public void setMyHomePage(){
         myPracticeText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().post(new HomePageEvent(1));
+        getBus().post(new HomePageEvent(HomePageEvent.HOMEPAGE_MY_PRACTICE_VIDEO));
         setExtraData("my-practice-video");
         setResult(Activity.RESULT_OK);
         finish();
     }
     @OnClick public void setExcellent(){
         excellentText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().post(new HomePageEvent(2));
+        getBus().post(new HomePageEvent(HomePageEvent.HOMEPAGE_EXCELLENT));
         setExtraData("excellent");
         setResult(Activity.RESULT_OK);
         finish();
     }
     @OnClick public void setMyReports(){
         myTestText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().post(new HomePageEvent(3));
+        getBus().post(new HomePageEvent(HomePageEvent.HOMEPAGE_MY_TEST_REPORT));
         setExtraData("my-report");
         setResult(Activity.RESULT_OK);
         finish();
     }
     @OnClick public void setHelp(){
         helpText.setTextColor(StringResolver.getColor(this,R.color.color_default_classic));
-        getBus().post(new HomePageEvent(4));
+        getBus().post(new HomePageEvent(HomePageEvent.HOMEPAGE_MY_TEST_HELP));
         setExtraData("help-test");
         setResult(Activity.RESULT_OK);
         finish();

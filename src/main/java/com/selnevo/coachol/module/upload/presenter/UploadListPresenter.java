@@ -151,10 +151,10 @@ public class UploadListPresenter extends Presenter {
   }
 
   // The tag has the form "path#statusId".
-  private void cancelUpload(String path) {
-    String[] info = path.split("#");
+  private void cancelUpload(String tag) {
+    String[] info = tag.split("#");
 
-    final String path1 = info[0];
+    final String path = info[0];
     final String statusId = info[1];
 
     DialogHelper.showTwoButtonDialog(context, StringResolver.resolve(context, R.string.cancel_ensure), StringResolver.resolve(context, R.string.ensure), StringResolver.resolve(context, R.string.cancel), new DialogHelper.DialogButtonListener() {
@@ -162,7 +162,7 @@ public class UploadListPresenter extends Presenter {
       public void onPositive() {
         // The local queue entry is removed and the list refreshed before the server delete,
         // whatever its result.
-        UploadQueue.getInstance().cancel(path1);
+        UploadQueue.getInstance().cancel(path);
         adapter.notifyDataSetChanged();
         refreshEmptyState();
 

@@ -133,8 +133,8 @@ public class MomentApi {
      * These three calls use Call.enqueue with a NetworkUtils.DataCallback instead of an
      * Observable, so they have no subscribeOn; enqueue already runs the request asynchronously.
      */
-    public void publishAfterWork(String recommendData, String momentToken, NetworkUtils.DataListener<Void> listener) {
-        service.publishAfterMoment(recommendData, momentToken).enqueue(new NetworkUtils.DataCallback<>(listener));
+    public void publishAfterWork(String statusId, String videoId, NetworkUtils.DataListener<Void> listener) {
+        service.publishAfterMoment(statusId, videoId).enqueue(new NetworkUtils.DataCallback<>(listener));
     }
 
     public void fetchAccessVideo(NetworkUtils.DataListener<BaseWorkListModelForPreWorkModel> listener) {
@@ -142,10 +142,10 @@ public class MomentApi {
     }
 
     /**
-     * bindStatus takes status first and workId second, the reverse of this method's parameter
-     * order.
+     * bindStatus takes the status ids first and the order id second, the reverse of this method's
+     * parameter order.
      */
-    public void bindWorkStatus(Long workId, String status, NetworkUtils.DataListener listener) {
-        service.bindStatus(status, workId).enqueue(new NetworkUtils.DataCallback<>(listener));
+    public void bindWorkStatus(Long orderId, String statusIds, NetworkUtils.DataListener listener) {
+        service.bindStatus(statusIds, orderId).enqueue(new NetworkUtils.DataCallback<>(listener));
     }
 }

@@ -142,13 +142,13 @@ public class ReportViewHolder extends TypicalItemViewHolder {
     }
 
     // The input is a time in seconds; "000" turns it into milliseconds
-    public static String formatDate(String isoDate) {
+    public static String formatDate(String epochSeconds) {
         // A new formatter on each call avoids shared state in this static method. It uses the
         // default locale and time zone. Example: "1700000000" becomes 1700000000000 ms. A
         // non-numeric input throws NumberFormatException.
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = isoDate + "000";
-        long timestamp = new Long(formattedDate);
+        String millisText = epochSeconds + "000";
+        long timestamp = new Long(millisText);
         Date date = new Date(timestamp);
         return outputFormat.format(date);
     }

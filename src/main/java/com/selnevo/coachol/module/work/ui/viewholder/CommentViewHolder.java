@@ -213,13 +213,13 @@ public class CommentViewHolder extends TypicalItemViewHolder {
         updateBottomView(null);
     }
 
-    private SpannableString createLinkSpan(final String text, final String cacheNickName) {
+    private SpannableString createLinkSpan(final String text, final String leappId) {
         SpannableString spannableString = new SpannableString(text);
         ClickableSpan clickableSpan1 = new ClickableSpan() {
 
             @Override
             public void onClick(View view) {
-                onReplyLinkClick(cacheNickName);
+                onReplyLinkClick(leappId);
             }
 
             @Override

@@ -66,9 +66,9 @@ public class MultiImageView extends LinearLayout {
     /**
      * Only an EXACTLY spec yields a nonzero size here. For any other mode this returns 0.
      */
-    private int measureSize(int screenSize) {
-        int specMode = MeasureSpec.getMode(screenSize);
-        int specSize = MeasureSpec.getSize(screenSize);
+    private int measureSize(int measureSpec) {
+        int specMode = MeasureSpec.getMode(measureSpec);
+        int specSize = MeasureSpec.getSize(measureSpec);
 
         int size = 0;
 

@@ -121,15 +121,15 @@ public class WorkMessageView extends LinearLayout {
   }
 
   /**
-   * An empty message hides the whole view. expe shows the full text; otherwise a 200-character
+   * An empty message hides the whole view. expanded shows the full text; otherwise a 200-character
    * message shows its first 140 characters plus "..." (143 in all) and the detail marker.
    */
-  public void setMessage(String message, boolean expe, List<TopicIndexModel> topics) {
+  public void setMessage(String message, boolean expanded, List<TopicIndexModel> topics) {
     if (TextHelper.isEmpty(message)) {
       setVisibility(GONE);
     } else {
       setVisibility(VISIBLE);
-      if (expe) {
+      if (expanded) {
         setTopicText(messageTextView, message, topics);
         messageDetail.setVisibility(GONE);
       } else {
