@@ -83,14 +83,14 @@ public class PayRecordActivity extends TypicalRefreshRecyclerViewActivity<Void, 
      * used. Only pageSize goes to PayManager.
      */
     @Override
-    public void loadMore(final boolean isInit, String headData, int pageSize) {
-        PayManager.getInstance().getUserPayOrder(pageSize, new PayManager.CallbackReturnTListener<List<PayRecord>>() {
+    public void loadMore(final boolean isRefresh, String lastId, int offset) {
+        PayManager.getInstance().getUserPayOrder(offset, new PayManager.CallbackReturnTListener<List<PayRecord>>() {
             @Override
             public void success(List<PayRecord> payRecords) {
                 // The list returned by the server is wrapped unchanged in a TypicalListModel.
                 TypicalListModel<PayRecord> recordTypicalListModel = new TypicalListModel<PayRecord>();
                 recordTypicalListModel.setData(payRecords);
-                updateData(isInit, recordTypicalListModel);
+                updateData(isRefresh, recordTypicalListModel);
             }
 
             // On error nothing is passed to updateData, so the list keeps what it already shows.

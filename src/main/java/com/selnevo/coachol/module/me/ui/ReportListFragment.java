@@ -153,7 +153,7 @@ public class ReportListFragment extends TypicalRefreshRecyclerViewFragment {
     }
 
     @Override
-    public void loadMore(final boolean isRefresh, String restAPICacheKey, int page) {
+    public void loadMore(final boolean isRefresh, String lastId, int page) {
         if (reportType == 1) {
             GoodsRepository.getInstance().fetchNotFinishOrders(page, new GoodsRepository.ResultCallback<List<PayRecord>>() {
                 @Override

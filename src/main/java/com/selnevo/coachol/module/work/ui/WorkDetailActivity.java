@@ -319,7 +319,7 @@ public class WorkDetailActivity extends RefreshListActivity {
     }
 
     @Override
-    public void loadMore(boolean isLoadMore, String lastId, int pageNumber) {
+    public void loadMore(boolean isRefresh, String lastId, int offset) {
         WorkRepository.getInstance().loadCommentList(momentId, lastId, new WorkRepository.DataCallback<BaseListModel<CommentModel>>() {
             @Override
             public void onSuccess(BaseListModel<CommentModel> commentModelBaseListModel) {
@@ -329,7 +329,7 @@ public class WorkDetailActivity extends RefreshListActivity {
                     ((CommentModel) tm.getData().get(i)).setLogName(getLogName());
                     ((CommentModel) tm.getData().get(i)).setLogInfo(getLogInfo());
                 }
-                updateData(isLoadMore, tm);
+                updateData(isRefresh, tm);
                 commentsLoaded = true;
                 // Same combined check as in loadWorkDetail, because the comments may be the last
                 // to arrive.
