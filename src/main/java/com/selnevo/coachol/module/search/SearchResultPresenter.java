@@ -219,10 +219,7 @@ public class SearchResultPresenter extends Presenter {
 
     @Subscribe
     public void search(SearchQuery query) {
-        // Clears earlier results, requests the query's first page and allows paging again.
-        generation++;
-        videos.clear();
-        adapter.notifyDataSetChanged();
+        // Requests the query's first page and allows paging again.
         loadVideos(0, 10, query.getQuery());
         keyword = query.getQuery();
         hasMore = true;
