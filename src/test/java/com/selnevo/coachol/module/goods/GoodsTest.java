@@ -141,7 +141,11 @@ public class GoodsTest {
         GoodsCommentBigStar stars = comment.findViewById(R.id.goodsCommentStars);
         click(stars.getChildAt(3));
         assertEquals(4, stars.getSelectedStarNumber());
-        ((EditText) comment.findViewById(R.id.message)).setText("Clear and helpful");
+        // a longer text is cut to the 140 characters allowed
+        EditText message = comment.findViewById(R.id.message);
+        message.setText("a".repeat(141));
+        assertEquals(140, message.length());
+        message.setText("Clear and helpful");
         click(submit);
         assertTrue(await(comment::isFinishing));
 

@@ -149,6 +149,29 @@ public class OrderTest {
     }
 
     @Test
+    public void aDeletedVideoLeavesTheOthersDescriptionShowing() throws Exception {
+        SelectOrderVideoActivity select = open(home, "coachol://goods/select-video?id=1002", SelectOrderVideoActivity.class);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 2));
+        click(((OrderBottomHolder) row(rows, 1)).select);
+        Intent add = shadowOf(select).getNextStartedActivityForResult().intent;
+        OrderChooseVideoActivity chooser = Robolectric.buildActivity(OrderChooseVideoActivity.class, add).setup().get();
+        RecyclerView grid = chooser.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> grid.getAdapter().getItemCount() == 4));
+        click(row(grid, 0).itemView.findViewById(R.id.choose_video_unselect));
+        click(row(grid, 2).itemView.findViewById(R.id.choose_video_unselect));
+        click(chooser.findViewById(R.id.right_text_button));
+        shadowOf(select).receiveResult(add, Activity.RESULT_OK, null);
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 4));
+
+        ((SelectVideoHolder) row(rows, 1)).editText.setText("Bow hold");
+        ((SelectVideoHolder) row(rows, 2)).editText.setText("Scales");
+        click(((SelectVideoHolder) row(rows, 1)).delete);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Scales", text(((SelectVideoHolder) row(rows, 1)).editText));
+    }
+
+    @Test
     public void theVideoGridRefusesPaidVideosAndMoreThanTheOrderTakes() throws Exception {
         OrderChooseVideoActivity chooser = open(home, "coachol://order/add-video?count=1&ids=v603", OrderChooseVideoActivity.class);
         RecyclerView grid = chooser.findViewById(R.id.recyclerView);

@@ -45,6 +45,9 @@ public class PlayUriHandlerTest {
         assertEquals(2, PlayQueue.getInstance().getCurrentIndex());
         assertEquals(Arrays.asList("v1", "v2", "v3"), PlayQueue.getInstance().getVideoIds());
         assertTrue(PlayQueue.getInstance().getVideos().isEmpty());
+        // without a number to start at, the link opens nothing
+        assertFalse(app.startActivity(caller, "coachol://web-play?videoList=" + Uri.encode("[\"v1\"]"), null));
+        assertEquals(2, PlayQueue.getInstance().getCurrentIndex());
 
         assertTrue(app.startActivity(caller, "coachol://videoRecord", null));
         assertEquals(VideoRecordActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());

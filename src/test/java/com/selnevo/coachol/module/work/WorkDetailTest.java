@@ -163,6 +163,9 @@ public class WorkDetailTest {
         assertEquals("Much steadier now", comment(detail, 0).getMessage());
         assertEquals("3", count.getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.commentEditText_layout).getVisibility());
+        // the sent comment is no draft any more
+        click(detail.findViewById(R.id.commentPlaceholder));
+        assertEquals("", ((EditText) detail.findViewById(R.id.commentEditText)).getText().toString());
 
         // a tap on Marco's comment answers him
         CommentViewHolder marco = row(list(detail), 3);
@@ -331,6 +334,9 @@ public class WorkDetailTest {
 
         assertTrue(app.startActivity(caller, "coachol://moment/detail?id=501&showComment=1&scrollToComment=no", null));
         assertFalse(started(caller).getBooleanExtra("scrollToComment", true));
+        // a showComment that is no number is ignored
+        assertTrue(app.startActivity(caller, "coachol://moment/detail?id=501&showComment=yes", null));
+        assertFalse(started(caller).getBooleanExtra("scrollToComment", false));
     }
 
     @Test
