@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFetched() {
                 hideProgress();
-                final UpgradeModel upgradeModel = (UpgradeModel) RemoteManager.getInstance().getModel("extendUpgrade", UpgradeModel.class);
+                final UpgradeModel upgradeModel = RemoteManager.getInstance().getModel("extendUpgrade", UpgradeModel.class);
                 if (upgradeModel == null || upgradeModel.getLevel() <= 0) {
                     return;
                 }

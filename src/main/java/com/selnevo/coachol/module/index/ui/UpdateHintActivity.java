@@ -46,7 +46,7 @@ public class UpdateHintActivity extends BaseActivity {
             @Override
             public void onFetched() {
                 hideProgress();
-                final UpgradeModel upgrade = (UpgradeModel) RemoteManager.getInstance().getModel("extendUpgrade", UpgradeModel.class);
+                final UpgradeModel upgrade = RemoteManager.getInstance().getModel("extendUpgrade", UpgradeModel.class);
                 if (upgrade != null && upgrade.getLevel() > 0) {
                     // Level 2 makes the dialog forced; any other positive level leaves it
                     // optional.

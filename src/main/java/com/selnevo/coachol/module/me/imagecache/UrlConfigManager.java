@@ -50,7 +50,7 @@ public class UrlConfigManager {
         RemoteManager.getInstance().fetch("urls", new RemoteManager.SyncCallback() {
             @Override
             public void onFetched() {
-                UrlConfig urlConfig = (UrlConfig) RemoteManager.getInstance().getModel("urls", UrlConfig.class);
+                UrlConfig urlConfig = RemoteManager.getInstance().getModel("urls", UrlConfig.class);
 
                 // A missing model leaves the previous value in place.
                 if (urlConfig == null) {

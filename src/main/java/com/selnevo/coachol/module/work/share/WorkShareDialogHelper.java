@@ -86,11 +86,11 @@ public class WorkShareDialogHelper {
         this.statusId = model.getBasicStatus().getDisplayId();
         // The whole condition holds only when the list is non-null and has exactly one entry.
         if(model.getAppraisalShare() != null && model.getAppraisalShare().size() != 0 && model.getAppraisalShare().size() == 1){
-            shareAppraisal((AppraisalShareModel) model.getAppraisalShare().get(0), model.getUserInfo());
+            shareAppraisal(model.getAppraisalShare().get(0), model.getUserInfo());
         } else {
             // An empty list leaves only the trailing item in the dialog.
             for(int i = 0 ; model.getAppraisalShare() != null && i < model.getAppraisalShare().size() ; i++){
-                items.add(new DialogMenuItem(((AppraisalShareModel) model.getAppraisalShare().get(i)).getName(), 0));
+                items.add(new DialogMenuItem((model.getAppraisalShare().get(i)).getName(), 0));
             }
             // Appended last, at index getAppraisalShare().size(), which the click handler below
             // checks for.
@@ -115,7 +115,7 @@ public class WorkShareDialogHelper {
                         if(model.getAppraisalShare() == null || position == model.getAppraisalShare().size()){
                             WorkShareDialogHelper.this.dialog.dismiss();
                         } else {
-                            shareAppraisal((AppraisalShareModel) model.getAppraisalShare().get(position), model.getUserInfo());
+                            shareAppraisal(model.getAppraisalShare().get(position), model.getUserInfo());
                         }
                     }
                 });
