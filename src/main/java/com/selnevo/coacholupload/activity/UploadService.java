@@ -107,13 +107,10 @@ public class UploadService extends Service {
                 LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
                 // While videos remain, the next one is restored and the callback registered again.
                 // The service stops only after the last one.
-                if (UploadQueue.getInstance().pendingCount() > 0) {
-                    VideoProcessor.getInstance().restoreVideo();
-                    startUploadLoop();
-                } else {
+                if (UploadQueue.getInstance().pendingCount() == 0) {
                     Toast.makeText(getBaseContext(), StringResolver.getString(getBaseContext(), R.string.upload_done), Toast.LENGTH_SHORT).show();
-                    stopSelf();
                 }
+                continueOrStop();
             }
 
             @Override
