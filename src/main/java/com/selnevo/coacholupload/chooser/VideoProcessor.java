@@ -30,7 +30,6 @@ import java.io.IOException;
 public class VideoProcessor extends Presenter {
     private long durationMs;
     private MediaMetadataRetriever retriever;
-    private Bitmap thumbnail;
     private Video outputVideo;
     private Video sourceVideo;
 

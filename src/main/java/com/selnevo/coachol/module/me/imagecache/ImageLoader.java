@@ -57,7 +57,6 @@ public class ImageLoader {
      * Starts at zero. The loader thread releases it once loaderHandler exists.
      */
     private volatile Semaphore threadReady = new Semaphore(0);
-    private int requestSize;
 
     private ImageLoader(Context context){
         init(context);
