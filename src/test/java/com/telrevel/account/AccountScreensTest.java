@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import stub.backend.Backend;
 import stub.backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +125,10 @@ public class AccountScreensTest {
         assertTrue(await(screen::isFinishing));
         assertEquals("u2", AccountManager.getInstance().currentUser(User.class).getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // the password travels in the request's body, not in its address
+        Backend.Call login = rule.backend().calls().stream().filter(c -> c.path.equals("account/login.json")).findFirst().get();
+        assertEquals("POST", login.method);
+        assertTrue(login.body.contains("password=secret2"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class UploadQueue {
     private List<Video> parseVideos(String listContent, String summary) {
         List<Video> videos = new LinkedList<>();
         String[] paths = listContent.split("#");
-        String[] titles = summary.split("#");
+        String[] titles = summary.split("#", -1);
         for (int i = 0; i < paths.length; i++) {
             String entry = paths[i];
             String title = titles[i];

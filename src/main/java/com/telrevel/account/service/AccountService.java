@@ -9,7 +9,10 @@ import com.selnevo.support.framework.model.ResponseData;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -21,11 +24,11 @@ import retrofit2.http.QueryMap;
 public interface AccountService {
 
     //手机号/邮箱登录
-    @GET("account/login.json?accountType=PHONE")
-    Call<ResponseData<Account>> loginWithPhone(@Query("account") String account, @Query("password") String password);
+    @FormUrlEncoded @POST("account/login.json?accountType=PHONE")
+    Call<ResponseData<Account>> loginWithPhone(@Query("account") String account, @Field("password") String password);
 
-    @GET("account/login.json?accountType=MAIL")
-    Call<ResponseData<Account>> loginWithMail(@Query("account") String account, @Query("password") String password);
+    @FormUrlEncoded @POST("account/login.json?accountType=MAIL")
+    Call<ResponseData<Account>> loginWithMail(@Query("account") String account, @Field("password") String password);
 
     //验证码登录
     @GET("account/login_by_code.json?accountType=PHONE")
@@ -37,12 +40,12 @@ public interface AccountService {
                                                 @Query("openId") String openId, @Query("unionId") String unionId);
 
     //注册
-    @GET("account/sign_up.json?accountType=PHONE")
-    Call<ResponseData<Account>> signupWithPhone(@Query("account") String account, @Query("password") String password,
+    @FormUrlEncoded @POST("account/sign_up.json?accountType=PHONE")
+    Call<ResponseData<Account>> signupWithPhone(@Query("account") String account, @Field("password") String password,
                                                 @Query("verifyCode") String verifyCode);
 
-    @GET("account/sign_up.json?accountType=MAIL")
-    Call<ResponseData<Account>> signupWithMail(@Query("account") String account, @Query("password") String password,
+    @FormUrlEncoded @POST("account/sign_up.json?accountType=MAIL")
+    Call<ResponseData<Account>> signupWithMail(@Query("account") String account, @Field("password") String password,
                                                @Query("verifyCode") String verifyCode);
 
     //发送验证码
@@ -62,24 +65,24 @@ public interface AccountService {
                                               @Query("verifyCode") String verifyCode);
 
     //重置密码
-    @GET("account/password/reset.json?accountType=PHONE")
-    Call<ResponseData<Void>> resetPasswordWithPhone(@Query("account") String account, @Query("password") String password,
+    @FormUrlEncoded @POST("account/password/reset.json?accountType=PHONE")
+    Call<ResponseData<Void>> resetPasswordWithPhone(@Query("account") String account, @Field("password") String password,
                                                     @Query("verifyCode") String verifyCode);
 
-    @GET("account/password/reset.json?accountType=MAIL")
-    Call<ResponseData<Account>> resetPasswordWithMail(@Query("account") String account, @Query("password") String password,
+    @FormUrlEncoded @POST("account/password/reset.json?accountType=MAIL")
+    Call<ResponseData<Account>> resetPasswordWithMail(@Query("account") String account, @Field("password") String password,
                                                       @Query("verifyCode") String verifyCode);
 
     //修改密码
-    @GET("account/password/update.json")
-    Call<ResponseData<Void>> updatePassword(@Query("password") String password, @Query("oldPassword") String oldPassword);
+    @FormUrlEncoded @POST("account/password/update.json")
+    Call<ResponseData<Void>> updatePassword(@Field("password") String password, @Field("oldPassword") String oldPassword);
 
     //绑定手机
     @GET("account/bind/verify_phone.json")
     Call<ResponseData<Void>> checkPhone(@Query("phone") String phone, @Query("verifyCode") String verifyCode);
 
-    @GET("account/bind/phone.json")
-    Call<ResponseData<Void>> bindPhone(@Query("phone") String phone, @Query("password") String password,
+    @FormUrlEncoded @POST("account/bind/phone.json")
+    Call<ResponseData<Void>> bindPhone(@Query("phone") String phone, @Field("password") String password,
                                        @Query("verifyCode") String verifyCode);
 
     //用户信息

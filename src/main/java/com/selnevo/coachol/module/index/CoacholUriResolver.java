@@ -41,7 +41,7 @@ public class CoacholUriResolver extends Router {
                 } else if (path.equals("tab/goods")) {
                     Intent intent = new Intent(launchContext, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    MainTabState.getInstance().setPendingTab(0);
+                    MainTabState.getInstance().setPendingTab(3);
                     return new RouteResult(intent);
                 } else if (path.equals("tab/me")) {
                     Intent intent = new Intent(launchContext, MainActivity.class);

@@ -81,6 +81,8 @@ public class IndexScreensTest {
         // push registers anew, without the user
         assertTrue(MiPushClient.calls().subList(before, MiPushClient.calls().size()).contains("unregisterPush"));
         assertEquals(Collections.singletonList(MainActivity.class.getName()), started());
+        // on the goods tab (Guide)
+        assertEquals(3, MainTabState.getInstance().takePendingTab());
         assertTrue(notice.isFinishing());
     }
 

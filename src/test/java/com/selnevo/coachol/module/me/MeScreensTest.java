@@ -214,6 +214,26 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aProfileWithoutGenderOrCityKeepsThemUnsetWhenSaved() throws Exception {
+        JsonObject lena = record(rule, "users", "userId", "u1");
+        lena.remove("gender");
+        lena.getAsJsonObject("area").remove("children");
+        AppSupport.login("13800000001", "secret1");
+        final UserInfoActivity screen = open("coachol://me/userinfo", UserInfoActivity.class);
+        final View root = root(screen);
+        assertTrue(await(() -> text(root, R.id.instrument_text).equals("Violin")));
+        assertEquals("", text(root, R.id.gender_text));
+        assertEquals("Zhejiang", text(root, R.id.selected_city));
+        // the area wheel opens though no city was chosen yet
+        tap(root, R.id.city);
+        assertTrue(await(() -> dialog().isShowing() && dialog().findViewById(R.id.sub_wheelview) != null));
+
+        titleButton(screen).performClick();
+        assertTrue(await(screen::isFinishing));
+        assertNull(lastCall(rule, "user/info_set.json").param("gender"));
+    }
+
+    @Test
     public void pickedPhotoIsCroppedSquareAndHandedToTheProfile() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);

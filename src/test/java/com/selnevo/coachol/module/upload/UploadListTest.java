@@ -101,7 +101,10 @@ public class UploadListTest {
     @Test
     public void failedUploadsCanBeCancelledWithTheirWorkOrTriedAgain() throws Exception {
         queued("first.mp4", 1024, "701");
-        Video second = queued("second.mp4", 1024, null);
+        Video second = UploadTestSupport.deviceVideo("second.mp4", 1024, 20000);
+        // written without a description
+        second.setSummary("");
+        assertTrue(UploadQueue.getInstance().add(second));
         // the app starts again: what was waiting is now a failed upload
         UploadTestSupport.newProcess();
         assertEquals(2, UploadQueue.getInstance().restore().size());

@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity {
             for (int i = 0; i < areaList.size(); i++) {
                 if(areaList.get(i).getAreaId().equals(selectedArea.getAreaId())){
                     areaIndex = i;
-                    for (int j = 0; j < areaList.get(areaIndex).getChildren().size(); j++) {
+                    for (int j = 0; selectedArea.getChildren() != null && j < areaList.get(areaIndex).getChildren().size(); j++) {
                         if(areaList.get(areaIndex).getChildren().get(j).getAreaId()
                                 .equals(selectedArea.getChildren().get(0).getAreaId())){
                             cityIndex = j;
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity {
         hideProgress();
         User user = new User();
         user.setNickname(nickNameText.getText().toString());
-        String gender = genderText.getText().toString().equals(StringResolver.getString(getViewContext(), R.string.female)) ? "2" : "1";
+        String gender = genderText.getText().toString().equals(StringResolver.getString(getViewContext(), R.string.female)) ? "2" : genderText.getText().length() > 0 ? "1" : null;
         user.setGender(gender);
         if (this.birthDate != null) {
             user.setBirth(birthDate.getTime());
